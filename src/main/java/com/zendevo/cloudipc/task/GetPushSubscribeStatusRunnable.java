@@ -1,0 +1,132 @@
+package com.zendevo.cloudipc.task;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.zendevo.cloudipc.AppState;
+import com.zendevo.cloudipc.api.CloudApi;
+import com.zendevo.cloudipc.helper.LogUtil;
+
+/**
+ * 获取推送订阅的状态
+ * 
+ */
+
+public class GetPushSubscribeStatusRunnable implements Runnable {
+
+	private Handler handler;
+	private Context context;
+
+	public GetPushSubscribeStatusRunnable(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
+	}
+
+	/**
+	 * Messages sent: 1355 for an empty camera list, 1354 when no camera has a description, 1351
+	 * for an empty response, 1352 on success, and 1353 for an error code or parse failure.
+	 */
+	@Override
+	public void run() {
+		if (handler == null) {
+			return;
+		}
+		StringBuffer maclistString = new StringBuffer();
+		if (AppState.cameraList.size() > 0) {
+
+			// Each non-empty description gets a leading "|", and substring(1) drops the first one.
+			// "A" and "B" become "|A|B", then "A|B".
+			for (int i = 0; i < AppState.cameraList.size(); i++) {
+				if (!"".equals(AppState.cameraList.get(i).getDescription())) {
+					maclistString.append("|" + AppState.cameraList.get(i).getDescription());
+				}
+			}
+
+			LogUtil.info("GetPushSubscribeStatusRunnable", "StringBuffer maclistString : " + maclistString);
+
+			if (maclistString.toString().equals("")) {
+				LogUtil.info("GetPushSubscribeStatusRunnable", "mac list == " + maclistString);
+				handler.sendEmptyMessage(1354);
+				return;
+			}
+
+			String maclist = maclistString.toString().substring(1);
+			LogUtil.info("GetPushSubscribeStatusRunnable", "String maclist : " + maclist);
+			String resultString = CloudApi.getPushSubscribeStatus(context, maclist);
+			if (handler != null) {
+				SharedPreferences sp = context.getSharedPreferences("cloudipc", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = sp.edit();
+				// Every failure path clears all "tb_" flags before notifying, so stale true values
+				// do not remain.
+				if (resultString == null || "".equals(resultString)) {
+					LogUtil.info("GetPushSubscribeStatusRunnable", "GET_SUBSCRIBESTATUS_UNKNOW_ERR  , getPushSubscribeStatus == " + resultString);
+					resetSubscribeStatus(editor);
+					handler.sendEmptyMessage(1351);
+					LogUtil.verbose("GetPushSubscribeStatusRunnable", "云服务返回的数据内容为null");
+					return;
+				}
+
+				try {
+					a.b.c resCGIResult = new a.b.c(resultString);
+					String errorCode = resCGIResult.h("errorCode");
+					if (errorCode.equals("")) {
+						a.b.a_2 resultArray = resCGIResult.e("data");
+
+						int i = 0;
+						if (resultArray != null && resultArray.a() > 0) {
+							while (i < resultArray.a()) {
+								a.b.c cgiResult = (a.b.c) resultArray.i(i);
+								String ipcMac = cgiResult.h("ipcMac");
+								boolean subscribed = cgiResult.b("subscribed");
+
+								if (!"".equals(ipcMac)) {
+									// Stored in the "cloudipc" preferences under "tb_" plus the
+									// MAC and committed per entry. Entries with an empty ipcMac
+									// are skipped.
+									editor.putBoolean("tb_" + ipcMac, subscribed);
+									editor.commit();
+								}
+
+								++i;
+							}
+						}
+
+						LogUtil.info("GetPushSubscribeStatusRunnable", "GET_SUBSCRIBESTATUS_SUCC");
+						handler.sendEmptyMessage(1352);
+
+					} else {
+						LogUtil.debug("GetPushSubscribeStatusRunnable", "其他的云服务返回码：" + errorCode);
+						resetSubscribeStatus(editor);
+						handler.sendEmptyMessage(1353);
+					}
+				} catch (a.b.b_2 e) {
+					LogUtil.error("GetPushSubscribeStatusRunnable", e.getMessage());
+					LogUtil.info("GetPushSubscribeStatusRunnable", "GET_SUBSCRIBESTATUS_FAIL");
+					resetSubscribeStatus(editor);
+					handler.sendEmptyMessage(1353);
+				}
+
+			}
+
+		} else {
+			LogUtil.info("GetPushSubscribeStatusRunnable", "Global.g_camera == " + AppState.cameraList);
+			handler.sendEmptyMessage(1355);
+		}
+
+	}
+
+	/**
+	 * Writes false for every camera, including one with an empty description, whose key is just
+	 * "tb_".
+	 */
+	public void resetSubscribeStatus(SharedPreferences.Editor editor) {
+		if (AppState.cameraList.size() > 0) {
+			for (int i = 0; i < AppState.cameraList.size(); i++) {
+				editor.putBoolean("tb_" + AppState.cameraList.get(i).getDescription(), false);
+				editor.commit();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,280 @@
+package com.zendevo.cloudipc.task;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.zendevo.cloudipc.AppState;
+import com.zendevo.cloudipc.api.CloudApi;
+import com.zendevo.cloudipc.db.CameraDb;
+import com.zendevo.cloudipc.helper.LogUtil;
+import com.zendevo.cloudipc.model.Camera;
+import com.zendevo.cloudipc.model.UserSession;
+import com.zendevo.cloudipc.util.CodeCipher;
+import com.zendevo.cloudipc.util.ThreadPoolManager;
+
+import a.b.a_2;
+import a.b.b_2;
+import a.b.c;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 查询下载云服务设备列表任务- (1)Query NVR and IPC list from cloud (2)Download and save
+ * Devices info from cloud.
+ */
+
+public class QueryDeviceFromCloudRunnable implements Runnable {
+
+    private Handler handler = null;
+    private Context context;
+
+    public QueryDeviceFromCloudRunnable(Context context, Handler handler) {
+        this.handler = handler;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // The lock is class-wide because concurrent refreshes would clear and rebuild the shared
+        // AppState.cameraList at the same time.
+        synchronized (QueryDeviceFromCloudRunnable.class) {
+            queryDevices();
+        }
+    }
+
+    private void queryDevices() {
+        String strResult = CloudApi.queryDevices(context);
+        if (TextUtils.isEmpty(strResult)) {
+            sendResult(1244);
+        } else {
+            try {
+                c jo = new c(strResult);
+                LogUtil.debug("QueryDeviceFromCloudRunnable", "strResult=" + strResult);
+                String failureDetails = "";
+                String errCode = "";
+                if (!jo.j("errorCode"))
+                    errCode = jo.h("errorCode");
+                if (!jo.j("failureDetails"))
+                    failureDetails = jo.h("failureDetails");
+                LogUtil.debug("QueryDeviceFromCloudRunnable", "errCode=" + errCode + ";failureDetails=" + failureDetails);
+                // On success the list is parsed before 1241 is sent. If parsing fails, 1244 is
+                // sent first and 1241 still follows.
+                if (errCode.equals("")) {
+                    parseDevices(jo);
+                    sendResult(1241);
+                } else if (errCode.contains("009999")) {
+                    sendResult(1270);
+                } else if (errCode.contains("000006")) {
+                    sendResult(1248);
+                } else if (errCode.contains("000066")) {
+                    sendResult(1390);
+                } else if (errCode.contains("000099")) {
+                    sendResult(1256);
+                } else if (errCode.contains("030010")) {
+                    sendResult(1320);
+                } else if (errCode.contains("030020")) {
+                    sendResult(1321);
+                } else if (errCode.contains("030030")) {
+                    sendResult(1322);
+                } else if (errCode.contains("030031")) {
+                    sendResult(1323);
+                } else if (errCode.contains("030040")) {
+                    sendResult(1324);
+                } else if (errCode.contains("030041")) {
+                    sendResult(1325);
+                } else {
+                    sendResult(1244);
+                }
+            } catch (b_2 e) {
+                LogUtil.error("QueryDeviceFromCloudRunnable", e.getMessage());
+                sendResult(1244);
+            }
+        }
+    }
+
+    private void parseDevices(c jo) {
+        try {
+            a_2 dataarray = jo.e("data");
+            // The old list is copied before clearing because copyDeviceStatus and syncConnections
+            // both compare against the previous cameras.
+            ArrayList<Camera> oldCameraList = new ArrayList<Camera>();
+            oldCameraList.addAll(AppState.cameraList);
+            AppState.cameraList.clear();
+
+            for (int i = 0; i < dataarray.a(); i++) {
+                c jo1 = dataarray.f(i);
+                String uid = "";
+                String ip = "";
+                String ddns = "";
+                int ddnsPort = 0;
+                String username = "";
+                String password = "";
+                String mac = "";
+                int httpPort = 0;
+                int mediaPort = 0;
+                int hasUserTag = 0;
+                String deviceName = "";
+                String id = jo1.h("id");
+                String oemCode = "";
+                // Each optional field is read only when its jo1.j check is false; otherwise it
+                // keeps the default above, an empty string or 0.
+                if (!jo1.j("macAddr"))
+                    mac = jo1.h("macAddr");
+                if (!jo1.j("ipcUid"))
+                    uid = jo1.h("ipcUid");
+                if (!jo1.j("username"))
+                    username = jo1.h("username");
+                if (!jo1.j("password"))
+                    password = jo1.h("password");
+                if (!jo1.j("ddns"))
+                    ddns = jo1.h("ddns");
+                if (!jo1.j("ddnsPort"))
+                    ddnsPort = jo1.d("ddnsPort");
+                if (!jo1.j("ip"))
+                    ip = jo1.h("ip");
+                if (!jo1.j("ipPort"))
+                    httpPort = jo1.d("ipPort");
+                if (!jo1.j("mediaPort"))
+                    mediaPort = jo1.d("mediaPort");
+                if (!jo1.j("deviceName"))
+                    deviceName = jo1.h("deviceName");
+                if (!jo1.j("hasusertag"))
+                    hasUserTag = jo1.d("hasusertag");
+                if (!jo1.j("supportRichMedia"))
+                    jo1.d("supportRichMedia");
+                if (!jo1.j("oemCode"))
+                    oemCode = jo1.h("oemCode");
+
+                Camera dd = new Camera();
+                dd.setFirmware(id);
+                dd.setDescription(mac);
+                dd.setUniqueName(uid);
+                dd.setVideoCodec(username);
+                // The stored password is decrypted with CodeCipher before it is kept on the
+                // camera.
+                dd.setAudioCodec(CodeCipher.decrypt(context, password));
+                dd.setPortalHost(ddns);
+                dd.setBitrate(ddnsPort);
+                dd.setServerHost(ip);
+                dd.setHttpPort(httpPort);
+                dd.setRtspPort(mediaPort);
+                dd.setChannelCount(hasUserTag);
+                dd.setCameraName(deviceName);
+                dd.setHardwareVersion(oemCode);
+                AppState.cameraList.add(dd);
+            }
+
+            // Order matters: the new list is saved first, then flags are copied from the old
+            // cameras, then connections are reconciled, which may start logins on the new objects.
+            CameraDb.saveCameras(context, AppState.cameraList, UserSession.getInstance().getUsername());
+
+            copyDeviceStatus(oldCameraList);
+
+            syncConnections(oldCameraList);
+
+        } catch (b_2 e) {
+            LogUtil.error("QueryDeviceFromCloudRunnable", e.getMessage());
+            sendResult(1244);
+        }
+    }
+
+    private void sendResult(int result) {
+        if (null != handler)
+            handler.sendEmptyMessage(result);
+    }
+
+    private void syncConnections(ArrayList<Camera> dds) {
+        LogUtil.error("QueryDeviceFromCloudRunnable", "removeValidConn");
+        ArrayList<Camera> connList = dds;
+        // When AppState.eventList is set, it replaces the old camera list as the set of existing
+        // connections; it is cleared and nulled at the end.
+        if (null != AppState.eventList)
+            connList = AppState.eventList;
+        /* 释放过期连接设备 */
+        ThreadPoolManager tpm = new ThreadPoolManager();
+        int dCount = tpm.shutdown().size();
+        while (dCount > 0) {
+            int index = connList.size() - 1;
+            connList.remove(index);
+            --dCount;
+        }
+        Map<String, Camera> newCameras = new HashMap<String, Camera>();
+        ArrayList<String> validIPs = new ArrayList<String>();
+        Map<String, Camera> invalidCameras = new HashMap<String, Camera>();
+
+        for (Camera item : AppState.cameraList) {
+            // Cameras are keyed by description, lowercased with Locale.US so keys do not shift
+            // with the device locale; parseDevices fills description from macAddr. For duplicate
+            // keys, only the last camera is kept.
+            newCameras.put(item.getDescription().toLowerCase(Locale.US), item);
+            invalidCameras.put(item.getDescription().toLowerCase(Locale.US),
+                    item);
+        }
+        tpm = new ThreadPoolManager();//开线程去执行登录方法
+        for (Camera item : connList) {
+            if (newCameras.containsKey(item.getDescription().toLowerCase(
+                    Locale.US))) {
+                validIPs.add(item.getDescription().toLowerCase(Locale.US));
+                Camera currItem = newCameras.get(item.getDescription()
+                        .toLowerCase(Locale.US));
+                // A changed unique name (compared case-insensitively), video codec or audio codec
+                // logs the old session out and queues a new login on the new camera. Otherwise the
+                // new camera takes over the existing handle.
+                if (!currItem.getUniqueName().toLowerCase(Locale.US)
+                        .equals(item.getUniqueName().toLowerCase(Locale.US))
+                        || !currItem.getVideoCodec().equals(
+                        item.getVideoCodec())
+                        || !currItem.getAudioCodec().equals(
+                        item.getAudioCodec())) {
+                    item.logout();
+                    tpm.execute(new LoginRunnable(currItem, 1, null));
+                } else {
+                    currItem.setLoginHandle(item.getLoginHandle());
+                }
+            } else {
+                // A connection whose camera is gone from the cloud list is logged out.
+                item.logout();
+            }
+        }
+        connList.clear();
+
+        // After matched keys are removed, invalidCameras holds only cameras with no earlier
+        // connection, and these get a first login. Matched cameras with changed credentials were
+        // queued above and are not queued again.
+        for (String existIP : validIPs) {
+            invalidCameras.remove(existIP);
+        }
+
+        for (Camera item : invalidCameras.values()) {
+            // Logins started here pass a null handler, so their results are never reported.
+            tpm.execute(new LoginRunnable(item, 1, null));
+        }
+
+        if (null != AppState.eventList) {
+            AppState.eventList.clear();
+            AppState.eventList = null;
+        }
+    }
+
+    private void copyDeviceStatus(ArrayList<Camera> oldCameraList) {
+        if (null == oldCameraList || null == AppState.cameraList)
+            return;
+        for (Camera newItem : AppState.cameraList) {
+            for (Camera oldItem : oldCameraList) {
+                // This is an exact, case-sensitive match on description. The first old camera that
+                // matches supplies the initialized and auto-update flags; new cameras without a
+                // match keep their defaults.
+                if (oldItem.getDescription().equals(newItem.getDescription())) {
+                    newItem.setInitialized(oldItem.isInitialized());
+                    newItem.setAutoUpdate(oldItem.isAutoUpdate());
+                    break;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.zendevo.cloudipc.task;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zendevo.cloudipc.AppState;
+import com.zendevo.cloudipc.api.CloudApi;
+import com.zendevo.cloudipc.helper.LogUtil;
+import com.zendevo.cloudipc.model.MessageItem;
+
+import a.b.a_2;
+import a.b.b_2;
+import a.b.c;
+
+public class QuerySystemMsgRunnable implements Runnable {
+    private Handler handler;
+
+    private Context context;
+
+    public QuerySystemMsgRunnable(Context context, Handler handler) {
+        this.handler = handler;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        synchronized (QuerySystemMsgRunnable.class) {
+            this.querySystemMessages();
+        }
+    }
+
+    /**
+     * 查询系统消息方法
+     */
+    private void querySystemMessages() {
+        // The pending list is cleared before the request, so any failure leaves it empty rather
+        // than holding old messages.
+        AppState.pendingList.clear();
+        String strResult = CloudApi.querySystemMessages(context);
+        // An empty reply, any non-empty error code and a parse failure all report 1846; only
+        // success reports 1845.
+        if (TextUtils.isEmpty(strResult)) {
+            sendResult(1846);
+            LogUtil.verbose("QuerySystemMsgRunnable", "云服务返回的数据内容为空");
+        } else {
+            try {
+                c jo = new c(strResult);
+                String failureDetails = "";
+                String errCode = jo.h("errorCode");
+                if (!jo.j("failureDetails")) {
+                    failureDetails = jo.h("failureDetails");
+                }
+                LogUtil.debug("QuerySystemMsgRunnable",
+                        "errCode=" + errCode + ";failureDetails="
+                                + failureDetails);
+                // Success is sent even when the reply has no data array, which leaves the pending
+                // list empty.
+                if (errCode.equals("")) {
+                    if (!jo.j("data")) {
+                        a_2 dataarray = jo
+                                .e("data");
+                        for (int i = 0; i < dataarray.a(); i++) {
+                            c jo1 = dataarray.f(i);
+                            String ipcMac = "";
+                            String title = "";
+                            String description = "";
+                            String url = "";
+                            String devName = "";
+                            if (!jo1.j("ipcMac")) {
+                                ipcMac = jo1.h("ipcMac");
+                            }
+                            if (!jo1.j("title")) {
+                                title = jo1.h("title");
+                            }
+                            if (!jo1.j("description")) {
+                                description = jo1.h("description");
+                            }
+                            if (!jo1.j("url")) {
+                                url = jo1.h("url");
+                            }
+                            if (!jo1.j("devName")) {
+                                devName = jo1.h("devName");
+                            }
+                            // Each message is added with false as its last argument; fields
+                            // missing from the reply stay empty strings.
+                            MessageItem mi = new MessageItem(title, description,
+                                    url, ipcMac, devName, false);
+                            AppState.pendingList.add(mi);
+                        }
+                    }
+                    sendResult(1845);
+                } else if (errCode.contains("000006")) {
+                    sendResult(1846);
+                } else if (errCode.contains("000099")) {
+                    sendResult(1846);
+                } else {
+                    sendResult(1846);
+                }
+            } catch (b_2 e) {
+                LogUtil.error("QuerySystemMsgRunnable", e.getMessage());
+                sendResult(1846);
+            }
+        }
+    }
+
+    private void sendResult(int result) {
+        final Message msg = Message.obtain();
+        msg.what = result;
+        // Without a handler the result is dropped.
+        if (null != handler) {
+            handler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zendevo.cloudipc.view.subview;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zendevo.cloudipc.helper.LogUtil;
+
+class NetworkChangeReceiver extends BroadcastReceiver {
+
+    final CloudVideoPlayActivity activity;
+
+    NetworkChangeReceiver(CloudVideoPlayActivity parent) {
+        super();
+        this.activity = parent;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            // Type 0 is mobile and 1 is Wi-Fi. Both must be reported, or the broadcast is ignored.
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
+            if (networkInfo2 != null && networkInfo != null) {
+                LogUtil.info("CloudVideoPlayActivity", "网络状态改变:" + networkInfo2.isConnected() + " 3g:" + networkInfo.isConnected());
+                // Playback stops on the first change while not paused, or whenever both networks
+                // are down; isPaused then stays true.
+                if (!this.activity.isPaused || (!networkInfo2.isConnected() && !networkInfo.isConnected())) {
+                    this.activity.isPaused = true;
+                    if (this.activity.player != null) {
+                        LogUtil.info("CloudVideoPlayActivity", "没有网络  停止播放了");
+                        this.activity.player.stop();
+                        if (this.activity.videoView != null && this.activity.videoView.isPlaying()) {
+                            this.activity.videoView.stopPlayback();
+                        }
+                    }
+                } else if (this.activity.loadingVideoImage.isShown() || this.activity.clickedTime != -1) {
+                    LogUtil.info("CloudVideoPlayActivity", "网络恢复了  开始播放");
+                    this.activity.timeLineTask(this.activity.clickedTime);
+                }
+            }
+        }
+    }
+}

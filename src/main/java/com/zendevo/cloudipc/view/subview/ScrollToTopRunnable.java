@@ -1,0 +1,18 @@
+package com.zendevo.cloudipc.view.subview;
+
+/**
+ * Posted to the list so the scroll runs after work already queued on it.
+ */
+class ScrollToTopRunnable implements Runnable {
+
+	final MessageClickListener owner;
+
+	ScrollToTopRunnable(MessageClickListener listener) {
+		owner = listener;
+	}
+
+	@Override
+	public void run() {
+		owner.activity.listView.smoothScrollToPosition(0, 0);
+	}
+}

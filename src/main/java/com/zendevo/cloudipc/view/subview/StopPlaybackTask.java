@@ -1,0 +1,18 @@
+package com.zendevo.cloudipc.view.subview;
+
+class StopPlaybackTask implements Runnable {
+
+    final CloudVideoPlayActivity activity;
+
+    StopPlaybackTask(CloudVideoPlayActivity cloudVideoPlayActivity) {
+        this.activity = cloudVideoPlayActivity;
+    }
+
+    @Override
+    public void run() {
+        // Stops the view only while it is playing; an idle view is left alone.
+        if (this.activity.videoView != null && this.activity.videoView.isPlaying()) {
+            this.activity.videoView.stopPlayback();
+        }
+    }
+}

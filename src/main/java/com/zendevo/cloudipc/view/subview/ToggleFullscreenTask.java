@@ -1,0 +1,26 @@
+package com.zendevo.cloudipc.view.subview;
+
+import android.view.View;
+
+class ToggleFullscreenTask implements Runnable {
+    final CloudVideoPlayActivity activity;
+    private final boolean fullscreen;
+
+    ToggleFullscreenTask(CloudVideoPlayActivity cloudVideoPlayActivity, boolean z) {
+        this.activity = cloudVideoPlayActivity;
+        this.fullscreen = z;
+    }
+
+    @Override
+    public void run() {
+        if (this.fullscreen) {
+            // Orientation 1 is portrait. Only true changes orientation and hides the video view;
+            // false only hides the overlay.
+            this.activity.setRequestedOrientation(1);
+        }
+        this.activity.overlayView.setVisibility(this.fullscreen ? View.VISIBLE : View.GONE);
+        if (this.fullscreen) {
+            this.activity.videoView.setVisibility(View.GONE);
+        }
+    }
+}

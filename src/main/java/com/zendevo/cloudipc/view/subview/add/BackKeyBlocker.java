@@ -1,0 +1,20 @@
+package com.zendevo.cloudipc.view.subview.add;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyBlocker implements DialogInterface.OnKeyListener {
+
+    final IPCamera_Wlan_Search search;
+
+    BackKeyBlocker(IPCamera_Wlan_Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Returning false consumes no key, so back and every other key reach the dialog's default
+        // handling.
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.zendevo.cloudipc.view.subview.alert;
+
+import com.daltavia.sdk.FosSdkJNI;
+import com.zendevo.cloudipc.AppState;
+
+/**
+ * Saves AppState.deviceConfig.motionDetectConfig for the sensitivity screen and reports through
+ * activity.sensitivityCallback.
+ */
+class AlertSensitivityMotionConfigTask implements Runnable {
+
+    private final AlertSensitivityActivity activity;
+
+    AlertSensitivityMotionConfigTask(AlertSensitivityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        int ret = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getHandle(), 5000,
+                AppState.deviceConfig.motionDetectConfig);
+        // Only a 0 return is success; every other value sends LOADING_FAIL.
+        if (ret == 0) {
+            activity.sensitivityCallback.sendEmptyMessage(AlertSensitivityHandler.LOADING_SUCCESS);
+        } else {
+            activity.sensitivityCallback.sendEmptyMessage(AlertSensitivityHandler.LOADING_FAIL);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zendevo.cloudipc.view.subview.camerasetting;
+
+import com.daltavia.sdk.FosSdkJNI;
+import com.zendevo.cloudipc.Global;
+
+class GetAudioVolumeTask implements Runnable {
+
+    final CameraSettingFragment owner;
+
+	GetAudioVolumeTask(CameraSettingFragment fragment) {
+	    owner = fragment;
+	}
+
+	/**
+	 * result starts at -1, is passed to the SDK, and is then sent as the payload with code 10078.
+	 */
+	public void run() {
+		Integer result = -1;
+		int ret = FosSdkJNI.GetAudioVolume(Global.currentPlayCamera.getHandle(), 1500, result);
+		owner.sendResult(ret,
+				10078, result);
+	}
+}

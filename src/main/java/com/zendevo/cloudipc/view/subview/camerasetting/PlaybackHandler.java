@@ -1,0 +1,95 @@
+package com.zendevo.cloudipc.view.subview.camerasetting;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zendevo.cloudipc.extend.AudioState;
+import com.ipc.ipcamera.thom.R;
+
+import java.util.Collections;
+
+/**
+ * Uses the no-argument Handler constructor, so it runs on the Looper of the creating thread. Codes
+ * 1920 and 1921 come from OpenPlaybackRunnable, and the other codes come from RecordListLoader.
+ */
+class PlaybackHandler extends Handler {
+    PlaybackHandler(SDPlayBackSetting setting) {
+        super();
+        this.setting = setting;
+    }
+
+    final SDPlayBackSetting setting;
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1920: {
+                // 打开SD卡录像成功则开始播放
+                setting.videoView.stop();
+                // Any pending hide task is removed before reposting, so only one is queued. It
+                // runs 1000 ms after playback starts.
+                removeCallbacks(setting.hideControlsTask);
+                setting.seekBar.setProgress(0);
+                setting.videoView.start();
+                postDelayed(setting.hideControlsTask, 1000L);
+                AudioState.muted = setting.audioMuted;
+                break;
+            }
+            case 1921: {
+                // 打开SD卡录像失败，停止播放
+                setting.videoView.stop();
+                // The failure toast appears only while the screen is visible.
+                if (setting.visible) {
+                    Toast.makeText(setting, R.string.s_operation_fail,
+                            Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 1000000: {
+                // 第一批录像列表已获取
+                if (setting.items.size() <= 0) {
+                    setting.messageView.setText(R.string.no_video_files);
+                    setting.messageView.setVisibility(View.VISIBLE);
+                    setting.listView.setVisibility(View.GONE);
+                } else {
+                    setting.messageView.setVisibility(View.GONE);
+                    setting.listView.setVisibility(View.VISIBLE);
+                    if (setting.adapter != null) {
+                        setting.adapter.setData(setting.items);
+                    }
+                }
+                break;
+            }
+            case 10000001: {
+                // 刷新一次ListView
+                if (setting.adapter != null) {
+                    setting.adapter.setData(setting.items);
+                }
+                break;
+            }
+            case 10000002: {
+                // 录像搜索完毕
+                setting.searchButton.setEnabled(true);
+                setting.hideLoading();
+                if (setting.items.size() <= 0) {
+                    setting.messageView.setText(R.string.no_video_files);
+                    setting.messageView.setVisibility(View.VISIBLE);
+                    setting.listView.setVisibility(View.GONE);
+                } else {
+                    setting.messageView.setVisibility(View.GONE);
+                    setting.listView.setVisibility(View.VISIBLE);
+                    // Reversed once, after the last page, so the interim refreshes show the list
+                    // in device order. The list is reversed in place.
+                    Collections.reverse(setting.items);// 逆序显示
+                    if (setting.adapter != null) {
+                        setting.adapter.setData(setting.items);
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

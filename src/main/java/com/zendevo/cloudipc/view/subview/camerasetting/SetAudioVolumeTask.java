@@ -1,0 +1,26 @@
+package com.zendevo.cloudipc.view.subview.camerasetting;
+
+import com.daltavia.sdk.FosSdkJNI;
+import com.zendevo.cloudipc.Global;
+
+class SetAudioVolumeTask implements Runnable {
+
+    final VolumeSeekBarListener owner;
+	private final int volume;
+
+	SetAudioVolumeTask(VolumeSeekBarListener volumeSeekBarListener, int volume) {
+	    owner = volumeSeekBarListener;
+		this.volume = volume;
+	}
+
+	/**
+	 * The task belongs to the seek bar listener, so it reaches the fragment through owner.owner.
+	 * The volume is sent as the payload with code 10224.
+	 */
+	public void run() {
+		int ret = FosSdkJNI.SetAudioVolume(Global.currentPlayCamera.getHandle(), 1500, volume);
+    owner.owner.sendResult(
+        ret,
+        10224, volume);
+	}
+}

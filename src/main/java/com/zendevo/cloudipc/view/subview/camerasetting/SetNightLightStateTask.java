@@ -1,0 +1,24 @@
+package com.zendevo.cloudipc.view.subview.camerasetting;
+
+import com.daltavia.sdk.FosSdkJNI;
+import com.zendevo.cloudipc.Global;
+
+/**
+ * Sets the night light on the current camera. The requested state is sent back with code 10162 so
+ * the result handler knows which way it was switched.
+ */
+class SetNightLightStateTask implements Runnable {
+
+    final CameraSettingFragment owner;
+	private final int state;
+
+	SetNightLightStateTask(CameraSettingFragment fragment, int state) {
+	    owner = fragment;
+		this.state = state;
+	}
+
+	public void run() {
+		int ret = FosSdkJNI.SetNightLightState(Global.currentPlayCamera.getHandle(), 1500, state);
+		owner.sendResult(ret, 10162, state);
+	}
+}
