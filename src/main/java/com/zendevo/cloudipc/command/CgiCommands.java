@@ -101,15 +101,13 @@ public class CgiCommands {
 	}
 
 	public static String buildSetAudioAlarmConfig(VideoParams params) {
-		// VideoParams fields are reused positionally: width maps to isEnable, height to linkage,
-		// bitrate to snapInterval, frameRate to sensitivity and gopLength to triggerInterval.
-		// weekSchedule needs at least 7 entries or indexing throws.
-		return "cmd=setAudioAlarmConfig&isEnable=" + params.width + "&linkage=" + params.height + "&snapInterval="
-				+ params.bitrate + "&sensitivity=" + params.frameRate + "&triggerInterval=" + params.gopLength
-				+ "&schedule0=" + params.weekSchedule[0] + "&schedule1=" + params.weekSchedule[1]
-				+ "&schedule2=" + params.weekSchedule[2] + "&schedule3=" + params.weekSchedule[3]
-				+ "&schedule4=" + params.weekSchedule[4] + "&schedule5=" + params.weekSchedule[5]
-				+ "&schedule6=" + params.weekSchedule[6];
+		// schedules needs at least 7 entries or indexing throws.
+		return "cmd=setAudioAlarmConfig&isEnable=" + params.isEnable + "&linkage=" + params.linkage + "&snapInterval="
+				+ params.snapInterval + "&sensitivity=" + params.sensitivity + "&triggerInterval=" + params.triggerInterval
+				+ "&schedule0=" + params.schedules[0] + "&schedule1=" + params.schedules[1]
+				+ "&schedule2=" + params.schedules[2] + "&schedule3=" + params.schedules[3]
+				+ "&schedule4=" + params.schedules[4] + "&schedule5=" + params.schedules[5]
+				+ "&schedule6=" + params.schedules[6];
 	}
 
 	public static String buildSetRtmp(Camera camera, String szStreamId, String szAccessToken) {

@@ -58,9 +58,9 @@ public class CameraDb {
 		// 在助手类中保存到数据库中
 		CloudDbHelper dbHelper = CloudDbHelper.getInstance(context);
 		if (dbHelper != null) {
-			// A negative result from insertOrReplace counts as failure. With no helper, the method
+			// A negative result from insertOrUpdate counts as failure. With no helper, the method
 			// returns false.
-			result = dbHelper.insertOrReplace("tab_fsc_userinfo",
+			result = dbHelper.insertOrUpdate("tab_fsc_userinfo",
 					contentValues) >= 0;
 
 		}

@@ -94,7 +94,7 @@ public class CameraDemoAdapter extends BaseAdapter implements View.OnClickListen
         // One eighth of the maximum heap: a 256 MB heap gives 33,554,432 in the units
         // ThumbnailCache measures.
         int cacheSize = maxMemory / 8;
-        imageCache = new ThumbnailCache(this, cacheSize);
+        imageCache = new ThumbnailCache(cacheSize);
 
         this.listView.setOnScrollListener(this);
     }
@@ -136,7 +136,7 @@ public class CameraDemoAdapter extends BaseAdapter implements View.OnClickListen
         if (item != null) {
             nameView.setText(item.getName());
             // "0" shows the offline icon and any other value shows online; a null state throws.
-            if (!item.getOnlineState().equals("0")) {
+            if (!item.getStatus().equals("0")) {
                 onlineIcon.setBackgroundResource(R.drawable.video_online);
             } else {
                 onlineIcon.setBackgroundResource(R.drawable.video_offline);

@@ -43,7 +43,7 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
         // keeps type 0.
         int ddnsTry = 0;
         // Cleared first so that a failed create or login leaves the camera offline.
-        camera.setOnline(false);
+        camera.setEnableTls(false);
         if ("".equals(camera.getUniqueName())) {
             ddnsTry = 1;
         }
@@ -67,9 +67,9 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
                     login(handler);
                 }
             } else if (state == 2 || state == 4) {
-                camera.setOnline(true);
+                camera.setEnableTls(true);
             } else {
-                camera.setOnline(false);
+                camera.setEnableTls(false);
             }
         }
         if (camera.isEnableTls()) {
@@ -84,7 +84,7 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         activity.notifyDataSetChanged();
-        camera.setOnline(result);
+        camera.setEnableTls(result);
         if (statusView != null) {
             if (result) {
                 statusView.setBackgroundResource(R.drawable.video_online);
@@ -151,9 +151,9 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
         camera.setUserRight(UserRight.fromLevel(userRight.intValue()));
         // login results 0 and 2 both count the camera as reachable
         if (loginResult == 0 || loginResult == 2) {
-        	camera.setOnline(true);
+        	camera.setEnableTls(true);
         }else{
-        	camera.setOnline(false);
+        	camera.setEnableTls(false);
         }
         return loginResult;
     }
@@ -166,7 +166,7 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
         // Product info is fetched only when the channel count is 0, or when a config exists but
         // auth is not granted. Cached product info counts as a successful fetch.
         boolean unSync = CommonUtils.hasDeviceConfig(camera);
-       if ((camera.getChannelCount() == 0) || (unSync && !camera.getAuthInfo().authorized)) {
+       if ((camera.getChannelCount() == 0) || (unSync && !camera.getAuthInfo().primaryFlag)) {
             // 从内存获取设备推送信息
             ProductAllInfo allInfo = camera.getProductInfo();
             int ret = -1;

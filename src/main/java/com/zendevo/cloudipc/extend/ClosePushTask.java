@@ -20,7 +20,7 @@ class ClosePushTask implements Runnable {
 
     @Override
     public void run() {
-        String s = CloudApi.closePush(adapter.context, deviceNo);
+        String s = CloudApi.getPushClose(adapter.context, deviceNo);
         adapter.handleResponse(s, "closePushMsg", deviceNo);
     }
 }

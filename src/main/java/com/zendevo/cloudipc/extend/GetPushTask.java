@@ -19,7 +19,7 @@ class GetPushTask implements Runnable {
 
     @Override
     public void run() {
-        String s = CloudApi.getPush(adapter.context, deviceNo);
+        String s = CloudApi.getPushOpen(adapter.context, deviceNo);
         adapter.handleResponse(s, "getPushMsg", deviceNo);
     }
 }

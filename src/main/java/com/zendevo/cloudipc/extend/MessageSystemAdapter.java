@@ -188,7 +188,7 @@ public class MessageSystemAdapter extends BaseAdapter implements View.OnClickLis
                         + " where " + "seqno=" + tags[1];
                 if (dbHelper.execSqlCommand(currentTag))
                 {
-                    if (MessageActivity.currentMode == 1)
+                    if (MessageActivity.currentTab == 1)
                     {
                         int currentSeqno = Integer.parseInt(tags[1]);
                         if (items != null)

@@ -87,7 +87,7 @@ public class MessageWarningAdapter extends BaseExpandableListAdapter implements 
         // One eighth of the heap limit is passed to the image cache; a 268435456-byte limit gives
         // 33554432.
         int memoryClass = (int) Runtime.getRuntime().maxMemory() / 8;
-        imageCache = new ImageLruCache(this, memoryClass);
+        imageCache = new ThumbnailCache(memoryClass);
         listView.setOnScrollListener(this);
 
         final float displayDensity = activity.getResources().getDisplayMetrics().density;
@@ -266,7 +266,7 @@ public class MessageWarningAdapter extends BaseExpandableListAdapter implements 
                 tv_Content.setText(msg.getPath());
 
                 // Select mode is static in MessageActivity and applies to all rows.
-                if (!MessageActivity.selectMode) {
+                if (!MessageActivity.deleteMode) {
                     imgv_Show.setVisibility(View.VISIBLE);
                     cb_select.setVisibility(View.INVISIBLE);
                     imgv_Show.setImageResource(R.drawable.message_text);
@@ -360,7 +360,7 @@ public class MessageWarningAdapter extends BaseExpandableListAdapter implements 
                 }
 
                 // 如果处于选择模式下(勾选框)
-                if (MessageActivity.selectMode) {
+                if (MessageActivity.deleteMode) {
 
                     // Turns the row tag into the tag of the checkbox in the same row.
                     String checkboxTag = ((String) v.getTag()).replace(viewTag, checkBoxTag);
@@ -454,7 +454,7 @@ public class MessageWarningAdapter extends BaseExpandableListAdapter implements 
         }
 
         if (viewTag.equals(split[0])) {
-            if (MessageActivity.currentMode == 0) {
+            if (MessageActivity.currentTab == 0) {
                 // 获取ID编号
                 String id = split[1];
 

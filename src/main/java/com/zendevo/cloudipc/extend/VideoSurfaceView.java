@@ -34,6 +34,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     public int type = 0;
 
+    /**
+     * The SDK handle whose video is drawn; 0 while no stream is open.
+     */
+    public int playHandle = 0;
+
     FrameData frameData = null;
     ByteBuffer buffer = null;
 
@@ -89,7 +94,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
         if (null != AppState.currentCameraInfo)
-            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getName()
+            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getCameraName()
                     + "  surfaceCreated");
         setDrawingCacheEnabled(true);
     }
@@ -100,7 +105,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     public void startDraw() {
         if (null != AppState.currentCameraInfo)
-            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getName()
+            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getCameraName()
                     + "  startDraw");
         drawing = true;
 
@@ -130,7 +135,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
         if (null != AppState.currentCameraInfo)
-            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getName()
+            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getCameraName()
                     + "  surfaceChanged");
         measureSize();
         // The rectangles are recomputed only once a frame exists; the sizes passed in here
@@ -145,7 +150,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
         if (null != AppState.currentCameraInfo)
-            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getName()
+            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getCameraName()
                     + "  surfaceDestroyed");
         stopDraw();
 
@@ -224,7 +229,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     public void stopDraw() {
         if (null != AppState.currentCameraInfo)
-            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getName()
+            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getCameraName()
                     + "  stopDraw begin");
         drawing = false;
         if (null != frameData) {
@@ -274,7 +279,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         lastWidth = 0;
         lastHeight = 0;
         if (null != AppState.currentCameraInfo)
-            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getName()
+            LogUtil.info("VideoSurfaceView", AppState.currentCameraInfo.getCameraName()
                     + "  stopDraw end");
     }
 

@@ -55,7 +55,7 @@ public class Camera {
 	private int audioHandle = -1;
 	public long lastRefreshTime;
 	private ActivationState shareState = ActivationState.None;
-	private List accessEntries = new ArrayList();
+	private List<AccessEntry> accessEntries = new ArrayList<AccessEntry>();
 	private List pendingEntries = new ArrayList();
 	private boolean alarmEnabled = false;
 	private boolean motionEnabled = false;
@@ -71,6 +71,12 @@ public class Camera {
 	private String macAddress;
 	private boolean bound;
 	private boolean autoUpdate = true;
+	private int sdState;
+	private String sdFreeSpace;
+	private String sdTotalSpace;
+	private List cloudRecordDates = new ArrayList();
+	private int connectType;
+	private boolean playing;
 
 	/**
 	 * Copies only the fields set below. Lists, media handles, cloud and serial ids, network
@@ -417,7 +423,7 @@ public class Camera {
 	/**
 	 * Returns the live list, so changes made by callers affect this camera.
 	 */
-	public List getAccessEntries() {
+	public List<AccessEntry> getAccessEntries() {
 		return this.accessEntries;
 	}
 
@@ -530,5 +536,41 @@ public class Camera {
 
 	public boolean isAutoUpdate() {
 		return this.autoUpdate;
+	}
+
+	public void setSdState(int sdState) {
+		this.sdState = sdState;
+	}
+
+	public String getSdFreeSpace() {
+		return this.sdFreeSpace;
+	}
+
+	public void setSdFreeSpace(String sdFreeSpace) {
+		this.sdFreeSpace = sdFreeSpace;
+	}
+
+	public String getSdTotalSpace() {
+		return this.sdTotalSpace;
+	}
+
+	public void setSdTotalSpace(String sdTotalSpace) {
+		this.sdTotalSpace = sdTotalSpace;
+	}
+
+	public List getCloudRecordDates() {
+		return this.cloudRecordDates;
+	}
+
+	public void setCloudRecordDates(List cloudRecordDates) {
+		this.cloudRecordDates = cloudRecordDates;
+	}
+
+	public int getConnectType() {
+		return this.connectType;
+	}
+
+	public void setPlaying(boolean playing) {
+		this.playing = playing;
 	}
 }

@@ -2,13 +2,13 @@ package com.zendevo.cloudipc.model;
 
 public class VideoParams {
 
-	public int width;
-	public int height;
-	public int bitrate;
-	public int frameRate;
-	public int gopLength;
+	public int isEnable;
+	public int linkage;
+	public int snapInterval;
+	public int sensitivity;
+	public int triggerInterval;
 	/**
 	 * Every new instance gets seven zeroed slots.
 	 */
-	public long[] weekSchedule = new long[7];
+	public long[] schedules = new long[7];
 }

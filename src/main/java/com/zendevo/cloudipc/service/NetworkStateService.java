@@ -3,6 +3,8 @@ package com.zendevo.cloudipc.service;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 
 import com.zendevo.cloudipc.helper.LogUtil;
@@ -26,6 +28,7 @@ public class NetworkStateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		LogUtil.debug("NetworkStateService", "onCreate");
+		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/**
@@ -39,6 +42,7 @@ public class NetworkStateService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(networkReceiver);
 		super.onDestroy();
 		LogUtil.debug("NetworkStateService", "onDestory");
 	}

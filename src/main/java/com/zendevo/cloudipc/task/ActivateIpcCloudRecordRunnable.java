@@ -122,7 +122,7 @@ public class ActivateIpcCloudRecordRunnable implements Runnable {
 	 */
 	private boolean requestSucceeded(String accessAccount, String macAddress) {
 		boolean result = false;
-		String resultString = CloudApi.requestCloudRecord(context, accessAccount, macAddress);
+		String resultString = CloudApi.updateHasUserTag(context, accessAccount, macAddress);
 		if (TextUtils.isEmpty(resultString)) {
 			return result;
 		}

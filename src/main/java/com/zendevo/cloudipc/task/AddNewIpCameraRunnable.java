@@ -46,7 +46,7 @@ public class AddNewIpCameraRunnable
   {
 	  // Runs only after checkDevice passed, so the device already carries its model, name and
 	  // product info.
-	  String result = CloudApi.addDevice(context, device, null);
+	  String result = CloudApi.addDev(context, device, null);
 
     if (TextUtils.isEmpty(result))
     {
@@ -204,9 +204,9 @@ public class AddNewIpCameraRunnable
   private void updateStatus(Camera target)
   {
     if (CommonUtils.isReserve0Enabled(target)) {
-      target.setGroupName(1);
+      target.setChannelCount(1);
     } else {
-      target.setGroupName(0);
+      target.setChannelCount(0);
     }
   }
   
@@ -227,7 +227,7 @@ public class AddNewIpCameraRunnable
       } else {
         target.setPortalHost(config.hostName);
       }
-      target.setPortalHost(target.getHttpPort());
+      target.setBitrate(target.getHttpPort());
     }
   }
   

@@ -33,7 +33,7 @@ public class ChangeCloudPwdRunnable
   
   public void run()
   {
-    String result = CloudApi.changePassword(context, account, this.password);
+    String result = CloudApi.changeCloudPassword(context, account, this.password);
     if ((result != null) && (!result.equals("")))
     {
       try

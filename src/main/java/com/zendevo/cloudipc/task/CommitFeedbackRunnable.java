@@ -33,7 +33,7 @@ public class CommitFeedbackRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String result = CloudApi.commitFeedback(context, this.title,
+		String result = CloudApi.getFeedbackSend(context, this.title,
 				this.content, this.contact);
 
 		// null or empty reply counts as a generic failure (1244).

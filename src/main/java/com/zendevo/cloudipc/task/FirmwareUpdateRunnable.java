@@ -92,7 +92,7 @@ public class FirmwareUpdateRunnable
   
   private void requestFirmwareUpdate()
   {
-	  String result = CloudApi.checkFirmwareUpdate(context, this.productName, this.hardwareMajor, this.hardwareRevision, this.hardwareBuild, this.firmwareMajor, this.firmwareRevision, this.firmwareBuild, this.firmwarePatch , this.hardwareVersion);
+	  String result = CloudApi.getLatestFirmWare(context, this.productName, this.hardwareMajor, this.hardwareRevision, this.hardwareBuild, this.firmwareMajor, this.firmwareRevision, this.firmwareBuild, this.firmwarePatch , this.hardwareVersion);
     if (TextUtils.isEmpty(result))
     {
       LogUtil.error("FirmwareUpdateRunnable", "云服务返回的数据内容为null");

@@ -19,7 +19,7 @@ public class GetActivateCodeRunnable
   String account;
   Context context;
   private ActivateCodeHandler handler;
-  private boolean active = false;
+  private boolean active = true;
   
   public GetActivateCodeRunnable(String account, Context context)
   {
@@ -32,7 +32,7 @@ public class GetActivateCodeRunnable
   
   public void run()
   {
-    String result = CloudApi.getActivateCode(context, account);
+    String result = CloudApi.getAuthCode(context, account);
     if ((!active) || (handler == null))
     {
       return;

@@ -30,7 +30,7 @@ public class GetMsgidOfflineMessageRunnable implements Runnable {
 	@Override
 	public void run() {
 		LogUtil.info("GetMsgidOfflineMessage", "获取历史消息");
-		String resultString = CloudApi.fetchOfflineMessages(context, deviceId, startTime);
+		String resultString = CloudApi.getMsgidOfflineMessage(context, deviceId, startTime);
 
 		if (resultString == null || "".equals(resultString)) {
 			LogUtil.verbose("GetMsgidOfflineMessage", "云服务返回的数据内容为null");

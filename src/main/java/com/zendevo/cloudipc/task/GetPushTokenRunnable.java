@@ -33,7 +33,7 @@ public class GetPushTokenRunnable implements Runnable {
 	 * an empty response, a non-empty errorCode or an exception.
 	 */
 	private void handlerLoginMessage() {
-		String resultString = CloudApi.getPushToken(context);
+		String resultString = CloudApi.getCloudToken(context);
 		if (TextUtils.isEmpty(resultString)) {
 			sendResult(1810);
 			LogUtil.verbose(tag, "云录像列表返回的Token为null");

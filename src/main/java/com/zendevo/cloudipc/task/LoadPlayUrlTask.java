@@ -29,7 +29,7 @@ public class LoadPlayUrlTask implements Runnable {
 
 	@Override
 	public void run() {
-		String bodyJson = CloudApi.getCloudVideoUrl(context, cloudId, startTime);
+		String bodyJson = CloudApi.getCloudVideoURL(context, cloudId, startTime);
 		// An empty response body is handled like a failed request.
 		if (TextUtils.isEmpty(bodyJson)) {
 			sendResult(1814, null);
@@ -38,12 +38,12 @@ public class LoadPlayUrlTask implements Runnable {
 			try {
 				CgiResult results = new CgiResult(bodyJson);
 				String errorcode = results.getString("errorCode");
-				String desc = !results.has("failureDetails") ? results.getString("failureDetails") : "";
+				String desc = !results.isNull("failureDetails") ? results.getString("failureDetails") : "";
 				LogUtil.debug(tag, "getCloudVideoURL errCode=" + errorcode + ";failureDetails=" + desc);
 				// Only an empty errorCode counts as success. Any other value, or an exception
 				// while parsing, sends 1814.
 				if (TextUtils.isEmpty(errorcode)) {
-					sendResult(1813, !results.has("recordUrl") ? results.getString("recordUrl") : "");
+					sendResult(1813, !results.isNull("recordUrl") ? results.getString("recordUrl") : "");
 				} else {
 					sendResult(1814, null);
 				}

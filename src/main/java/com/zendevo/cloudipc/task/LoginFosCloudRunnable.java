@@ -39,7 +39,7 @@ public class LoginFosCloudRunnable implements Runnable {
 	}
 
 	private void login() {
-		String resultString = CloudApi.loginFosCloud(context,username, password, cloudConfig);
+		String resultString = CloudApi.oauthLogin(context,username, password, cloudConfig);
 		// An empty response sends 1240. An exception or an unrecognised code sends 1244.
 		if (TextUtils.isEmpty(resultString)) {
 			sendResult(1240);

@@ -39,7 +39,7 @@ public class ModifyDeviceInfoRunnable implements Runnable {
     }
 
     private void modifyDeviceInfo() {
-        String strResult = CloudApi.modifyDeviceInfo(context, device, null);
+        String strResult = CloudApi.modifyDev(context, device, null);
         // An empty or null reply is reported as 1244, the same code used for unknown error codes
         // and unparseable replies.
         if (TextUtils.isEmpty(strResult)) {

@@ -47,7 +47,7 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
     }
 
     private void queryDevices() {
-        String strResult = CloudApi.queryDevices(context);
+        String strResult = CloudApi.getDev(context);
         if (TextUtils.isEmpty(strResult)) {
             sendResult(1244);
         } else {

@@ -38,7 +38,7 @@ public class QuerySystemMsgRunnable implements Runnable {
         // The pending list is cleared before the request, so any failure leaves it empty rather
         // than holding old messages.
         AppState.pendingList.clear();
-        String strResult = CloudApi.querySystemMessages(context);
+        String strResult = CloudApi.querySystemMessage(context);
         // An empty reply, any non-empty error code and a parse failure all report 1846; only
         // success reports 1845.
         if (TextUtils.isEmpty(strResult)) {

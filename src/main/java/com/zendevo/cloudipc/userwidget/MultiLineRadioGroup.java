@@ -91,7 +91,7 @@ public class MultiLineRadioGroup extends LinearLayout {
 		// RadioButtons, directly or inside a row LinearLayout, get a click
 		// listener so the group can check them
 		if (child instanceof RadioButton) {
-			((RadioButton) child).setOnClickListener(new RadioButtonClickListener(this, child));
+			((RadioButton) child).setOnClickListener(new RadioChildClickListener(this, child));
 		} else if (child instanceof LinearLayout) {
 			// Only one level of row is searched. Only buttons already in the row when the row is
 			// added get a listener; buttons added to the row later, or nested deeper, get none.
@@ -99,7 +99,7 @@ public class MultiLineRadioGroup extends LinearLayout {
 			for (int i = 0; i < numOfItem; i++) {
 				View v = ((LinearLayout) child).getChildAt(i);
 				if (v instanceof RadioButton) {
-					((RadioButton) v).setOnClickListener(new RowRadioButtonClickListener(this, child));
+					((RadioButton) v).setOnClickListener(new RadioChildClickHandler(this, v));
 				}
 			}
 		}

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ipc.resources.attrs.AttrStyleables;
+import com.ipc.res.attr.AttrStyleables;
 import com.ipc.ipcamera.thom.R;
 
 /**

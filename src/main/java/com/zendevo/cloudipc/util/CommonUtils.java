@@ -38,7 +38,7 @@ import com.zendevo.cloudipc.PrefKeys;
 import com.zendevo.cloudipc.api.ApiUrls;
 import com.zendevo.cloudipc.command.CgiCommands;
 import com.zendevo.cloudipc.db.CloudDbHelper;
-import com.zendevo.cloudipc.extend.CameraRunnable;
+import com.zendevo.cloudipc.task.LoginRunnable;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.model.ChipType;
@@ -49,7 +49,7 @@ import com.zendevo.cloudipc.task.QueryDeviceFromCloudRunnable;
 import com.zendevo.cloudipc.view.subview.MessageActivity;
 import com.ipc.ipcamera.thom.R;
 
-import thirdparty.json.CgiResult;
+import lib.json.CgiResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -176,7 +176,7 @@ public class CommonUtils {
                     Iterator iterator = AppState.cameraList.iterator();
                     while (true) {
                         if (iterator.hasNext()) {
-                            if (((Camera) iterator.next()).getMac().equals(pushedDeviceMac)) {
+                            if (((Camera) iterator.next()).getDescription().equals(pushedDeviceMac)) {
                                 isDeviceInList = true;
                                 break;
                             }
@@ -195,7 +195,7 @@ public class CommonUtils {
             SharedPreferences set = context.getSharedPreferences("cloudipc", 0);
             // The highest msgId seen is kept per user tag plus device MAC in the "cloudipc"
             // preferences.
-            long pushMIDSland = set.getLong(UserSession.getInstance().getUserTag() + pushedDeviceMac, 0L);
+            long pushMIDSland = set.getLong(UserSession.getInstance().getSessionKey() + pushedDeviceMac, 0L);
             // "yyyy-MM-dd HH:mm:ss" loses its dashes here, so the first eight characters are the
             // date. When nothing is stored yet for this device, a local message from another day
             // is skipped.
@@ -204,7 +204,7 @@ public class CommonUtils {
             } else {
                 // The stored id only moves forward. A lower or equal msgId leaves it as it is.
                 if (pushMIDSland < Integer.parseInt(pushMsgId)) {
-                    set.edit().putLong(UserSession.getInstance().getUserTag() + pushedDeviceMac, Integer.parseInt(pushMsgId)).commit();
+                    set.edit().putLong(UserSession.getInstance().getSessionKey() + pushedDeviceMac, Integer.parseInt(pushMsgId)).commit();
                 }
                 if (dbHelper == null) {
                     dbHelper = CloudDbHelper.getInstance(context);
@@ -212,24 +212,24 @@ public class CommonUtils {
                 // 0位系统消息 其余为警告消息
                 if (msgType == 0) {
                     ContentValues initialValues = new ContentValues();
-                    initialValues.put("mac", ValueEncoder.encode(context, pushedDeviceMac));
+                    initialValues.put("mac", CodeCipher.encrypt(context, pushedDeviceMac));
                     initialValues.put("title", msgTitle);
                     initialValues.put("message", msgText);
                     initialValues.put("date", pushTime);
                     initialValues.put("times", push);
-                    initialValues.put("usertag", ValueEncoder.encode(context, UserSession.getInstance().getUserTag()));
+                    initialValues.put("usertag", CodeCipher.encrypt(context, UserSession.getInstance().getSessionKey()));
                     result = dbHelper.insertRow("tab_systemmsg", initialValues);
                     LogUtil.info("CommonUtils", "insert system msg isSucc? " + result);
                 } else {
                     ContentValues initialValues =new ContentValues();
                     initialValues.put("type", Integer.valueOf(msgType));
-                    initialValues.put("mac", ValueEncoder.encode(context, pushedDeviceMac));
+                    initialValues.put("mac", CodeCipher.encrypt(context, pushedDeviceMac));
                     initialValues.put("title", msgTitle);
                     initialValues.put("message", msgText);
                     initialValues.put("date", pushTime);
                     initialValues.put("times", push);
                     initialValues.put("msgId", pushMsgId);
-                    initialValues.put("usertag", ValueEncoder.encode(context, UserSession.getInstance().getUserTag()));
+                    initialValues.put("usertag", CodeCipher.encrypt(context, UserSession.getInstance().getSessionKey()));
                     result = dbHelper.insertUniqueAlarmMessage(context,"tab_alarmmsg", initialValues, push, pushedDeviceMac);
                     LogUtil.debug("CommonUtils", "insert warning msg isSucc? = " + result);
                     // Alarm broadcasts and notifications fire only for a row that was actually
@@ -285,7 +285,7 @@ public class CommonUtils {
             while (true) {
                 if (iterator.hasNext()) {
                     cameraInfo = (Camera) iterator.next();
-                    if (cameraInfo.getMac().equals(pushedDeviceMac)) {
+                    if (cameraInfo.getDescription().equals(pushedDeviceMac)) {
                         AppConstants.pushCameraSelected = true;
                         AppConstants.pushCameraMissing = false;
                         AppState.selectedCameraInfo = cameraInfo;
@@ -517,12 +517,12 @@ public class CommonUtils {
             context.startService(new Intent(context, PushService.class));
         } else {
             LogUtil.info("CommonUtils", pushServiceFullName + "正在运行");
-            if (UserSession.getInstance().isLogin()) {
-                if (TextUtils.isEmpty(UserSession.getInstance().getUserTag())) {
+            if (UserSession.getInstance().isRememberMe()) {
+                if (TextUtils.isEmpty(UserSession.getInstance().getSessionKey())) {
                     stopPushService();
                     LogUtil.info("CommonUtils", "Global.userTag is null , stop service");
                 } else {
-                    LogUtil.info("CommonUtils","Global.userTag = " + UserSession.getInstance().getUserTag());
+                    LogUtil.info("CommonUtils","Global.userTag = " + UserSession.getInstance().getSessionKey());
                     if (AppState.pushSupported) {
                         LogUtil.info("CommonUtils", "hasCameraSupportPush = " + AppState.pushSupported);
                         String[] hostAndPort = parseHostAndPort(AppState.serverHost, true);
@@ -549,7 +549,7 @@ public class CommonUtils {
                             if (pushServiceCurrentState != 1
                                     && pushServiceCurrentState != 2) {
                                 LogUtil.info("CommonUtils", "push service not start,run PushService.Start(), \r\npushServiceCurrentState = " + pushServiceCurrentState + "\r\nPUSH_HOST = " + hostAndPort[0] + "\r\nPUSH_PORT = " + port + "\r\nGlobal.deviceUnique = " + AppState.deviceUniqueId + "\r\nGlobal.cloudPlatformDomainName = " + AppState.serverHost);
-                                boolean startPushService = PushService.Start(hostAndPort[0], port, AppState.deviceUniqueId, UserSession.getInstance().getUserTag());
+                                int startPushService = PushService.Start(hostAndPort[0], port, AppState.deviceUniqueId, UserSession.getInstance().getSessionKey());
                                 LogUtil.info("CommonUtils", "startPush : " + startPushService + ",currThreadID = " + Thread.currentThread());
                                 return;
                             } else {
@@ -636,14 +636,14 @@ public class CommonUtils {
      */
     public static boolean hasWifi(Camera cameraInfo) {
         if (cameraInfo != null) {
-            ProductAllInfo allInfo = cameraInfo.getProductAllInfo();
+            ProductAllInfo allInfo = cameraInfo.getProductInfo();
             if (allInfo != null) {
                 int wifiType = allInfo.wifiType;
                 boolean hasWifi = wifiType == 1 || wifiType == 2;
-                if (getChipType(cameraInfo.getProductAllInfo()) == ChipType.Amba && wifiType == 3) {
+                if (getChipType(cameraInfo.getProductInfo()) == ChipType.Amba && wifiType == 3) {
                     hasWifi = true;
                 }
-                LogUtil.info("CommonUtils", cameraInfo.getDeviceName() + " wifiType = " + wifiType);
+                LogUtil.info("CommonUtils", cameraInfo.getCameraName() + " wifiType = " + wifiType);
                 return hasWifi;
             }
         }
@@ -656,7 +656,7 @@ public class CommonUtils {
      */
     public static boolean isReserve0Enabled(Camera cameraInfo) {
         if (cameraInfo != null) {
-            ProductAllInfo allInfo = cameraInfo.getProductAllInfo();
+            ProductAllInfo allInfo = cameraInfo.getProductInfo();
             if (allInfo != null && allInfo.reserve != null) {
                 return allInfo.reserve[0] >= 4;
             }
@@ -666,11 +666,11 @@ public class CommonUtils {
 
     public static boolean hasReserve3Flag(Camera cameraInfo) {
         if (cameraInfo != null) {
-            if (cameraInfo.getProductAllInfo() != null) {
-                if (cameraInfo.getProductAllInfo().reserve != null) {
+            if (cameraInfo.getProductInfo() != null) {
+                if (cameraInfo.getProductInfo().reserve != null) {
                     // Odd values of reserve[2] mean the flag is set.
-                    boolean result = cameraInfo.getProductAllInfo().reserve[2] % 2 != 0;
-                    LogUtil.info("CommonUtils", cameraInfo.getDeviceName() + " reserve3 = " + cameraInfo.getProductAllInfo().reserve[2]);
+                    boolean result = cameraInfo.getProductInfo().reserve[2] % 2 != 0;
+                    LogUtil.info("CommonUtils", cameraInfo.getCameraName() + " reserve3 = " + cameraInfo.getProductInfo().reserve[2]);
                     return result;
                 }
             }
@@ -686,39 +686,39 @@ public class CommonUtils {
             if (hasPanTilt(cameraInfo)) {
                 return true;
             }
-            if (cameraInfo.getProductAllInfo() != null){
-                return cameraInfo.getProductAllInfo().rs485Flag == 1;
+            if (cameraInfo.getProductInfo() != null){
+                return cameraInfo.getProductInfo().rs485Flag == 1;
             }
         }
         return false;
     }
 
     public static boolean hasPanTilt(Camera cameraInfo) {
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null) {
-            return cameraInfo.getProductAllInfo().ptFlag == 1;
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null) {
+            return cameraInfo.getProductInfo().ptFlag == 1;
         }
         return false;
     }
 
     public static boolean hasAudio(Camera cameraInfo) {
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null) {
-            return cameraInfo.getProductAllInfo().audioFlag == 1;
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null) {
+            return cameraInfo.getProductInfo().audioFlag == 1;
         }
         return false;
     }
 
     public static boolean hasTalk(Camera cameraInfo) {
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null) {
-            return cameraInfo.getProductAllInfo().talkFlag == 1;
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null) {
+            return cameraInfo.getProductInfo().talkFlag == 1;
         }
         return false;
     }
 
     public static boolean hasZoom(Camera cameraInfo) {
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null) {
-            boolean result = cameraInfo.getProductAllInfo().zoomFlag == 1;
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null) {
+            boolean result = cameraInfo.getProductInfo().zoomFlag == 1;
             if (result) {
-                LogUtil.debug("CommonUtils", "zoomFlag:  " + cameraInfo.getProductAllInfo().zoomFlag);
+                LogUtil.debug("CommonUtils", "zoomFlag:  " + cameraInfo.getProductInfo().zoomFlag);
             }
             return result;
         }
@@ -729,7 +729,7 @@ public class CommonUtils {
      * cameraInfo must not be null. A null product info gives Unknow and therefore false.
      */
     public static boolean isAmba(Camera cameraInfo) {
-        ChipType chipType = getChipType(cameraInfo.getProductAllInfo());
+        ChipType chipType = getChipType(cameraInfo.getProductInfo());
         if (chipType == ChipType.Amba) {
             return true;
         } else {
@@ -738,9 +738,9 @@ public class CommonUtils {
     }
 
     public static boolean hasReserveFlag(Camera cameraInfo) {
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null && cameraInfo.getProductAllInfo().reserveFlag != null) {
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null && cameraInfo.getProductInfo().reserveFlag != null) {
             // Odd values of reserve index 1 mean the flag is set.
-            return cameraInfo.getProductAllInfo().reserveFlag[1] % 2 != 0;
+            return cameraInfo.getProductInfo().reserveFlag[1] % 2 != 0;
         }
         return false;
     }
@@ -750,18 +750,18 @@ public class CommonUtils {
      * alarm only, and 0x20 message only. Neither bit, or no info, gives -1.
      */
     public static int getAlarmMode(Camera cameraInfo) {
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null && cameraInfo.getProductAllInfo().reserve != null) {
-            int bit3 = cameraInfo.getProductAllInfo().reserve[3];
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null && cameraInfo.getProductInfo().reserve != null) {
+            int bit3 = cameraInfo.getProductInfo().reserve[3];
             int isAlarmFlag = getBit(bit3, 4);
             int isMsgFlag = getBit(bit3, 5);
             if (isAlarmFlag == 1 && isMsgFlag == 1) {
-                return Camera.MODE_ALARM_AND_MSG;
+                return Camera.maxLengthLarge;
             }
             if (isAlarmFlag == 1) {
-                return Camera.MODE_ALARM;
+                return Camera.maxLengthSmall;
             }
             if (isMsgFlag == 1) {
-                return Camera.MODE_MSG;
+                return Camera.maxLengthMedium;
             }
         }
         return -1;
@@ -772,24 +772,24 @@ public class CommonUtils {
      * checks.
      */
     public static boolean isReserve2Bit5Clear(Camera cameraInfo) {
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null && cameraInfo.getProductAllInfo().reserve != null) {
-            boolean isAudioBit2Zero = getBit(cameraInfo.getProductAllInfo().reserve[2], 5) == 0;
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null && cameraInfo.getProductInfo().reserve != null) {
+            boolean isAudioBit2Zero = getBit(cameraInfo.getProductInfo().reserve[2], 5) == 0;
             return isAudioBit2Zero;
         }
         return true;
     }
 
     public static int getReserve0Field(Camera cameraInfo) {
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null && cameraInfo.getProductAllInfo().reserve != null) {
-           return getBit(cameraInfo.getProductAllInfo().reserve[0], 4);
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null && cameraInfo.getProductInfo().reserve != null) {
+           return getBit(cameraInfo.getProductInfo().reserve[0], 4);
         }
         return 0;
     }
 
     public static boolean hasSpecialSensor(Camera cameraInfo) {
         boolean hasSpecialSensor = false;
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null) {
-            switch (cameraInfo.getProductAllInfo().sensorType) {
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null) {
+            switch (cameraInfo.getProductInfo().sensorType) {
             case 8:
             case 9:
             case 10:
@@ -808,7 +808,7 @@ public class CommonUtils {
      * The fetched pair is only checked for null and is not written back to the camera.
      */
     public static boolean hasDeviceConfig(Camera cameraInfo) {
-        FlagPair pair = cameraInfo.getFlagPair();
+        FlagPair pair = cameraInfo.getAuthInfo();
         if (pair == null) {
           pair = CgiCommands.fetchPushConfig(cameraInfo);
         }
@@ -820,8 +820,8 @@ public class CommonUtils {
      * is enough on its own.
      */
     public static boolean hasReserveBits(Camera cameraInfo) {
-        return cameraInfo != null && cameraInfo.getProductAllInfo() != null && cameraInfo.getProductAllInfo().reserve != null
-                && ((cameraInfo.getProductAllInfo().reserve[3] & 0x40) == 0x40 || (cameraInfo.getProductAllInfo().reserve[2] & 0x1) == 0x1);
+        return cameraInfo != null && cameraInfo.getProductInfo() != null && cameraInfo.getProductInfo().reserve != null
+                && ((cameraInfo.getProductInfo().reserve[3] & 0x40) == 0x40 || (cameraInfo.getProductInfo().reserve[2] & 0x1) == 0x1);
     }
 
     /**
@@ -860,9 +860,9 @@ public class CommonUtils {
     public static boolean hasHumidityOrTemperature(Camera cameraInfo) {
         int isEnableHumidityDetect = -1;
         int isEnableTemperatureDetect = -1;
-        if (cameraInfo != null && cameraInfo.getProductAllInfo() != null) {
-            isEnableHumidityDetect = cameraInfo.getProductAllInfo().isEnableHumidityDetect;
-            isEnableTemperatureDetect = cameraInfo.getProductAllInfo().isEnableTemperatureDetect;
+        if (cameraInfo != null && cameraInfo.getProductInfo() != null) {
+            isEnableHumidityDetect = cameraInfo.getProductInfo().isEnableHumidityDetect;
+            isEnableTemperatureDetect = cameraInfo.getProductInfo().isEnableTemperatureDetect;
         }
         return isEnableHumidityDetect == 1 || isEnableTemperatureDetect == 1;
     }
@@ -910,7 +910,7 @@ public class CommonUtils {
     public static void startDeviceThreads() {
     	if(AppState.cameraList != null) {
     		for (Camera camera : (ArrayList<Camera>) AppState.cameraList) {
-    			new Thread(new CameraRunnable(camera)).start();
+    			new Thread(new LoginRunnable(camera, 1, null)).start();
     		}
     	}
     }
@@ -981,7 +981,7 @@ public class CommonUtils {
         if (AppState.cameraList != null && AppState.cameraList.size() > 0) {
             if (!TextUtils.isEmpty(cameraUid)) {
                 for (Camera cameraInfo : (ArrayList<Camera>) AppState.cameraList) {
-                    if (cameraInfo.getMac().equals(cameraUid)) {
+                    if (cameraInfo.getDescription().equals(cameraUid)) {
                         return cameraInfo;
                     }
                 }
@@ -1110,7 +1110,7 @@ public class CommonUtils {
 
     public static boolean hasSdCard(Camera cameraInfo) {
         if (cameraInfo != null) {
-            ProductAllInfo productAllInfo = cameraInfo.getProductAllInfo();
+            ProductAllInfo productAllInfo = cameraInfo.getProductInfo();
             if (productAllInfo != null) {
                 int sdCardFlag = productAllInfo.sdFlag;
                 if (sdCardFlag == 1)

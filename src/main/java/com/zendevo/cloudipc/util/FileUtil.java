@@ -153,7 +153,7 @@ public class FileUtil {
                 // The retriever is released on every path. Errors from release are swallowed.
                 try {
                     retriever.release();
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
 
                 }
             }

@@ -37,8 +37,8 @@ import com.zendevo.cloudipc.view.subview.RegisterFragmentActivity;
 import com.zendevo.cloudipc.view.subview.register.RegisterFormHolder;
 import com.ipc.ipcamera.thom.R;
 
-import vendor.json.CgiResult;
-import vendor.json.JsonException;
+import lib.json.CgiResult;
+import lib.json.JsonException;
 
 /**
  * Worker replies arrive by arg1: 0 is a direct login result, 1 is a third-party result, 16 is the
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 
 	 * @param message
 	 */
-	private void handleMessage(Message message) {
+	void handleMessage(Message message) {
 		// Any arg1 other than 0, 1 or 16 is ignored.
 		switch (message.arg1) {
 		case 0: // 登录请求回调

@@ -43,7 +43,7 @@ class LoginMessageHandler extends Handler {
                 ToastUtil.show(activity, R.string.s_login_fail);
                 break;
             case 1243:
-                activity.onLoginSuccess(msg);
+                activity.handleMessage(msg);
                 break;
             case 1244:
             case 1248:

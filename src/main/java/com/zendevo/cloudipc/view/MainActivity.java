@@ -29,7 +29,6 @@ import com.zendevo.cloudipc.task.CloudServerInfoTask;
 import com.zendevo.cloudipc.task.QueryDeviceFromCloudRunnable;
 import com.zendevo.cloudipc.userwidget.ConnectStatusDialog;
 import com.zendevo.cloudipc.util.ActivityUtils;
-import com.zendevo.cloudipc.util.AppInfoUtils;
 import com.zendevo.cloudipc.view.subview.AboutFragment;
 import com.zendevo.cloudipc.view.subview.CameraListFragment;
 import com.zendevo.cloudipc.view.subview.SharedDeviceFragment;
@@ -178,7 +177,7 @@ public class MainActivity extends BaseFragmentActivity {
 				R.id.fl_container, mainMenuGroup);
 		this.fragmentSwitcher.setListener(new MainTitleTabListener(this, title));
 
-		LogUtil.d("MainActivity",
+		LogUtil.debug("MainActivity",
 				"loadFirstMainMenuFragment-------------------------------");
 		this.fragmentSwitcher.setup();
 
@@ -250,7 +249,7 @@ public class MainActivity extends BaseFragmentActivity {
 			this.progressDialog.setStatusText(message);
 			this.progressDialog.show();
 		} catch (Exception e) {
-			LogUtil.e("MainActivity", "showProgress exception");
+			LogUtil.error("MainActivity", "showProgress exception");
 			e.printStackTrace();
 
 		}
@@ -262,7 +261,7 @@ public class MainActivity extends BaseFragmentActivity {
 				this.progressDialog.dismiss();
 			}
 		} catch (Exception e) {
-			LogUtil.e("MainActivity", "hideProgress exception");
+			LogUtil.error("MainActivity", "hideProgress exception");
 			e.printStackTrace();
 		}
 	}
@@ -274,15 +273,15 @@ public class MainActivity extends BaseFragmentActivity {
 		// Nothing happens until version info is available.
 		AppVersionInfo appInfo = AppState.eventCenter;
 		if (appInfo != null) {
-			int current_version = AppInfoUtils.getVersionCode(this);
+			int current_version = DeviceInfo.getVersionCode(this);
 			// Defaults to -1 when no version was skipped, so any newer server version qualifies.
 			int lastCode = this.getSharedPreferences("cloudipc",
 					Context.MODE_PRIVATE).getInt(
 					"app_upgrade_nextime", -1);
-			LogUtil.d("MainActivity", "appInfo.get_code()-->"
+			LogUtil.debug("MainActivity", "appInfo.get_code()-->"
 					+ appInfo.getVersionCode());
-			LogUtil.d("MainActivity", "current_version-->" + current_version);
-			LogUtil.d("MainActivity", "lastCode-->" + lastCode);
+			LogUtil.debug("MainActivity", "current_version-->" + current_version);
+			LogUtil.debug("MainActivity", "lastCode-->" + lastCode);
 
 			// 有新版本，并且比跳过的版本高
 			if (appInfo.getVersionCode() > current_version

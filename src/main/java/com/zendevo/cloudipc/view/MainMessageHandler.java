@@ -76,7 +76,7 @@ class MainMessageHandler extends Handler {
                         AppState.threadPool.submit(getServerInfoTask);
                     }
                     if (activity.myCameraFragment != null) {
-                        activity.myCameraFragment.refresh();
+                        activity.myCameraFragment.loadCameraListData();
                     }
                     LogUtil.info("MainActivity", "sendUpdatePushMsg ");
                     CommonUtils.sendUpdatePushBroadcast(activity

@@ -18,7 +18,7 @@ class MainUpgradeLaterListener implements View.OnClickListener {
         activity.upgradeDialog.dismiss();
         // Without an event center nothing is written, and any stored time stays as it was.
         if (AppState.eventCenter != null) {
-            int i = AppState.eventCenter.getNextUpgradeTime();
+            int i = AppState.eventCenter.getVersionCode();
             activity.getSharedPreferences("cloudipc",
                     Context.MODE_PRIVATE).edit()
                     .putInt("app_upgrade_nextime", i).commit();

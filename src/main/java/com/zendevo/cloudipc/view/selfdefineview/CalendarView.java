@@ -81,7 +81,7 @@ public class CalendarView extends View {
 
 	private void initData(){
 		// Entries are matched against yyyyMMdd strings built in buildCalendar.
-		cloudDates = AppState.currentCameraInfo.getCloudVideoDates();
+		cloudDates = AppState.currentCameraInfo.getCloudRecordDates();
 		currentDate = new YearMonthDay();
 		buildCalendar(); //构造日历
 	}

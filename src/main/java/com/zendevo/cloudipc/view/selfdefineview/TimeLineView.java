@@ -248,9 +248,9 @@ public class TimeLineView extends View {
                     List<CloudRecord> recordList = (List<CloudRecord>) cloudVideoMap
                             .get(currentRecord);
                     for (CloudRecord record : recordList) {
-                        float minute = (parseClockToSeconds(formatSeconds(record
-                                .getEndTime())) - parseClockToSeconds(formatSeconds(record
-                                .getStartTime()))) / 60l;
+                        float minute = (parseClockToSeconds(formatSeconds(String.valueOf(record
+                                .getEndTime()))) - parseClockToSeconds(formatSeconds(String.valueOf(record
+                                .getStartTime())))) / 60l;
                         if (minute == 0) {
                             minute = 1;
                         }
@@ -304,9 +304,9 @@ public class TimeLineView extends View {
                     List<CloudRecord> recordList = (List<CloudRecord>) cloudVideoMap
                             .get(currentRecord);
                     for (CloudRecord record : recordList) {
-                        double minute = (parseClockToSeconds(formatSeconds(record
-                                .getEndTime())) - parseClockToSeconds(formatSeconds(record
-                                .getStartTime()))) / 60l;
+                        double minute = (parseClockToSeconds(formatSeconds(String.valueOf(record
+                                .getEndTime()))) - parseClockToSeconds(formatSeconds(String.valueOf(record
+                                .getStartTime())))) / 60l;
                         // Bars under a minute, including an end before the start, widen to one
                         // minute.
                         if (minute < 1) {
@@ -368,11 +368,11 @@ public class TimeLineView extends View {
 
                 nestRecordList = entry.getValue();
 
-                onSeconds = (int) parseClockToSeconds(formatSeconds(nestRecordList
-                        .get(0).getStartTime()));
+                onSeconds = (int) parseClockToSeconds(formatSeconds(String.valueOf(nestRecordList
+                        .get(0).getStartTime())));
 
-                offSeconds = (int) parseClockToSeconds(formatSeconds(nestRecordList
-                        .get(0).getEndTime()));
+                offSeconds = (int) parseClockToSeconds(formatSeconds(String.valueOf(nestRecordList
+                        .get(0).getEndTime())));
 
                 if (currentSecond >= onSeconds
                         && currentSecond <= offSeconds) {

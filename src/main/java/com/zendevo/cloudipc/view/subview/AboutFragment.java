@@ -27,7 +27,6 @@ import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.task.AppVersionTask;
 import com.zendevo.cloudipc.userwidget.ConnectStatusDialog;
 import com.zendevo.cloudipc.util.ActivityUtils;
-import com.zendevo.cloudipc.util.AppInfoUtils;
 import com.zendevo.cloudipc.util.BrowserUtils;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.view.LoginActivity;
@@ -104,7 +103,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         // visibility.
         AppVersionInfo versionInfo = AppState.eventCenter;
         if (versionInfo != null) {
-            int versionCode = AppInfoUtils.getVersionCode(getActivity());
+            int versionCode = DeviceInfo.getVersionCode(getActivity());
             if (versionInfo.getVersionCode() > versionCode) {
                 checkUpdateSignal.setVisibility(View.VISIBLE);
             }
@@ -291,7 +290,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     final void onUpdateChecked() {
         AppVersionInfo versionInfo = AppState.eventCenter;
         if (versionInfo != null) {
-            int versionCode = AppInfoUtils.getVersionCode(getActivity());
+            int versionCode = DeviceInfo.getVersionCode(getActivity());
             if (versionInfo.getVersionCode() > versionCode) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("tagfragment", AppConstants.appUpdateKey);

@@ -22,7 +22,7 @@ class AccountConfirmHandler extends MessageCallback
 	}
 
 	@Override
-	public void onLoginSuccess(Message message)
+	public void onMsg10005Succ(Message message)
 	{
 		activity.account.logout();
 		if (activity.account != null)
@@ -35,12 +35,12 @@ class AccountConfirmHandler extends MessageCallback
 			}
 			else
 			{
-				// An empty password opens ModifyAccountActivity. Otherwise dismissRunnable runs on
+				// An empty password opens ModifyAccountActivity. Otherwise delayedTask runs on
 				// a new thread.
-				if (activity.account.getPassword().equals(""))
+				if (activity.account.getAudioCodec().equals(""))
 				{
-					AppState.currentCameraInfo.setVideoCodec(activity.account.getUsername());
-					AppState.currentCameraInfo.setAudioCodec(activity.account.getPassword());
+					AppState.currentCameraInfo.setVideoCodec(activity.account.getVideoCodec());
+					AppState.currentCameraInfo.setAudioCodec(activity.account.getAudioCodec());
 
 					Intent intent = new Intent();
 					intent.setClass(activity, ModifyAccountActivity.class);
@@ -50,7 +50,7 @@ class AccountConfirmHandler extends MessageCallback
 				}
 				else
 				{
-					new Thread(activity.dismissRunnable).start();
+					new Thread(activity.delayedTask).start();
 				}
 
 				// Cleared on both paths so a later login result does not reuse this account.
@@ -60,7 +60,7 @@ class AccountConfirmHandler extends MessageCallback
 	}
 
 	@Override
-	public void onLoginUserOrPasswordError(Message message)
+	public void onMsg10005Code2(Message message)
 	{
 		// Each failure hides loading with its own message and logs out, assuming account is still
 		// set.
@@ -69,42 +69,42 @@ class AccountConfirmHandler extends MessageCallback
 	}
 
 	@Override
-	public void onLoginExceedMaxUser(Message message)
+	public void onMsg10005Code3(Message message)
 	{
 		activity.hideLoading(R.string.s_exceed_max_user);
 		activity.account.logout();
 	}
 
 	@Override
-	public void onLoginNoPermission(Message message)
+	public void onMsg10005Code4(Message message)
 	{
 		activity.hideLoading(R.string.bdc_no_permission);
 		activity.account.logout();
 	}
 
 	@Override
-	public void onCameraOffline(Message message)
+	public void onMsg10005Code10(Message message)
 	{
 		activity.hideLoading(R.string.s_camera_outline); // 摄像机不在线
 		activity.account.logout();
 	}
 
 	@Override
-	public void onLoginRefused(Message message)
+	public void onMsg10005Code11(Message message)
 	{
 		activity.hideLoading(R.string.s_err_login_refused); // 摄像机拒绝连接
 		activity.account.logout();
 	}
 
 	@Override
-	public void onLoginTimeout(Message message)
+	public void onMsg10005Code267386880(Message message)
 	{
 		activity.hideLoading(R.string.s_login_timeout); // 连接超时
 		activity.account.logout();
 	}
 
 	@Override
-	public void onLoginFailed(Message message)
+	public void onMsg10005Fail(Message message)
 	{
 		activity.hideLoading(R.string.camera_connect_fail);
 		activity.account.logout();

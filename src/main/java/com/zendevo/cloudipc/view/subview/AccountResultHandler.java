@@ -25,13 +25,13 @@ class AccountResultHandler extends MessageCallback
 	 * A successful login changes nothing in the list.
 	 */
 	@Override
-	public void onLoginSuccess(Message message)
+	public void onMsg10005Succ(Message message)
 	{
 
 	}
 
 	@Override
-	public void onLoginUserOrPasswordError(Message message)
+	public void onMsg10005Code2(Message message)
 	{
 		// On any login failure the camera is logged out and marked as needing activation. A null
 		// camera still gets the toast and refresh.
@@ -39,99 +39,99 @@ class AccountResultHandler extends MessageCallback
 		if (camera != null)
 		{
 			camera.logout();
-			camera.setActivationState(ActivationState.Need);
+			camera.setShareState(ActivationState.Need);
 		}
 		ToastUtil.show(fragment.getActivity(), R.string.s_err_userorpwd);
 		fragment.cameraAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onLoginExceedMaxUser(Message message)
+	public void onMsg10005Code3(Message message)
 	{
 		Camera camera = (Camera) message.obj;
 		if (camera != null)
 		{
 			camera.logout();
-			camera.setActivationState(ActivationState.Need);
+			camera.setShareState(ActivationState.Need);
 		}
 		ToastUtil.show(fragment.getActivity(), R.string.s_exceed_max_user);
 		fragment.cameraAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onLoginNoPermission(Message message)
+	public void onMsg10005Code4(Message message)
 	{
 		// No-permission, offline and refused results update the list without a toast.
 		Camera camera = (Camera) message.obj;
 		if (camera != null)
 		{
 			camera.logout();
-			camera.setActivationState(ActivationState.Need);
+			camera.setShareState(ActivationState.Need);
 		}
 		fragment.cameraAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onCameraOffline(Message message)
+	public void onMsg10005Code10(Message message)
 	{
 		Camera camera = (Camera) message.obj;
 		if (camera != null)
 		{
 			camera.logout();
-			camera.setActivationState(ActivationState.Need);
-		}
-
-		fragment.cameraAdapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void onLoginRefused(Message message)
-	{
-		Camera camera = (Camera) message.obj;
-		if (camera != null)
-		{
-			camera.logout();
-			camera.setActivationState(ActivationState.Need);
+			camera.setShareState(ActivationState.Need);
 		}
 
 		fragment.cameraAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onLoginTimeout(Message message)
+	public void onMsg10005Code11(Message message)
 	{
 		Camera camera = (Camera) message.obj;
 		if (camera != null)
 		{
 			camera.logout();
-			camera.setActivationState(ActivationState.Need);
+			camera.setShareState(ActivationState.Need);
+		}
+
+		fragment.cameraAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onMsg10005Code267386880(Message message)
+	{
+		Camera camera = (Camera) message.obj;
+		if (camera != null)
+		{
+			camera.logout();
+			camera.setShareState(ActivationState.Need);
 		}
 		ToastUtil.show(fragment.getActivity(), R.string.s_login_timeout);
 		fragment.cameraAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onLoginFailed(Message message)
+	public void onMsg10005Fail(Message message)
 	{
 		Camera camera = (Camera) message.obj;
 		if (camera != null)
 		{
 			camera.logout();
-			camera.setActivationState(ActivationState.Need);
+			camera.setShareState(ActivationState.Need);
 		}
 		ToastUtil.show(fragment.getActivity(), R.string.s_login_fail);
 		fragment.cameraAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onActivateSuccess(Message message)
+	public void onMsg10238Succ(Message message)
 	{
 		Camera camera = (Camera) message.obj;
 		if (camera != null)
 		{
 			// Activation success clears the flag, so the camera no longer shows as needing
 			// activation.
-			camera.setActivationState(ActivationState.None);
+			camera.setShareState(ActivationState.None);
 		}
 
 		ToastUtil.show(fragment.getActivity(), R.string.activing_succ);
@@ -139,12 +139,12 @@ class AccountResultHandler extends MessageCallback
 	}
 
 	@Override
-	public void onActivateFailed(Message message)
+	public void onMsg10238Fail(Message message)
 	{
 		Camera camera = (Camera) message.obj;
 		if (camera != null) // 激活失败
 		{
-			camera.setActivationState(ActivationState.Need);
+			camera.setShareState(ActivationState.Need);
 		}
 
 		ToastUtil.show(fragment.getActivity(), R.string.activing_fail);

@@ -21,7 +21,7 @@ class ActivationResultListener extends MessageCallback {
     final PurchaseCloudRecording recording;
 
     @Override
-    public void k(Message m) {
+    public void onMsg10005Succ(Message m) {
         // With no current camera, success does nothing, and no loading indicator is shown.
         if (null != AppState.currentCameraInfo) {
             recording.showLoading(R.string.activing_cloud_record);
@@ -39,53 +39,53 @@ class ActivationResultListener extends MessageCallback {
     }
 
     @Override
-    public void l(Message error) {
+    public void onMsg10005Code2(Message error) {
         AppState.currentCameraInfo.logout();
         ToastUtil.show(recording, R.string.s_err_userorpwd);
     }
 
     @Override
-    public void m(Message error) {
+    public void onMsg10005Code3(Message error) {
         AppState.currentCameraInfo.logout();
         ToastUtil.show(recording, R.string.s_exceed_max_user);
     }
 
     @Override
-    public void n(Message error) {
+    public void onMsg10005Code4(Message error) {
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void o(Message error) {
+    public void onMsg10005Code10(Message error) {
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void p(Message error) {
+    public void onMsg10005Code11(Message error) {
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void q(Message error) {
+    public void onMsg10005Code267386880(Message error) {
         AppState.currentCameraInfo.logout();
         ToastUtil.show(recording, R.string.s_login_timeout);
     }
 
     @Override
-    public void r(Message error) {
+    public void onMsg10005Fail(Message error) {
         AppState.currentCameraInfo.logout();
         ToastUtil.show(recording, R.string.s_login_fail);
     }
 
     @Override
-    public void im(Message error) {
+    public void onMsg10238Succ(Message error) {
         recording.updateLoading(0);
         ToastUtil.show(recording, R.string.activing_succ);
         recording.finish();
     }
 
     @Override
-    public void in(Message error) {
+    public void onMsg10238Fail(Message error) {
         recording.updateLoading(0);
         ToastUtil.show(recording, R.string.activing_fail);
         recording.finish();

@@ -35,31 +35,31 @@ class ActivityMessageHandler extends MessageCallback {
 
 
     @Override
-    public void onStartRecordSuccess(Message msg) {
-        activity.recordingLayout.setVisibility(View.VISIBLE);
-        activity.recordingStatusIcon.setVisibility(View.VISIBLE);
+    public void onMsg10017Succ(Message msg) {
+        activity.rl_recording.setVisibility(View.VISIBLE);
+        activity.rec.setVisibility(View.VISIBLE);
         // Setting the base to now makes the chronometer count from zero for each new recording.
-        activity.recordingTimer.setBase(SystemClock.elapsedRealtime());
-        activity.recordingTimer.start();
+        activity.tv_recordingTick.setBase(SystemClock.elapsedRealtime());
+        activity.tv_recordingTick.start();
         activity.recording = true;
     }
 
     @Override
-    public void onStopRecordSuccess(Message msg) {
-        activity.recordingLayout.setVisibility(View.INVISIBLE);
-        activity.recordingStatusIcon.setVisibility(View.INVISIBLE);
+    public void onMsg10018Succ(Message msg) {
+        activity.rl_recording.setVisibility(View.INVISIBLE);
+        activity.rec.setVisibility(View.INVISIBLE);
         // The base is reset on stop as well, so the display returns to zero instead of keeping the
         // last duration.
-        activity.recordingTimer.setBase(SystemClock.elapsedRealtime());
-        activity.recordingTimer.stop();
+        activity.tv_recordingTick.setBase(SystemClock.elapsedRealtime());
+        activity.tv_recordingTick.stop();
         activity.recording = false;
     }
 
     @Override
-    public void onOpenTalkSuccess(Message msg) {
+    public void onMsg10013Succ(Message msg) {
         activity.liveStarted = true;
-        if (null != activity.holdToTalkButton) {
-            activity.holdToTalkButton.setSelected(true);
+        if (null != activity.button) {
+            activity.button.setSelected(true);
         }
         if (null != activity.talkAecButton) {
             activity.talkAecButton.setSelected(true);
@@ -73,11 +73,11 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onOpenTalkFail(Message msg) {
+    public void onMsg10013Fail(Message msg) {
         ToastUtil.showCentered(activity, R.string.live_video_start_talk_fail);
-        if (null != activity.holdToTalkButton) {
-            activity.holdToTalkButton.setSelected(false);
-            activity.holdToTalkButton.setText(R.string.live_video_hold_talk_tip);
+        if (null != activity.button) {
+            activity.button.setSelected(false);
+            activity.button.setText(R.string.live_video_hold_talk_tip);
         }
         if (null != activity.talkAecButton) {
             activity.talkAecButton.setSelected(false);
@@ -86,7 +86,7 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onCloseTalkSuccess(Message msg) {
+    public void onMsg10014Succ(Message msg) {
         activity.liveStarted = false;
         if (null != activity.talkAecButton) {
             activity.talkAecButton.setSelected(false);
@@ -97,11 +97,11 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onCloseTalkFail(Message msg) {
+    public void onMsg10014Fail(Message msg) {
     }
 
     @Override
-    public void onGetAecModeSuccess(Message msg) {
+    public void onMsg10237Succ(Message msg) {
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
             // The result is dropped when the activity is not resumed or the camera's firmware
@@ -122,45 +122,43 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onGetAecModeFail(Message msg) {
+    public void onMsg10237Fail(Message msg) {
     }
 
     @Override
-    public void onSetDefinitionFail(Message msg) {
+    public void onMsg10045Fail(Message msg) {
         LogUtil.info(TAG, "设置清晰度 " + (Integer) msg.obj + "  返回 失败, 设置回之前的 hdsdValue =" + activity.hdSdValue);
         // Rolls the seek bar back to the last definition the camera accepted.
-        activity.hdSdSeekBar.setProgress(activity.hdSdValue);
+        activity.hdSeekBar.setProgress(activity.hdSdValue);
     }
 
     @Override
-    public void onSetDefinitionSuccess(Message msg) {
+    public void onMsg10045Succ(Message msg) {
         // Only a confirmed success updates hdSdValue, which later failures use as the rollback
         // target.
-        activity.hdSdValue = activity.hdSdSeekBar.getProgress();
+        activity.hdSdValue = activity.hdSeekBar.getProgress();
         LogUtil.info(TAG, "设置清晰度 " + (Integer) msg.obj + "  返回 成功, 记录新的 hdsdValue =" + activity.hdSdValue);
 
     }
 
-    @Override
     public void onSetStreamParamResult(Message msg) {
     }
 
-    @Override
     public void onGetStreamParamOptionResult(Message msg) {
     }
 
     @Override
-    public void onOpenAudioSuccess(Message msg) {
+    public void onMsg10011Succ(Message msg) {
         // Talk starts only after audio has opened, and audioOpened is set after startTalk returns.
         activity.startTalk();
         activity.audioOpened = true;
     }
 
     @Override
-    public void onOpenAudioFail(Message msg) {
+    public void onMsg10011Fail(Message msg) {
         ToastUtil.showCentered(activity, R.string.live_video_start_audio_fail);
-        if (null != activity.audioToggleButton) {
-            activity.audioToggleButton.setSelected(false);
+        if (null != activity.mIb_SetReSolution) {
+            activity.mIb_SetReSolution.setSelected(false);
         }
         if (null != activity.audioIcon) {
             activity.audioIcon.setSelected(false);
@@ -173,88 +171,85 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onCloseAudioSuccess(Message msg) {
+    public void onMsg10012Succ(Message msg) {
         // Mirrors onOpenAudioSuccess: talk is stopped before audioOpened is cleared.
         activity.stopTalk();
         activity.audioOpened = false;
     }
 
     @Override
-    public void onCloseAudioFail(Message msg) {
+    public void onMsg10012Fail(Message msg) {
         LogUtil.error(TAG, "关闭音频失败............");
     }
 
     @Override
-    public void onGetLedStateSuccess(Message msg) {
+    public void onMsg10227Succ(Message msg) {
         activity.ledOpen = (Integer) msg.obj;
     }
 
     @Override
-    public void onGetNightLightStateSuccess(Message msg) {
+    public void onMsg10225Succ(Message msg) {
         activity.nightLightOpen = (Integer) msg.obj;
     }
 
-    @Override
     public void onGetMirrorStateSuccess(Message msg) {
         activity.mirrorState = (Integer) msg.obj;
     }
 
-    @Override
     public void onGetMirrorValueSuccess(Message msg) {
         activity.mirrorValue = (Integer) msg.obj;
     }
 
     @Override
-    public void onSetVolumeFail(Message msg) {
+    public void onMsg10224Fail(Message msg) {
         if (null != activity.musicSeekBar) {
-            LogUtil.debug(TAG, "设置音量大小失败:" + activity.cachedInteger);
+            LogUtil.debug(TAG, "设置音量大小失败:" + activity.integer);
             // cachedInteger holds the last volume the camera confirmed, so a failure snaps the
             // slider back to it.
-            activity.musicSeekBar.setProgress(activity.cachedInteger);
+            activity.musicSeekBar.setProgress(activity.integer);
         }
     }
 
     @Override
-    public void onSetVolumeSuccess(Message msg) {
+    public void onMsg10224Succ(Message msg) {
         // The confirmed value from msg.obj replaces the cache, and the slider is set to match.
-        activity.cachedInteger = (Integer) msg.obj;
-        LogUtil.debug(TAG, "设置音量大小成功:" + activity.cachedInteger);
+        activity.integer = (Integer) msg.obj;
+        LogUtil.debug(TAG, "设置音量大小成功:" + activity.integer);
         if (null != activity.musicSeekBar) {
-            activity.musicSeekBar.setProgress(activity.cachedInteger);
+            activity.musicSeekBar.setProgress(activity.integer);
         }
     }
 
-    @Override
     public void onVolumeRequestFail(Message msg) {
         ToastUtil.show(activity.getApplicationContext(), R.string.live_video_set_volume_fail);
         if (null != activity.musicSeekBar) {
-            activity.musicSeekBar.setProgress(activity.cachedInteger);
+            activity.musicSeekBar.setProgress(activity.integer);
         }
     }
 
     @Override
-    public void onGetVolumeSuccess(Message msg) {
-        activity.cachedInteger = (Integer) msg.obj;
-        LogUtil.debug(TAG, "获取音量大小成功:" + activity.cachedInteger);
+    public void onMsg10078Succ(Message msg) {
+        activity.integer = (Integer) msg.obj;
+        LogUtil.debug(TAG, "获取音量大小成功:" + activity.integer);
         if (null != activity.musicSeekBar) {
-            activity.musicSeekBar.setProgress(activity.cachedInteger);
+            activity.musicSeekBar.setProgress(activity.integer);
         }
     }
 
     @Override
-    public void onGetVolumeFail(Message msg) {
+    public void onMsg10078Fail(Message msg) {
     }
 
     @Override
-    public void onGetIrModeSuccess(Message msg) {
+    public void onMsg10133Succ(Message msg) {
         int sdkMode = (Integer) msg.obj;
         // Mode 0 maps straight to the auto button. Any other mode is resolved by fetching the full
         // device state on the thread pool.
         if (sdkMode == 0) {
-            activity.irRadioGroup.checkButton(R.id.rb_ir_auto);
+            activity.extraRadioGroup.checkById(R.id.rb_ir_auto);
             // irMode stores a radio button id, not an SDK mode. The IR failure handlers check this
             // id back in to roll back.
-            activity.irMode = activity.irRadioGroup.getCheckedRadioButtonId();
+            activity.irMode = activity.extraRadioGroup.getCheckedRadioButtonId();
         } else {
             AppState.threadPool.submit(new FetchDevStateTask(this));
         }
@@ -262,49 +257,46 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onGetIrModeFail(Message msg) {
-        activity.irRadioGroup.checkButton(R.id.rb_ir_auto);
+    public void onMsg10133Fail(Message msg) {
+        activity.extraRadioGroup.checkById(R.id.rb_ir_auto);
     }
 
     @Override
-    public void onMusicPlayPrevSuccess(Message msg) {
+    public void onMsg10208Succ(Message msg) {
         activity.setPlayingState(1);
     }
 
-    @Override
     public void onGetMusicListSuccess(Message msg) {
     }
 
     @Override
-    public void onMusicPauseSuccess(Message msg) {
+    public void onMsg10207Succ(Message msg) {
         activity.setPlayingState(0);
     }
 
     @Override
-    public void onMusicResumeSuccess(Message msg) {
+    public void onMsg10205Succ(Message msg) {
         activity.setPlayingState(1);
     }
 
-    @Override
     public void onGetMusicPlayStateSuccess(Message msg) {
         //获取播放状态
-        activity.musicPlayState = (MusicPlayStateInfo) msg.obj;
+        activity.musicState = (MusicPlayStateInfo) msg.obj;
         // isPlaying is passed straight through, in the same 1/0 form the other handlers use for
         // playing and paused.
-        activity.setPlayingState(activity.musicPlayState.isPlaying);
+        activity.setPlayingState(activity.musicState.isPlaying);
     }
 
-    @Override
     public void onGetMusicPlayStateFail(Message msg) {
         activity.setPlayingState(0);
     }
 
     @Override
-    public void onDeletePresetPointSuccess(Message msg) {
+    public void onMsg10118Succ(Message msg) {
     }
 
     @Override
-    public void onDeletePresetPointFail(Message msg) {
+    public void onMsg10118Fail(Message msg) {
         ResetPointList resetPointList = (ResetPointList) msg.obj;
         if (resetPointList != null) {
             // Results 3 and 4 each show a specific message. Any other result, or a null list,
@@ -326,40 +318,40 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onAddPresetPointSuccess(Message msg) {
+    public void onMsg10117Succ(Message msg) {
         activity.handlePresetMessage(msg);
     }
 
     @Override
-    public void onAddPresetPointFail(Message msg) {
+    public void onMsg10117Fail(Message msg) {
         ToastUtil.show(activity.getApplicationContext(), R.string.live_video_add_preset_point_fail);
     }
 
     @Override
-    public void onGetPresetPointListSuccess(Message msg) {
+    public void onMsg10120Succ(Message msg) {
         activity.handlePresetMessage(msg);
     }
 
     @Override
-    public void onGetPresetPointListFail(Message msg) {
+    public void onMsg10120Fail(Message msg) {
         // A failed fetch is followed at once by a new request for the list.
         activity.requestPresetPoints();
     }
 
     @Override
-    public void onGetCruiseMapListSuccess(Message msg) {
+    public void onMsg10121Succ(Message msg) {
         activity.handleCruiseMapMessage(msg);
     }
 
     @Override
-    public void onGetCruiseMapListFail(Message msg) {
+    public void onMsg10121Fail(Message msg) {
         // A failed fetch is followed at once by a new request. CruiseMapTask counts each attempt
         // in retryCount.
         activity.requestCruiseMap();
     }
 
     @Override
-    public void onSetIrAutoSuccess(Message msg) {
+    public void onMsg10134Succ(Message msg) {
         int locSdkMode = msg.arg2;
         // Only an AUTO confirmation updates irMode and clears irSwitching. For any other arg2
         // value, irSwitching stays set.
@@ -370,54 +362,54 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onSetIrAutoFail(Message msg) {
+    public void onMsg10134Fail(Message msg) {
         // Re-checks the button of the last confirmed mode and clears irSwitching, as every IR
         // result path here does.
-        activity.irRadioGroup.checkButton(activity.irMode);
+        activity.extraRadioGroup.checkById(activity.irMode);
         activity.irSwitching = false;
     }
 
     @Override
-    public void onOpenIrSuccess(Message msg) {
+    public void onMsg10131Succ(Message msg) {
         activity.irMode = R.id.rb_ir_on;
         activity.irSwitching = false;
     }
 
     @Override
-    public void onOpenIrFail(Message msg) {
+    public void onMsg10131Fail(Message msg) {
         ToastUtil.show(activity.getApplicationContext(), R.string.live_video_open_infraed_fail);
-        activity.irRadioGroup.checkButton(activity.irMode);
+        activity.extraRadioGroup.checkById(activity.irMode);
         activity.irSwitching = false;
     }
 
     @Override
-    public void onSetIrScheduleSuccess(Message msg) {
+    public void onMsg10136Succ(Message msg) {
         activity.irMode = R.id.rb_ir_schedule;
         activity.irSwitching = false;
     }
 
     @Override
-    public void onSetIrScheduleFail(Message msg) {
+    public void onMsg10136Fail(Message msg) {
         ToastUtil.show(activity.getApplicationContext(), R.string.night_vision_setting_open_fail);
-        activity.irRadioGroup.checkButton(activity.irMode);
+        activity.extraRadioGroup.checkById(activity.irMode);
         activity.irSwitching = false;
     }
 
     @Override
-    public void onCloseIrSuccess(Message msg) {
+    public void onMsg10132Succ(Message msg) {
         activity.irMode = R.id.rb_ir_off;
         activity.irSwitching = false;
     }
 
     @Override
-    public void onCloseIrFail(Message msg) {
+    public void onMsg10132Fail(Message msg) {
         ToastUtil.show(activity.getApplicationContext(), R.string.live_video_close_infraed_fail);
-        activity.irRadioGroup.checkButton(activity.irMode);
+        activity.extraRadioGroup.checkById(activity.irMode);
         activity.irSwitching = false;
     }
 
     @Override
-    public void onSnapSuccess(Message msg) {
+    public void onMsg10016Succ(Message msg) {
         /*抓拍成功*/
         ToastUtil.show(activity, R.string.live_video_snap_succ);
         // snapshotInProgress is cleared on both success and failure.
@@ -425,18 +417,17 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onSnapFail(Message msg) {
+    public void onMsg10016Fail(Message msg) {
         /*抓拍失败*/
         activity.snapshotInProgress = false;
     }
 
-    @Override
     public void onSnapPictureSaved(Message msg) {
         ToastUtil.show(activity, R.string.live_video_snap_succ);
     }
 
     @Override
-    public void onGetDevInfoSuccess(Message msg) {
+    public void onMsg10126Succ(Message msg) {
         /*获取设备信息*/
         DevInfo devInfo = (DevInfo) msg.obj;
         if (devInfo != null) {
@@ -448,7 +439,7 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onGetProductAllInfoSuccess(Message msg) {
+    public void onMsg10127Succ(Message msg) {
         /*获取 ProductAllInfo  */
         ProductAllInfo productAllInfo = (ProductAllInfo) msg.obj;
         if (productAllInfo != null) {
@@ -463,7 +454,7 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onGetDevStateSuccess(Message msg) {
+    public void onMsg10128Succ(Message msg) {
         /*获取 DevState 信息   */
         DevState devState = (DevState) msg.obj;
         if (null != devState) {
@@ -472,7 +463,7 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onLoginSucc(Message msg) {
+    public void onMsg10005Succ(Message msg) {
         /*登陆成功*/
         LogUtil.info(TAG, "登录成功返回的 handle = " + msg.arg2 + " ，" + activity.camera.getCameraName() + " 的 handle = " + activity.camera.getLoginHandle());
         // Requires msg.obj to be a non-null Camera.
@@ -480,14 +471,14 @@ class ActivityMessageHandler extends MessageCallback {
         // The reported camera is marked recording and online even when the activity update below
         // is skipped.
         camera.setRecording(true);
-        camera.setOnline(true);
+        camera.setEnableTls(true);
         if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
             activity.onLoginSuccess();
         }
     }
 
     @Override
-    public void onLoginUserPwdError(Message msg) {
+    public void onMsg10005Code2(Message msg) {
         /*登陆失败*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
@@ -495,7 +486,7 @@ class ActivityMessageHandler extends MessageCallback {
             // prompt is shown.
             camera.logout();
             if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
-                activity.showErrorToast(R.string.s_err_userorpwd);
+                activity.showErrorAndReset(R.string.s_err_userorpwd);
                 // Sends the user to confirm the camera account after a credential error.
                 Intent intent = new Intent(activity, MyCameraAccountConfirmActivity.class);
                 activity.startActivity(intent);
@@ -504,84 +495,84 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onLoginExceedMaxUser(Message msg) {
+    public void onMsg10005Code3(Message msg) {
         /*超过最大用户*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
             if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
-                activity.showErrorToast(R.string.s_exceed_max_user);
+                activity.showErrorAndReset(R.string.s_exceed_max_user);
             }
             camera.logout();
         }
     }
 
     @Override
-    public void onLoginNoPermission(Message msg) {
+    public void onMsg10005Code4(Message msg) {
         /*登录无权限*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
             // Unlike the other login handlers, this one shows the toast without requiring the
             // activity to be resumed.
             if (activity.camera.getFirmware().equals(camera.getFirmware())) {
-                activity.showErrorToast(R.string.bdc_no_permission);
+                activity.showErrorAndReset(R.string.bdc_no_permission);
             }
             camera.logout();
         }
     }
 
     @Override
-    public void onLoginCameraOffline(Message msg) {
+    public void onMsg10005Code10(Message msg) {
         /*摄像机不在线*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
             if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
-                activity.showErrorToast(R.string.s_camera_outline);
+                activity.showErrorAndReset(R.string.s_camera_outline);
             }
             camera.logout();
         }
     }
 
     @Override
-    public void onLoginRefused(Message msg) {
+    public void onMsg10005Code11(Message msg) {
         /*拒绝登陆*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
             if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
-                activity.showErrorToast(R.string.s_err_login_refused);
+                activity.showErrorAndReset(R.string.s_err_login_refused);
             }
             camera.logout();
         }
     }
 
     @Override
-    public void onLoginTimeout(Message msg) {
+    public void onMsg10005Code267386880(Message msg) {
         /*登陆超时*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
             if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
-                activity.showErrorToast(R.string.s_login_timeout);
+                activity.showErrorAndReset(R.string.s_login_timeout);
             }
             camera.logout();
         }
     }
 
     @Override
-    public void onLoginFail(Message msg) {
+    public void onMsg10005Fail(Message msg) {
         /*登陆失败*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
             if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
-                activity.showErrorToast(R.string.s_login_fail);
+                activity.showErrorAndReset(R.string.s_login_fail);
             }
             camera.logout();
         }
     }
 
     @Override
-    public void onOpenVideoFail(Message msg) {
-        activity.loadingLayout.setVisibility(View.GONE);
-        activity.netFlowLayout.setVisibility(View.GONE);
-        activity.showErrorToast(R.string.live_video_open_video_fail);
+    public void onMsg10009Fail(Message msg) {
+        activity.loading.setVisibility(View.GONE);
+        activity.netFlow.setVisibility(View.GONE);
+        activity.showErrorAndReset(R.string.live_video_open_video_fail);
 
         if (activity.camera != null) {
             // Video is closed with a 3000 ms timeout before the camera logs out.
@@ -591,14 +582,14 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onOpenVideoSuccess(Message msg) {
-        activity.videoSurface.startDisplay();
+    public void onMsg10009Succ(Message msg) {
+        activity.surfaceView.startDraw();
         // streamConfigReady becomes true only once video has opened.
         activity.streamConfigReady = true;
     }
 
     @Override
-    public void onSetMirrorSuccess(Message msg) {
+    public void onMsg10035Succ(Message msg) {
         int statue = (Integer) msg.obj;
         // 1 means mirrored. Any other value is treated as off.
         if (statue == 1) {
@@ -611,7 +602,7 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onSetMirrorFail(Message msg) {
+    public void onMsg10035Fail(Message msg) {
         // A failed request leaves the button opposite to what was asked: a failed turn-on (1)
         // leaves it unselected.
         if ((Integer) msg.obj == 1) {
@@ -624,7 +615,7 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onSetFlipSuccess(Message msg) {
+    public void onMsg10036Succ(Message msg) {
         if ((Integer) msg.obj == 1) {
             activity.flipButton.setSelected(true);
         } else {
@@ -633,7 +624,7 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onSetFlipFail(Message msg) {
+    public void onMsg10036Fail(Message msg) {
         if ((Integer) msg.obj == 1) {
             activity.flipButton.setSelected(false);
             ToastUtil.show(activity.getApplicationContext(), R.string.live_video_open_flip_fail);
@@ -644,11 +635,11 @@ class ActivityMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void onGetStreamTypeFail(Message msg) {
+    public void onMsg10048Fail(Message msg) {
     }
 
     @Override
-    public void onGetStreamTypeSuccess(Message msg) {
+    public void onMsg10048Succ(Message msg) {
         // pendingText holds tag-delimited lists whose entries are separated by '&', and
         // lastQuality picks the same index from each. For example,
         // "<resolution>720p&360p</resolution>" with lastQuality 1 gives "360p".
@@ -671,9 +662,9 @@ class ActivityMessageHandler extends MessageCallback {
 
                 //改变流后，更新清晰度显示
                 LogUtil.info(TAG, "SDK 返回的清晰度 = " + activity.hdSdValue);
-                if (null != activity.hdSdSeekBar) {
+                if (null != activity.hdSeekBar) {
                     LogUtil.info(TAG, "sb_hdsd 设置 SDK 返回的清晰度 = " + activity.hdSdValue);
-                    activity.hdSdSeekBar.setProgress(activity.hdSdValue);
+                    activity.hdSeekBar.setProgress(activity.hdSdValue);
                 }
             } catch (Exception ignored) {
             }

@@ -16,20 +16,20 @@ class AutoRotateListener extends OrientationEventListener {
     @Override
     public void onOrientationChanged(int i) {
         // Reacts only when system auto-rotate is on and fullscreen has been requested.
-        if (Settings.System.getInt(this.activity.getContentResolver(), "accelerometer_rotation", 0) == 1 && this.activity.fullScreenRequested) {
+        if (Settings.System.getInt(this.activity.getContentResolver(), "accelerometer_rotation", 0) == 1 && this.activity.bFullScreen) {
             // Within 15 degrees of 0 counts as upright and 70 to 290 as sideways; -1 and the gaps
             // change nothing. Each wants flag blocks one switch and is then cleared.
             if (i >= 0 && i <= 15 || i >= 345) {
-                if (!this.activity.wantsPortrait && this.activity.isFullScreen && !this.activity.wantsLandscape) {
+                if (!this.activity.bPortrait && this.activity.isFullScreen && !this.activity.bLandscape) {
                     // 7 is sensor portrait and 6 is sensor landscape.
                     this.activity.setRequestedOrientation(7);
                 }
-                this.activity.wantsPortrait = false;
+                this.activity.bPortrait = false;
             } else if (i >= 70 && i <= 290) {
-                if (!this.activity.wantsLandscape && !this.activity.isFullScreen && !this.activity.wantsPortrait) {
+                if (!this.activity.bLandscape && !this.activity.isFullScreen && !this.activity.bPortrait) {
                     this.activity.setRequestedOrientation(6);
                 }
-                this.activity.wantsLandscape = false;
+                this.activity.bLandscape = false;
             }
         }
     }

@@ -21,7 +21,7 @@ class CalendarPageChangeListener implements OnPageChangeListener {
     public void onPageSelected(int position) {
         // Only page selection matters, and scroll callbacks are ignored. The position is stored
         // first, then the page view is refreshed.
-        CalendarSetActivity.setCurrentPosition(this.activity, position);
-        CalendarSetActivity.updatePageView(this.activity, position);
+        this.activity.setCurrentPosition(position);
+        this.activity.updatePageView(position);
     }
 }

@@ -78,7 +78,7 @@ public class CalendarSetActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * An equal position leaves the previous direction unchanged.
 	 */
-	private void setCurrentPosition(int currentPosition) {
+	void setCurrentPosition(int currentPosition) {
 		if (currentPosition > this.currentPosition) {
 			slideDirection = SlideDirection.RIGHT;
 		} else {
@@ -93,7 +93,7 @@ public class CalendarSetActivity extends BaseActivity implements View.OnClickLis
 	 * The view becoming current moves one month from what it last showed. Moving from 498 to 499
 	 * calls nextMonth on views[1].
 	 */
-	private void updatePageView(int position) {
+	void updatePageView(int position) {
 		pageViews = (CalendarView[]) pageAdapter.getViews();
 		CalendarView currentPageView = pageViews[position % pageViews.length];
 		if (slideDirection == SlideDirection.RIGHT) {

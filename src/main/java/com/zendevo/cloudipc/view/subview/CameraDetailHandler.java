@@ -16,7 +16,7 @@ import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.FileUtil;
-import com.zendevo.cloudipc.util.OperateFile;
+import com.zendevo.cloudipc.util.BitmapUtil;
 import com.zendevo.cloudipc.view.LoginActivity;
 import com.ipc.ipcamera.thom.R;
 
@@ -58,14 +58,14 @@ class CameraDetailHandler extends SafeHandler {
                 break;
 
             case 1120:
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.netFlowLayout.setVisibility(View.VISIBLE);
+                activity.loading.setVisibility(View.GONE);
+                activity.netFlow.setVisibility(View.VISIBLE);
                 // setBackground exists only from API 16, so older devices use the deprecated
                 // setter.
                 if (Build.VERSION.SDK_INT < 16) {
-                    activity.videoSurface.setBackgroundDrawable(null);
+                    activity.surfaceView.setBackgroundDrawable(null);
                 } else {
-                    activity.videoSurface.setBackground(null);
+                    activity.surfaceView.setBackground(null);
                 }
                 activity.controlsReady = true;
                 // Removing first leaves at most one pending stateRunnable, which then runs as soon
@@ -73,7 +73,7 @@ class CameraDetailHandler extends SafeHandler {
                 activity.uiHandler.removeCallbacks(activity.stateRunnable);
                 activity.uiHandler.postDelayed(activity.stateRunnable, 0L);
                 activity.camera.setRecording(true);
-                activity.camera.setConnected(true);
+                activity.camera.setEnableTls(true);
                 activity.setControlsEnabled(true);
                 if (activity.audioOpened) {
                     activity.startTalk();
@@ -84,7 +84,7 @@ class CameraDetailHandler extends SafeHandler {
                 // with a separator.
                 if (AppState.snapshotBitmap != null) {
                     LogUtil.info("MyCameraDetailActivity", "saveBmp2file ");
-                    OperateFile.saveBitmapAsJpeg(AppState.snapshotBitmap,
+                    BitmapUtil.saveBitmapAsJpeg(AppState.snapshotBitmap,
                             activity.getFrameCacheDir() + activity.camera.getDescription() + ".jpg");
                 } else {
                     String imagePath = activity.getFrameCacheDir() + activity.camera.getDescription() + ".jpg";
@@ -101,7 +101,7 @@ class CameraDetailHandler extends SafeHandler {
                     String imagePath = activity.getImageDirectory() + activity.getSnapshotFileName();
                     AppState.threadPool.execute(new SnapPictureTask(this, imagePath, activity));
                 } else {
-                    OperateFile.saveBitmapAsJpeg(AppState.snapshotBitmap,
+                    BitmapUtil.saveBitmapAsJpeg(AppState.snapshotBitmap,
                             activity.getImageDirectory() + activity.getSnapshotFileName());
                     activity.snapshotInProgress = false;
                     ToastUtil.show(activity, R.string.live_video_snap_succ);
@@ -109,23 +109,23 @@ class CameraDetailHandler extends SafeHandler {
                 break;
 
             case 10086:
-                String flowValue = FileUtil.formatFileSize(activity.videoSurface.getCurrFlowValue());
-                activity.netFlowText.setText(flowValue);
+                String flowValue = FileUtil.formatFileSize(activity.surfaceView.getCurrFlowValue());
+                activity.netFlowSpeed.setText(flowValue);
                 break;
 
             case 10087:
                 // Each message flips the icon, so repeated messages make it blink. isShown() is
                 // also false when a parent is hidden.
-                if (activity.recordingStatusIcon.isShown()) {
-                    activity.recordingStatusIcon.setVisibility(View.INVISIBLE);
+                if (activity.rec.isShown()) {
+                    activity.rec.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.recordingStatusIcon.setVisibility(View.VISIBLE);
+                    activity.rec.setVisibility(View.VISIBLE);
                 }
                 break;
 
             case 1124:
                 if (AppState.snapshotBitmap != null) {
-                    OperateFile.saveBitmapAsJpeg(AppState.snapshotBitmap,
+                    BitmapUtil.saveBitmapAsJpeg(AppState.snapshotBitmap,
                             activity.getFrameCacheDir() + activity.camera.getDescription() + ".jpg");
                 }
                 break;
@@ -140,8 +140,8 @@ class CameraDetailHandler extends SafeHandler {
             case 1294:
                 // Ignored while the activity is not active.
                 if (activity.activityActive) {
-                    if (activity.redDotView.getVisibility() != View.VISIBLE) {
-                        activity.redDotView.setVisibility(View.GONE);
+                    if (activity.mImgReddot.getVisibility() != View.VISIBLE) {
+                        activity.mImgReddot.setVisibility(View.GONE);
                     }
                     activity.camera.setInitialized(false);
                 }
@@ -150,7 +150,7 @@ class CameraDetailHandler extends SafeHandler {
             case 1721:
                 // Ignored while the activity is not active.
                 if (activity.activityActive) {
-                    if (!activity.camera.hasDevInfo()) {
+                    if (!activity.camera.isBound()) {
                         if (activity.camera.isAutoUpdate()) {
                             activity.showUpdateDialog();
                             activity.camera.setInitialized(true);
@@ -164,14 +164,14 @@ class CameraDetailHandler extends SafeHandler {
                 break;
 
             case 1140:
-                activity.videoIcon.setSelected(true);
-                activity.videoLayout.setEnabled(true);
-                activity.videoIcon.setEnabled(true);
+                activity.imageVideo.setSelected(true);
+                activity.video.setEnabled(true);
+                activity.imageVideo.setEnabled(true);
                 activity.recording = true;
                 break;
 
             case 1141:
-                activity.videoIcon.setSelected(false);
+                activity.imageVideo.setSelected(false);
                 activity.recording = false;
                 break;
 

@@ -22,31 +22,31 @@ class CameraEventHandler implements SdkDataListener {
     }
 
     @Override
-    public void onInfoEvent(FosEvet_Data eData) {
+    public void onDataOne(FosEvet_Data eData) {
         LogUtil.info("MyCameraDetailActivity", new String(eData.data));
     }
 
     @Override
-    public void onVolumeEvent(FosEvet_Data eData) {
+    public void onDataTwo(FosEvet_Data eData) {
         String data = new String(eData.data);
         if (!TextUtils.isEmpty(data)) {
             // The +8 skips the 8 characters of "<volume>", so "<volume>45</volume>" yields 45.
             // cachedInteger is stored before the seek bar check, so the value is kept even when
             // the bar does not exist yet.
-            this.activity.cachedInteger = Integer.parseInt(data.substring(data.indexOf("<volume>") + 8, data.indexOf("</volume>")));
-            if (this.activity.musicSeekBar != null && this.activity.cachedInteger != null) {
-                this.activity.musicSeekBar.setProgress(this.activity.cachedInteger.intValue());
+            this.activity.integer = Integer.parseInt(data.substring(data.indexOf("<volume>") + 8, data.indexOf("</volume>")));
+            if (this.activity.musicSeekBar != null && this.activity.integer != null) {
+                this.activity.musicSeekBar.setProgress(this.activity.integer.intValue());
             }
         }
     }
 
     @Override
-    public void onDebugEvent(FosEvet_Data eData) {
+    public void onDataThree(FosEvet_Data eData) {
         LogUtil.info("MyCameraDetailActivity", new String(eData.data));
     }
 
     @Override
-    public void onIrModeEvent(FosEvet_Data data) {
+    public void onDataFour(FosEvet_Data data) {
         // While irSwitching is set, IR events are dropped and irMode keeps its current value.
         if (!this.activity.irSwitching) {
             String irData = new String(data.data);
@@ -64,26 +64,26 @@ class CameraEventHandler implements SdkDataListener {
                 } else {
                     this.activity.irMode = R.id.rb_ir_off;
                 }
-                if (this.activity.irRadioGroup != null) {
-                    this.activity.irRadioGroup.setCheckedMode(this.activity.irMode);
+                if (this.activity.extraRadioGroup != null) {
+                    this.activity.extraRadioGroup.checkById(this.activity.irMode);
                 }
             }
         }
     }
 
     @Override
-    public void onEventE(FosEvet_Data data) {
+    public void onDataFive(FosEvet_Data data) {
     }
 
     @Override
-    public void onNameEvent(FosEvet_Data eData) {
+    public void onDataSix(FosEvet_Data eData) {
         try {
             // Names arrive GB2312-encoded. Any decoding or parsing exception is printed and leaves
             // cruiseMapList as it was.
             String name = new String(eData.data, "GB2312");
-            this.activity.cruiseMapList = MyCameraDetailActivity.parseMapList(this.activity, name);
-            if (this.activity.presetAdapter != null) {
-                MyCameraDetailActivity.showCruiseMaps(this.activity, this.activity.cruiseMapList);
+            this.activity.cruiseList = this.activity.parseMapList(name);
+            if (this.activity.presetPointAdapter != null) {
+                this.activity.showCruiseMaps(this.activity.cruiseList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,13 +91,13 @@ class CameraEventHandler implements SdkDataListener {
     }
 
     @Override
-    public void onStreamInfoEvent(FosEvet_Data eData) {
+    public void onDataSeven(FosEvet_Data eData) {
         try {
             // Same GB2312 decoding. On any exception presetPointList is left unchanged.
             String pointName = new String(eData.data, "GB2312");
-            this.activity.presetPointList = MyCameraDetailActivity.parsePointList(this.activity, pointName);
-            if (this.activity.cruiseAdapter != null) {
-                MyCameraDetailActivity.showPresetPoints(this.activity, this.activity.presetPointList);
+            this.activity.pointList = this.activity.parsePointList(pointName);
+            if (this.activity.cruiseMapAdapter != null) {
+                this.activity.showPresetPoints(this.activity.pointList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ class CameraEventHandler implements SdkDataListener {
     }
 
     @Override
-    public void onMirrorFlipEvent(FosEvet_Data data) {
+    public void onDataEight(FosEvet_Data data) {
         boolean z = true;
         String temp = new String(data.data);
         try {
@@ -131,7 +131,7 @@ class CameraEventHandler implements SdkDataListener {
     }
 
     @Override
-    public void onAddressEvent(FosEvet_Data data) {
+    public void onDataNine(FosEvet_Data data) {
         // Kept raw so onStreamTypeEvent can later pick the resolution, bit rate and frame rate for
         // the reported stream type.
         this.activity.pendingText = new String(data.data);
@@ -139,20 +139,20 @@ class CameraEventHandler implements SdkDataListener {
     }
 
     @Override
-    public void onEventJ(FosEvet_Data data) {
+    public void onDataTen(FosEvet_Data data) {
     }
 
     @Override
-    public void onEventK(FosEvet_Data data) {
+    public void onDataEleven(FosEvet_Data data) {
     }
 
     @Override
-    public void onLogEventL(FosEvet_Data data) {
+    public void onDataTwelve(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
     }
 
     @Override
-    public void onStreamTypeEvent(FosEvet_Data data) {
+    public void onDataThirteen(FosEvet_Data data) {
         String tmepSteamType = new String(data.data);
         LogUtil.info("MyCameraDetailActivity", "onStreamTypeEventChg = " + tmepSteamType);
         // Until onAddressEvent has stored the stream settings, stream-type events are only logged.
@@ -167,11 +167,11 @@ class CameraEventHandler implements SdkDataListener {
                 // the update silently.
                 if (this.activity.lastQuality >= 0) {
                     // resolution, bit rate and frame rate lists are "&"-separated, one entry per stream type
-                    MyCameraDetailActivity.applyStreamQuality(this.activity, this.activity.pendingText.substring(this.activity.pendingText.indexOf("<resolution>") + 12, this.activity.pendingText.indexOf("</resolution>")).split("&")[this.activity.lastQuality], this.activity.pendingText.substring(this.activity.pendingText.indexOf("<bitRate>") + 9, this.activity.pendingText.indexOf("</bitRate>")).split("&")[this.activity.lastQuality], this.activity.pendingText.substring(this.activity.pendingText.indexOf("<frameRate>") + 11, this.activity.pendingText.indexOf("</frameRate>")).split("&")[this.activity.lastQuality]);
+                    this.activity.applyStreamQuality(this.activity.pendingText.substring(this.activity.pendingText.indexOf("<resolution>") + 12, this.activity.pendingText.indexOf("</resolution>")).split("&")[this.activity.lastQuality], this.activity.pendingText.substring(this.activity.pendingText.indexOf("<bitRate>") + 9, this.activity.pendingText.indexOf("</bitRate>")).split("&")[this.activity.lastQuality], this.activity.pendingText.substring(this.activity.pendingText.indexOf("<frameRate>") + 11, this.activity.pendingText.indexOf("</frameRate>")).split("&")[this.activity.lastQuality]);
                     LogUtil.info("MyCameraDetailActivity", "SDK 返回的清晰度 = " + this.activity.hdSdValue);
-                    if (this.activity.hdSdSeekBar != null) {
+                    if (this.activity.hdSeekBar != null) {
                         LogUtil.info("MyCameraDetailActivity", "sb_hdsd 设置 SDK 返回的清晰度 = " + this.activity.hdSdValue);
-                        this.activity.hdSdSeekBar.setProgress(this.activity.hdSdValue);
+                        this.activity.hdSeekBar.setProgress(this.activity.hdSdValue);
                     }
                 }
             } catch (Exception e) {
@@ -180,41 +180,41 @@ class CameraEventHandler implements SdkDataListener {
     }
 
     @Override
-    public void onLogEventN(FosEvet_Data data) {
+    public void onDataFourteen(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
     }
 
     @Override
-    public void onLogEventO(FosEvet_Data data) {
+    public void onDataFifteen(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
     }
 
     @Override
-    public void onEventP(FosEvet_Data data) {
+    public void onDataSixteen(FosEvet_Data data) {
     }
 
     @Override
-    public void onPrivacyEvent(FosEvet_Data eData) {
-        MyCameraDetailActivity.parseResult(this.activity, new String(eData.data));
+    public void onDataSeventeen(FosEvet_Data eData) {
+        this.activity.parseResult(new String(eData.data));
     }
 
     @Override
-    public void onRebootEvent(FosEvet_Data data) {
+    public void onDataEighteen(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
         // Live video is closed before recording is restarted.
-        MyCameraDetailActivity.closeLiveVideo(this.activity, false);
+        this.activity.closeLiveVideo(false);
         this.activity.startRecording();
     }
 
     @Override
-    public void onSdFullEvent(FosEvet_Data data) {
+    public void onDataNineteen(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
         ToastUtil.show(this.activity.getApplicationContext(), R.string.live_video_not_enough_sdsize);
-        MyCameraDetailActivity.closeLiveVideo(this.activity, false);
+        this.activity.closeLiveVideo(false);
     }
 
     @Override
-    public void onStopEvent(FosEvet_Data data) {
+    public void onDataTwenty(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
         this.activity.uiHandler.sendEmptyMessage(1141);
         if (this.activity.recordRequested) {
@@ -228,55 +228,55 @@ class CameraEventHandler implements SdkDataListener {
     }
 
     @Override
-    public void onLogEventU(FosEvet_Data data) {
+    public void onDataTwentyOne(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
-        MyCameraDetailActivity.closeLiveVideo(this.activity, false);
+        this.activity.closeLiveVideo(false);
     }
 
     @Override
-    public void onLogEventV(FosEvet_Data data) {
+    public void onDataTwentyTwo(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
-        MyCameraDetailActivity.closeLiveVideo(this.activity, false);
+        this.activity.closeLiveVideo(false);
     }
 
     @Override
-    public void onTimeEvent(FosEvet_Data data) {
-        MyCameraDetailActivity.handleStateMessage(this.activity, new String(data.data));
+    public void onDataTwentyThree(FosEvet_Data data) {
+        this.activity.handleStateMessage(new String(data.data));
     }
 
     @Override
-    public void onLogEventX(FosEvet_Data data) {
-        LogUtil.info("MyCameraDetailActivity", new String(data.data));
-    }
-
-    @Override
-    public void onEventY(FosEvet_Data data) {
-    }
-
-    @Override
-    public void onEventZ(FosEvet_Data data) {
-    }
-
-    @Override
-    public void onLogEventA(FosEvet_Data data) {
+    public void onDataTwentyFour(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
     }
 
     @Override
-    public void onEventB(FosEvet_Data data) {
+    public void onDataTwentyFive(FosEvet_Data data) {
     }
 
     @Override
-    public void onEventC(FosEvet_Data data) {
+    public void onDataTwentySix(FosEvet_Data data) {
     }
 
     @Override
-    public void onLogEventD(FosEvet_Data data) {
+    public void onDataTwentySeven(FosEvet_Data data) {
         LogUtil.info("MyCameraDetailActivity", new String(data.data));
     }
 
     @Override
-    public void onProductInfoEvent(FosEvet_Data data) {
+    public void onDataTwentyEight(FosEvet_Data data) {
+    }
+
+    @Override
+    public void onDataTwentyNine(FosEvet_Data data) {
+    }
+
+    @Override
+    public void onDataThirty(FosEvet_Data data) {
+        LogUtil.info("MyCameraDetailActivity", new String(data.data));
+    }
+
+    @Override
+    public void onDataThirtyOne(FosEvet_Data data) {
         String tmpProductInfo = new String(data.data);
         LogUtil.debug("MyCameraDetailActivity", "getEvent productAllInfo:" + tmpProductInfo);
         // An empty payload sets all three handles to -1, which differs from the 0 or 1 a parsed
@@ -312,6 +312,6 @@ class CameraEventHandler implements SdkDataListener {
     }
 
     @Override
-    public void onEventF(FosEvet_Data data) {
+    public void onDataThirtyTwo(FosEvet_Data data) {
     }
 }

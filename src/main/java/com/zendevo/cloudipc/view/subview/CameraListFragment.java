@@ -143,7 +143,7 @@ public class CameraListFragment extends BaseFragment
 	 * 载入设备列表并且显示
 	 */
 	@SuppressWarnings("unchecked")
-	final void loadCameraListData()
+	public final void loadCameraListData()
 	{
 		// Copies AppState.cameraList and builds a new adapter. A shallow clone, so the Camera
 		// objects are shared.

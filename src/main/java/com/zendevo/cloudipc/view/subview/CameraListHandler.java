@@ -152,11 +152,11 @@ class CameraListHandler extends SafeHandler
 					// match.
 					for (int i = 0; i < AppState.cameraList.size(); i++)
 					{
-						if (((Camera) AppState.cameraList.get(i)).getDeviceId().equals(
+						if (((Camera) AppState.cameraList.get(i)).getFirmware().equals(
 								nameValuePair.name))
 						{
 							((Camera) AppState.cameraList.get(i))
-									.setDeviceName(nameValuePair.value);
+									.setCameraName(nameValuePair.value);
 							fragment.cameraAdapter.notifyDataSetChanged();
 							break;
 						}

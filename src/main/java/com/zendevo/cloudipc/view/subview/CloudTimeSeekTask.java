@@ -11,8 +11,8 @@ class CloudTimeSeekTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.timeLine.seekTo(this.position);
+        this.activity.timeLineView.setPositionSilently(this.position);
         // Cleared only after seekTo returns, so the flag stays set for the whole seek.
-        this.activity.isSeekingByUser = false;
+        this.activity.isFilterTouch = false;
     }
 }

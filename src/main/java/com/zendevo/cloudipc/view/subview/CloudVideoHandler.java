@@ -11,7 +11,7 @@ import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.model.CloudRecord;
 import com.zendevo.cloudipc.model.UserSession;
-import com.zendevo.cloudipc.task.GetCloudRecordListRunnable;
+import com.zendevo.cloudipc.task.CloudVideoTask;
 import com.zendevo.cloudipc.task.GetPushTokenRunnable;
 import com.zendevo.cloudipc.task.RecordDateTask;
 import com.zendevo.cloudipc.util.CommonUtils;
@@ -50,7 +50,7 @@ class CloudVideoHandler extends Handler {
                     // 1 closes the screen, then stops the player if one exists.
                     cloudVideoPlayActivity.finish();
                     if (cloudVideoPlayActivity.player != null) {
-                        cloudVideoPlayActivity.player.stop();
+                        cloudVideoPlayActivity.player.pause();
                         return;
                     }
                     return;
@@ -59,13 +59,13 @@ class CloudVideoHandler extends Handler {
                     return;
                 case 3:
                     cloudVideoPlayActivity.setLoadingVisible(true);
-                    cloudVideoPlayActivity.overlayView.setVisibility(View.GONE);
+                    cloudVideoPlayActivity.ivError.setVisibility(View.GONE);
                     return;
                 case 1801:
-                    cloudVideoPlayActivity.cloudTipText.setVisibility(View.VISIBLE);
+                    cloudVideoPlayActivity.tv_connectingToCloud.setVisibility(View.VISIBLE);
                     return;
                 case 1802:
-                    cloudVideoPlayActivity.cloudTipText.setVisibility(View.GONE);
+                    cloudVideoPlayActivity.tv_connectingToCloud.setVisibility(View.GONE);
                     return;
                 // All of these results fall back to resetToNow.
                 case 1804:
@@ -75,32 +75,32 @@ class CloudVideoHandler extends Handler {
                     cloudVideoPlayActivity.resetToNow();
                     return;
                 case 1805:
-                    cloudVideoPlayActivity.refreshLayout.setEnabled(true);
+                    cloudVideoPlayActivity.ly_refresh.setEnabled(true);
                     // If either the server address or the region code is empty, a push token is
                     // fetched instead of the record list for the stored date.
                     if (TextUtils.isEmpty(UserSession.getInstance().getServerAddress()) || TextUtils.isEmpty(UserSession.getInstance().getRegionCode())) {
                         AppState.threadPool.submit(new GetPushTokenRunnable(cloudVideoPlayActivity, this.activity.handler));
                         return;
                     } else {
-                        AppState.threadPool.submit(new GetCloudRecordListRunnable(cloudVideoPlayActivity, this.activity.handler, this.activity.cameraId, this.activity.year, this.activity.month, this.activity.day));
+                        AppState.threadPool.submit(new CloudVideoTask(cloudVideoPlayActivity, this.activity.handler, this.activity.cameraId, this.activity.year, this.activity.month, this.activity.day));
                         return;
                     }
                 case 1807:
                 case 1809:
                     cloudVideoPlayActivity.resetToNow();
-                    cloudVideoPlayActivity.timeLine.setCloudVideoMap(null);
+                    cloudVideoPlayActivity.timeLineView.setCloudVideoMap(null);
                     return;
                 case 1808:
                     //加载录像列表
-                    cloudVideoPlayActivity.refreshLayout.setEnabled(true);
-                    cloudVideoPlayActivity.loadingLayout.setVisibility(View.INVISIBLE);
-                    cloudVideoPlayActivity.timeLine.setVisibility(View.VISIBLE);
+                    cloudVideoPlayActivity.ly_refresh.setEnabled(true);
+                    cloudVideoPlayActivity.ly_loading.setVisibility(View.INVISIBLE);
+                    cloudVideoPlayActivity.timeLineView.setVisibility(View.VISIBLE);
                     // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The timeline takes
                     // seconds since midnight, so 14:30 gives 52200.
                     Calendar instance = Calendar.getInstance();
                     int hour = instance.get(11);
                     int minute = instance.get(12);
-                    cloudVideoPlayActivity.timeLine.setCurrentTime((minute * 60) + (hour * 3600));
+                    cloudVideoPlayActivity.timeLineView.setPositionSilently((minute * 60) + (hour * 3600));
                     // The old list is cleared before it is replaced; a null result leaves the
                     // timeline without any records.
                     if (CloudVideoPlayActivity.recordList != null) {
@@ -108,24 +108,24 @@ class CloudVideoHandler extends Handler {
                     }
                     List cloudRecordList = (List) message.obj;
                     if (cloudRecordList == null) {
-                        cloudVideoPlayActivity.timeLine.setCloudVideoMap(null);
+                        cloudVideoPlayActivity.timeLineView.setCloudVideoMap(null);
                         return;
                     }
                     CloudVideoPlayActivity.recordList = cloudRecordList;
                     if (CloudVideoPlayActivity.recordList != null && CloudVideoPlayActivity.recordList.size() > 0) {
-                        HashMap map = this.activity.getCloudMapManager(CloudVideoPlayActivity.recordList);
+                        HashMap map = CloudVideoPlayActivity.buildDateSegmentsFor(this.activity, CloudVideoPlayActivity.recordList);
                         // The list is sorted with CloudRecord as comparator only after the map has
                         // been built from it.
                         Collections.sort(CloudVideoPlayActivity.recordList, new CloudRecord());
                         if (map != null) {
-                            cloudVideoPlayActivity.timeLine.setCloudVideoMap(map);
+                            cloudVideoPlayActivity.timeLineView.setCloudVideoMap(map);
                             this.activity.setLoadingVisible(true);
-                            this.activity.overlayView.setVisibility(View.GONE);
-                            this.activity.playerLayout.setVisibility(View.GONE);
-                            this.activity.startTimeText.setText("00:00");
+                            this.activity.ivError.setVisibility(View.GONE);
+                            this.activity.rl_player.setVisibility(View.GONE);
+                            this.activity.tv_startime.setText("00:00");
                             this.activity.isLoading = false;
                             // Starts loading video at the timeline's current value.
-                            cloudVideoPlayActivity.timeLineTask(cloudVideoPlayActivity.timeLine.getValue());
+                            CloudVideoPlayActivity.playAtTimeFor(cloudVideoPlayActivity, cloudVideoPlayActivity.timeLineView.getValue());
                             return;
                         }
                         return;
@@ -138,7 +138,7 @@ class CloudVideoHandler extends Handler {
                         cloudVideoPlayActivity.resetToNow();
                         return;
                     }
-                    AppState.threadPool.submit(new GetCloudRecordListRunnable(cloudVideoPlayActivity, this.activity.handler, this.activity.cameraId, this.activity.year, this.activity.month, this.activity.day));
+                    AppState.threadPool.submit(new CloudVideoTask(cloudVideoPlayActivity, this.activity.handler, this.activity.cameraId, this.activity.year, this.activity.month, this.activity.day));
                     // Record dates are fetched only when a camera id is set and the cached date
                     // list exists but is empty.
                     if (!(TextUtils.isEmpty(this.activity.cameraId) || AppState.currentCameraInfo.getCloudRecordDates() == null || AppState.currentCameraInfo.getCloudRecordDates().size() != 0)) {
@@ -149,20 +149,20 @@ class CloudVideoHandler extends Handler {
                 case 1813:
                     String url_playback = (String) message.obj;
                     LogUtil.debug("CloudVideoPlayActivity", "视频url--> " + url_playback);
-                    LogUtil.debug("CloudVideoPlayActivity", "视频url-finalPlayTime-> " + this.activity.requestedTime);
+                    LogUtil.debug("CloudVideoPlayActivity", "视频url-finalPlayTime-> " + this.activity.queryTime);
                     // The URL is used only if a player exists, the requested time is neither 0 nor
                     // -1, and the URL contains that time, so a URL for any other time is ignored.
-                    if (this.activity.player != null && url_playback.contains(this.activity.requestedTime + "") && this.activity.requestedTime != 0 && this.activity.requestedTime != -1) {
-                        this.activity.pendingTime = this.activity.requestedTime;
-                        this.activity.playPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_pause));
+                    if (this.activity.player != null && url_playback.contains(this.activity.queryTime + "") && this.activity.queryTime != 0 && this.activity.queryTime != -1) {
+                        this.activity.currentPlayTime = this.activity.queryTime;
+                        this.activity.btn_stop.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_pause));
                         this.activity.seekBar.setProgress(0);
-                        this.activity.startTimeText.setText("00:00");
-                        this.activity.endTimeText.setText("00:00");
-                        cloudVideoPlayActivity.overlayView.setVisibility(View.GONE);
+                        this.activity.tv_startime.setText("00:00");
+                        this.activity.tv_endtime.setText("00:00");
+                        cloudVideoPlayActivity.ivError.setVisibility(View.GONE);
                         // The video is loaded hidden, and only when the timeline is on screen or
                         // playback is fullscreen.
-                        if (cloudVideoPlayActivity.timeLine.isShown() || this.activity.isFullScreen) {
-                            cloudVideoPlayActivity.videoView.setVisibility(View.INVISIBLE);
+                        if (cloudVideoPlayActivity.timeLineView.isShown() || this.activity.isFullScreen) {
+                            cloudVideoPlayActivity.videoSurface.setVisibility(View.INVISIBLE);
                             cloudVideoPlayActivity.player.play(url_playback);
                         }
                         ((AudioManager) this.activity.getSystemService("audio")).requestAudioFocus(null, 3, 2);
@@ -173,7 +173,7 @@ class CloudVideoHandler extends Handler {
                 case 1815:
                     // -1 marks no requested or playing time, which also makes 1813 ignore any
                     // later URL.
-                    this.activity.requestedTime = this.activity.playTime = -1;
+                    this.activity.queryTime = this.activity.pendTime = -1;
                     this.activity.setErrorVisible(true);
                     cloudVideoPlayActivity.setOrientationLayout(true);
                     return;
@@ -205,30 +205,30 @@ class CloudVideoHandler extends Handler {
                 case 1819:
                     // The plan label needs camera info, a cloud type and an expiry date; otherwise
                     // it is blanked.
-                    if (AppState.currentCameraInfo == null || TextUtils.isEmpty(AppState.currentCameraInfo.getCloudType()) || TextUtils.isEmpty(AppState.currentCameraInfo.getCloudExpireDate())) {
-                        cloudVideoPlayActivity.cloudTypeText.setText("");
+                    if (AppState.currentCameraInfo == null || TextUtils.isEmpty(AppState.currentCameraInfo.getCloudId()) || TextUtils.isEmpty(AppState.currentCameraInfo.getSerialNumber())) {
+                        cloudVideoPlayActivity.withCloud.setText("");
                         return;
                     } else {
                         // The formatted plan text is passed through toHalfWidth before it is
                         // shown.
-                        cloudVideoPlayActivity.cloudTypeText.setText(CommonUtils.toHalfWidth(this.activity.getString(R.string.cloud_type_endtime, new Object[]{AppState.currentCameraInfo.getCloudType(), this.activity.getCloudEndTime(AppState.currentCameraInfo.getCloudExpireDate())})));
+                        cloudVideoPlayActivity.withCloud.setText(CommonUtils.toHalfWidth(this.activity.getString(R.string.cloud_type_endtime, new Object[]{AppState.currentCameraInfo.getCloudId(), CloudVideoPlayActivity.formatTimeStampFor(this.activity, AppState.currentCameraInfo.getSerialNumber())})));
                         return;
                     }
                 case 1820:
                 case 1821:
-                    cloudVideoPlayActivity.cloudTypeText.setText("");
+                    cloudVideoPlayActivity.withCloud.setText("");
                     return;
                 case 1822:
                     LogUtil.debug("CloudVideoPlayActivity", "token过期重新获取token  50109");
                     // isReady allows one token refresh. The first expiry fetches a new token; a
                     // later one resets the timeline and clears its records.
-                    if (!this.activity.isReady) {
-                        this.activity.isReady = true;
+                    if (!this.activity.bInit) {
+                        this.activity.bInit = true;
                         AppState.threadPool.submit(new GetPushTokenRunnable(this.activity, this.activity.handler));
                         return;
                     }
                     cloudVideoPlayActivity.resetToNow();
-                    cloudVideoPlayActivity.timeLine.setCloudVideoMap(null);
+                    cloudVideoPlayActivity.timeLineView.setCloudVideoMap(null);
                     return;
                 default:
                     return;

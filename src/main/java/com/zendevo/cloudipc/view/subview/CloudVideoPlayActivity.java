@@ -28,8 +28,8 @@ import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.CloudRecord;
 import com.zendevo.cloudipc.model.UserSession;
-import com.zendevo.cloudipc.task.CloudGetPushToken;
-import com.zendevo.cloudipc.task.CloudGetRecordDate;
+import com.zendevo.cloudipc.task.GetPushTokenRunnable;
+import com.zendevo.cloudipc.task.RecordDateTask;
 import com.zendevo.cloudipc.task.CloudServerInfoTask;
 import com.zendevo.cloudipc.task.CloudServerOpenTask;
 import com.zendevo.cloudipc.task.CloudVideoTask;
@@ -149,7 +149,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		
 		handler = new CloudVideoHandler(this, this);
 		sliderLayout = (SliderRelativeLayoutCloud) findViewById(R.id.slider_layout);
-		sliderLayout.init(handler, backbutton, hidden_backbutton);
+		sliderLayout.bindViews(handler, backbutton, hidden_backbutton);
 		btnCalander = (Button)findViewById(R.id.btn_date);
 		date = System.currentTimeMillis();//当天日期
 		btnCalander.setText(TimeUtils.formatDate(date));
@@ -177,7 +177,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		ivError = (ImageView) findViewById(R.id.iv_player_error);
 		// The error image spans the screen width at 16:9. A width of 1080 gives height 607 after
 		// truncation.
-		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(AppState.screenWidth, (int)(AppState.screenWidth * 9.0/16.0));
+		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(AppState.timeoutSeconds, (int)(AppState.timeoutSeconds * 9.0/16.0));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ivError.setLayoutParams(params);
 		findViewById(R.id.im_navigate_right).setVisibility(View.GONE);
@@ -186,9 +186,9 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		ly_refresh.setOnClickListener(this);
 		if(AppState.currentCameraInfo !=null) {
 			//编辑名称
-			((TextView)findViewById(R.id.navigate_title)).setText(AppState.currentCameraInfo.getName());
+			((TextView)findViewById(R.id.navigate_title)).setText(AppState.currentCameraInfo.getCameraName());
 			findViewById(R.id.navigate_title).setSelected(true);
-			cameraId = AppState.currentCameraInfo.getCameraId();
+			cameraId = AppState.currentCameraInfo.getDeviceKey();
 		}
 		btnCalander.setOnClickListener(this);
 		findViewById(R.id.btn_navigate_left).setOnClickListener(this);
@@ -196,9 +196,9 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		timeLineView.setListener(this);
 		setLoadingVisible(false);
 		if(AppState.currentCameraInfo !=null) {
-			if(!TextUtils.isEmpty(AppState.currentCameraInfo.getCloudType()) && !TextUtils.isEmpty(AppState.currentCameraInfo.getCloudEndTime())) {
+			if(!TextUtils.isEmpty(AppState.currentCameraInfo.getCloudId()) && !TextUtils.isEmpty(AppState.currentCameraInfo.getSerialNumber())) {
 				//云录像服务器类型
-				String typee = CommonUtils.toHalfWidth(getString(R.string.cloud_type_endtime, AppState.currentCameraInfo.getCloudType(),formatTimeStampString(AppState.currentCameraInfo.getCloudEndTime())));
+				String typee = CommonUtils.toHalfWidth(getString(R.string.cloud_type_endtime, AppState.currentCameraInfo.getCloudId(),formatTimeStampString(AppState.currentCameraInfo.getSerialNumber())));
 				withCloud.setText(typee);
 			}else {
 				AppState.threadPool.submit(new CloudServerOpenTask(this, handler, AppState.currentCameraInfo));
@@ -211,19 +211,19 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		
 		// With no user info, the server info is fetched first. With a cloud token and secret,
 		// today's records load. Without them, a push token is fetched instead.
-		if(TextUtils.isEmpty(UserSession.getInstance().getUserInfo().toString())) {
+		if(TextUtils.isEmpty(UserSession.getInstance().getNickname().toString())) {
 			AppState.threadPool.submit(new CloudServerInfoTask(this, handler));
-		}else if(!TextUtils.isEmpty(UserSession.getInstance().getCloudToken()) && !TextUtils.isEmpty(UserSession.getInstance().getCloudSecret())){
+		}else if(!TextUtils.isEmpty(UserSession.getInstance().getServerAddress()) && !TextUtils.isEmpty(UserSession.getInstance().getRegionCode())){
 			if(!TextUtils.isEmpty(cameraId)){
 				AppState.threadPool.submit(new CloudVideoTask( this, handler,cameraId,year,month,day));
 				// Record dates are requested only when the camera holds an empty, non-null list.
-				if(AppState.currentCameraInfo.getRecordData()!=null && AppState.currentCameraInfo.getRecordData().size()==0) {
+				if(AppState.currentCameraInfo.getCloudRecordDates()!=null && AppState.currentCameraInfo.getCloudRecordDates().size()==0) {
 					//进入播放界面需要请求录像保存的日期
-					AppState.threadPool.submit(new CloudGetRecordDate(this, handler, cameraId));
+					AppState.threadPool.submit(new RecordDateTask(this, handler, cameraId));
 				}
 			}
 		}else {
-			AppState.threadPool.submit(new CloudGetPushToken(this, handler));
+			AppState.threadPool.submit(new GetPushTokenRunnable(this, handler));
 		}
 	 }
 
@@ -336,23 +336,23 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.ly_navigate_right_refresh_cloud:// 刷新界面
 			rl_player.setVisibility(View.GONE);
-			AppState.threadPool.submit(new CloudPausePlayback(this));
+			AppState.threadPool.submit(new PausePlaybackTask(this));
 			setErrorVisible(true);
 			ly_refresh.setEnabled(false);
 			timeLineView.setVisibility(View.GONE);
 			setLoadingVisible(false);
 			if(TextUtils.isEmpty(withCloud.getText()) && AppState.currentCameraInfo !=null
-					&& (TextUtils.isEmpty(AppState.currentCameraInfo.getCloudType()) || TextUtils.isEmpty(AppState.currentCameraInfo.getCloudEndTime()))) {//判断云录像套餐信息
+					&& (TextUtils.isEmpty(AppState.currentCameraInfo.getCloudId()) || TextUtils.isEmpty(AppState.currentCameraInfo.getSerialNumber()))) {//判断云录像套餐信息
 				AppState.threadPool.submit(new CloudServerOpenTask(this, handler, AppState.currentCameraInfo));
 			}
-			if(!TextUtils.isEmpty(UserSession.getInstance().getCloudToken()) && !TextUtils.isEmpty(UserSession.getInstance().getCloudSecret())) {
+			if(!TextUtils.isEmpty(UserSession.getInstance().getServerAddress()) && !TextUtils.isEmpty(UserSession.getInstance().getRegionCode())) {
 				AppState.threadPool.submit(new CloudVideoTask( CloudVideoPlayActivity.this, handler,cameraId,year,month,day));//传cameraId
-				if(!TextUtils.isEmpty(cameraId) && AppState.currentCameraInfo.getRecordData() != null && AppState.currentCameraInfo.getRecordData().size()==0) {
-					AppState.threadPool.submit(new CloudGetRecordDate(this, handler, cameraId));
+				if(!TextUtils.isEmpty(cameraId) && AppState.currentCameraInfo.getCloudRecordDates() != null && AppState.currentCameraInfo.getCloudRecordDates().size()==0) {
+					AppState.threadPool.submit(new RecordDateTask(this, handler, cameraId));
 				}
 				break;
 			}
-			AppState.threadPool.submit(new CloudGetPushToken(CloudVideoPlayActivity.this, handler));
+			AppState.threadPool.submit(new GetPushTokenRunnable(CloudVideoPlayActivity.this, handler));
 			break;
 		default:
 			break;
@@ -386,7 +386,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		// arrive.
 		segmentMap = null;
 		if(TextUtils.isEmpty(withCloud.getText()) && AppState.currentCameraInfo !=null
-				&& (TextUtils.isEmpty(AppState.currentCameraInfo.getCloudType()) || TextUtils.isEmpty(AppState.currentCameraInfo.getCloudEndTime()))) {//判断云录像套餐信息
+				&& (TextUtils.isEmpty(AppState.currentCameraInfo.getCloudId()) || TextUtils.isEmpty(AppState.currentCameraInfo.getSerialNumber()))) {//判断云录像套餐信息
 			AppState.threadPool.submit(new CloudServerOpenTask(this, handler, AppState.currentCameraInfo));
 		}
 		
@@ -396,10 +396,10 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		year = Integer.parseInt(cloudTime.substring(0,4));
 		month =Integer.parseInt( cloudTime.substring(5,7)) - 1;
 		day = Integer.parseInt(cloudTime.substring(8,10));
-		if(!TextUtils.isEmpty(UserSession.getInstance().getCloudToken()) && !TextUtils.isEmpty(UserSession.getInstance().getCloudSecret())) {
+		if(!TextUtils.isEmpty(UserSession.getInstance().getServerAddress()) && !TextUtils.isEmpty(UserSession.getInstance().getRegionCode())) {
 			AppState.threadPool.submit(new CloudVideoTask( CloudVideoPlayActivity.this, handler,cameraId,year,month,day));
 		}else {
-			AppState.threadPool.submit(new CloudGetPushToken(CloudVideoPlayActivity.this, handler));	
+			AppState.threadPool.submit(new GetPushTokenRunnable(CloudVideoPlayActivity.this, handler));	
 		}
 	}
 	@Override
@@ -500,7 +500,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			LogUtil.debug("CloudVideoPlayActivity", "getVideoURL  playTime----------> " + pendTime);
 			LogUtil.debug("CloudVideoPlayActivity", "getVideoURL  playTime----format------> " + TimeUtils.formatDate(new StringBuilder(String.valueOf(pendTime)).toString()));
 			LogUtil.debug("CloudVideoPlayActivity", "getVideoURL  playTime----hasTime------> " + play);
-			if (play && pendTime!=0 && !TextUtils.isEmpty(cameraId) && !TextUtils.isEmpty(UserSession.getInstance().getCloudToken()) && !TextUtils.isEmpty(UserSession.getInstance().getCloudSecret())) {
+			if (play && pendTime!=0 && !TextUtils.isEmpty(cameraId) && !TextUtils.isEmpty(UserSession.getInstance().getServerAddress()) && !TextUtils.isEmpty(UserSession.getInstance().getRegionCode())) {
 				// Moves the timeline to the chosen segment's start without firing the slider
 				// callbacks again.
 				timeLineView.setPositionSilently((int) parseTimeOfDay(formatHourMinuteOfDay(pendTime)));
@@ -650,7 +650,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void reloadInBackground() {
-		new Thread(new LoadTimeoutTask(this)).start();
+		new Thread(new DelayedMessageTask(this)).start();
 	}
 	
 	/**
@@ -676,7 +676,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				CloudRecord record = (CloudRecord) recordList.get(ind);
 				if (record != null) {
 					pendTime = record.getStartTime();
-					if(pendTime!=0 && !TextUtils.isEmpty(cameraId) && !TextUtils.isEmpty(UserSession.getInstance().getCloudToken()) && !TextUtils.isEmpty(UserSession.getInstance().getCloudSecret())) {
+					if(pendTime!=0 && !TextUtils.isEmpty(cameraId) && !TextUtils.isEmpty(UserSession.getInstance().getServerAddress()) && !TextUtils.isEmpty(UserSession.getInstance().getRegionCode())) {
 						setLoadingVisible(true);
 						LogUtil.debug("CloudVideoPlayActivity", "播放下一段录像--" + formatDateTime(pendTime));
 						queryTime = pendTime;
@@ -774,16 +774,16 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				timeLineView.setVisibility(View.GONE);
 				setLoadingVisible(false); 
 				AppState.threadPool.submit(new CloudServerOpenTask(this, handler, AppState.currentCameraInfo));
-				if(!TextUtils.isEmpty(UserSession.getInstance().getCloudToken()) && !TextUtils.isEmpty(UserSession.getInstance().getCloudSecret())) {
+				if(!TextUtils.isEmpty(UserSession.getInstance().getServerAddress()) && !TextUtils.isEmpty(UserSession.getInstance().getRegionCode())) {
 					year = Calendar.getInstance().get(Calendar.YEAR);
 					month = Calendar.getInstance().get(Calendar.MONTH);
 					day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 					AppState.threadPool.submit(new CloudVideoTask( CloudVideoPlayActivity.this, handler,cameraId,year,month,day));//传cameraId
 					if(!TextUtils.isEmpty(cameraId)){
-						AppState.threadPool.submit(new CloudGetRecordDate(this, handler, cameraId));
+						AppState.threadPool.submit(new RecordDateTask(this, handler, cameraId));
 					}
 				}else {
-					AppState.threadPool.submit(new CloudGetPushToken(CloudVideoPlayActivity.this, handler));	
+					AppState.threadPool.submit(new GetPushTokenRunnable(CloudVideoPlayActivity.this, handler));	
 				}
 			}
 		}
@@ -798,7 +798,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 	protected void onPause() {
 		super.onPause();
 		if(player!=null) {
-			new Thread(new PausePlayerTask(this)).start();
+			new Thread(new PausePlaybackTask(this)).start();
 		}
 	}
 	@Override
@@ -817,7 +817,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		new Thread(new ReleasePlayerTask(this)).start();
+		new Thread(new StopPlaybackTask(this)).start();
 		// unregisterReceiver throws when the receiver is not registered, so the error is caught.
 		try {
 			this.unregisterReceiver(receiv);

@@ -18,12 +18,12 @@ class ControlsVisibilityListener implements StateListener {
 		// In full screen a touch toggles the controls: visible ones are hidden along with the
 		// full-screen icon, and hidden ones go through onTouchActivity.
 		if (activity.fullScreen) {
-			if (null != activity.buttonLayout) {
+			if (null != activity.ll_button) {
 
-				if (activity.buttonLayout.getVisibility() == View.VISIBLE) {
-					activity.buttonLayout.setVisibility(View.GONE);
-					if (null != activity.fullscreenIcon) {
-						activity.fullscreenIcon.setVisibility(View.GONE);
+				if (activity.ll_button.getVisibility() == View.VISIBLE) {
+					activity.ll_button.setVisibility(View.GONE);
+					if (null != activity.fullscreen) {
+						activity.fullscreen.setVisibility(View.GONE);
 					}
 				} else {
 					activity.onTouchActivity();
@@ -37,7 +37,7 @@ class ControlsVisibilityListener implements StateListener {
 	@Override
 	public void onStop() {
 		// Hiding is rescheduled only while the full-screen icon is visible.
-		if (null != activity.fullscreenIcon && activity.fullscreenIcon.getVisibility() == View.VISIBLE) {
+		if (null != activity.fullscreen && activity.fullscreen.getVisibility() == View.VISIBLE) {
 			activity.scheduleHideControls();
 		}
 	}

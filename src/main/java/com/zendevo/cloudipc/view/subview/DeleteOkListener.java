@@ -22,9 +22,9 @@ class DeleteOkListener implements View.OnClickListener {
 		if (deleteDialog != null) {
 			deleteDialog.dismiss();
 		}
-		owner.activity.deleteSelected();
+		owner.activity.deleteCheckedMessages();
 
-		owner.activity.deleteText.setVisibility(View.GONE);
+		owner.activity.deleteTextView.setVisibility(View.GONE);
 		owner.activity.deleteButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -26,7 +26,7 @@ class DeletePresetTask implements Runnable {
 			String presetName = URLEncoder.encode(name, "GB2312");
 
 			LogUtil.info("MyCameraDetailActivity", "del :" + presetName);
-			FosSdkJNI.PTZDelPresetPoint(clickListener.activity.camera.getId(), presetName,
+			FosSdkJNI.PTZDelPresetPoint(clickListener.activity.camera.getLoginHandle(), presetName,
 					1500, prl);
 
 			clickListener.activity.sendUiMessage(prl.result, 10118,

@@ -17,6 +17,6 @@ class FlipVideoTask implements Runnable {
     @Override
     public void run() {
         int result = FosSdkJNI.FlipVideo(this.activity.camera.getLoginHandle(), this.flipMode, 1500);
-        MyCameraDetailActivity.sendUiMessage(this.activity, result, 10036, this.flipMode);
+        this.activity.sendUiMessage(result, 10036, this.flipMode);
     }
 }

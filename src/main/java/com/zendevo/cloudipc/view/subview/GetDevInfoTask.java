@@ -21,6 +21,6 @@ class GetDevInfoTask implements Runnable {
     public void run() {
         DevInfo devInfo = new DevInfo();
         int flag = FosSdkJNI.GetDevInfo(this.device.getLoginHandle(), 1500, devInfo);
-        MyCameraDetailActivity.sendUiMessage(this.activity, flag, 10126, devInfo);
+        this.activity.sendUiMessage(flag, 10126, devInfo);
     }
 }

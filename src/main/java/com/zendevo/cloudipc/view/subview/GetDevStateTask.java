@@ -21,6 +21,6 @@ class GetDevStateTask implements Runnable {
     public void run() {
         DevState devState = new DevState();
         int flag = FosSdkJNI.GetDevState(this.device.getLoginHandle(), 1500, devState);
-        MyCameraDetailActivity.sendUiMessage(this.activity, flag, 10128, devState);
+        this.activity.sendUiMessage(flag, 10128, devState);
     }
 }

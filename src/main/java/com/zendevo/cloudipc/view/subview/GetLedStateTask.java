@@ -15,6 +15,6 @@ class GetLedStateTask implements Runnable {
         // posted with the result code.
         Integer ledOutput = new Integer(-1);
         int result = FosSdkJNI.GetLedEnableState(this.activity.camera.getLoginHandle(), 1500, ledOutput);
-        MyCameraDetailActivity.sendUiMessage(this.activity, result, 10227, ledOutput);
+        this.activity.sendUiMessage(result, 10227, ledOutput);
     }
 }

@@ -15,6 +15,6 @@ class GetNightLightStateTask implements Runnable {
         // with the result code.
         Integer state = new Integer(-1);
         int result = FosSdkJNI.GetNightLightState(this.activity.camera.getLoginHandle(), 1500, state);
-        MyCameraDetailActivity.sendUiMessage(this.activity, result, 10225, state);
+        this.activity.sendUiMessage(result, 10225, state);
     }
 }

@@ -21,6 +21,6 @@ class GetProductAllInfoTask implements Runnable {
     public void run() {
         ProductAllInfo productAllInfo = new ProductAllInfo();
         int flag = FosSdkJNI.GetProductAllInfo(this.device.getLoginHandle(), 1500, productAllInfo);
-        MyCameraDetailActivity.sendUiMessage(this.activity, flag, 10127, productAllInfo);
+        this.activity.sendUiMessage(flag, 10127, productAllInfo);
     }
 }

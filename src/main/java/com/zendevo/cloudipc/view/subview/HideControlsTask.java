@@ -16,21 +16,21 @@ class HideControlsTask implements Runnable {
         // Mirrors ShowControlsTask: true clears the connecting spinner, false removes the loading
         // layout.
         if (this.hide) {
-            if (!(this.activity.loadingVideoImage == null || this.activity.connectingText == null)) {
-                if (this.activity.loadingVideoImage.isShown()) {
-                    this.activity.connectingText.setVisibility(View.INVISIBLE);
-                    this.activity.loadingVideoImage.setVisibility(View.INVISIBLE);
+            if (!(this.activity.ivLoadingVideo == null || this.activity.tv_connecting == null)) {
+                if (this.activity.ivLoadingVideo.isShown()) {
+                    this.activity.tv_connecting.setVisibility(View.INVISIBLE);
+                    this.activity.ivLoadingVideo.setVisibility(View.INVISIBLE);
                     // Stops the rotation that ShowControlsTask started on this image.
-                    this.activity.loadingVideoImage.clearAnimation();
+                    this.activity.ivLoadingVideo.clearAnimation();
                     return;
                 }
                 return;
             }
             return;
         }
-        if (this.activity.loadingImage != null && this.activity.loadingLayout.isShown()) {
-            this.activity.loadingLayout.setVisibility(View.GONE);
-            this.activity.loadingImage.clearAnimation();
+        if (this.activity.ivLoading != null && this.activity.ly_loading.isShown()) {
+            this.activity.ly_loading.setVisibility(View.GONE);
+            this.activity.ivLoading.clearAnimation();
         }
     }
 }

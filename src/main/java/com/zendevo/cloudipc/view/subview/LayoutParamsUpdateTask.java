@@ -14,9 +14,9 @@ class LayoutParamsUpdateTask implements Runnable {
 	public void run() {
 		// A view's width and height are zero until it is laid out, so this must run after layout.
 		// The new params sit between the bar and the button row.
-		activity.windowLayoutParams = new RelativeLayout.LayoutParams(activity.liveVideoWindow.getWidth(),
-				activity.liveVideoWindow.getHeight());
-		activity.windowLayoutParams.addRule(RelativeLayout.BELOW, R.id.i_bar);
-		activity.windowLayoutParams.addRule(RelativeLayout.ABOVE, R.id.fl_button);
+		activity.windowParams = new RelativeLayout.LayoutParams(activity.extrasurface.getWidth(),
+				activity.extrasurface.getHeight());
+		activity.windowParams.addRule(RelativeLayout.BELOW, R.id.i_bar);
+		activity.windowParams.addRule(RelativeLayout.ABOVE, R.id.fl_button);
 	}
 }

@@ -18,9 +18,9 @@ class LongPressTalkListener extends GestureDetector.SimpleOnGestureListener {
     public void onLongPress(MotionEvent event) {
         Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(200);
-        if (null != activity.holdToTalkButton) {
-            activity.holdToTalkButton.setSelected(true);
-            activity.holdToTalkButton.setText(R.string.live_video_release_stop_tip);
+        if (null != activity.button) {
+            activity.button.setSelected(true);
+            activity.button.setText(R.string.live_video_release_stop_tip);
         }
 
         // One talk thread is reused across presses. It is created, prepared and started only when

@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity {
         MessageActivity.currentTab = 0;
         // Server info is fetched in the background only when the session has none. The result goes
         // to handler, so initViews must run before this.
-        if (TextUtils.isEmpty(UserSession.getInstance().getServerInfo())) {
+        if (TextUtils.isEmpty(UserSession.getInstance().getNickname())) {
             AppState.threadPool.submit(new CloudServerInfoTask(this, handler));
         }
     }
@@ -120,7 +120,7 @@ public class MessageActivity extends BaseActivity {
             if (!AppConstants.isCurrentCamera) {
                 if (AppConstants.isPushCamera) {
                     if (null != currentCamera && null != AppState.selectedCameraInfo) {
-                        if (!currentCamera.getMac().equals(AppState.selectedCameraInfo.getMac())) {
+                        if (!currentCamera.getDescription().equals(AppState.selectedCameraInfo.getDescription())) {
                             resetSelection();
                         }
                     }
@@ -128,7 +128,7 @@ public class MessageActivity extends BaseActivity {
                     AppConstants.isPushCamera = false;
 
                     LogUtil.debug(TAG, "Global.currentPlayCamera.getName()-->"
-                            + AppState.currentCameraInfo.getName());
+                            + AppState.currentCameraInfo.getCameraName());
                 }
             }
             // isCurrentCamera only affects one resume and is reset every time.
@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity {
             } else {
                 currentCamera = AppState.currentCameraInfo;
 
-                LogUtil.debug(TAG, "currCam = " + currentCamera.getName());
+                LogUtil.debug(TAG, "currCam = " + currentCamera.getCameraName());
                 // While MessagePicDetailActivity2 is visible with a message, that camera's MAC
                 // drives the queries. currentCamera can then differ from
                 // AppState.currentCameraInfo.
@@ -154,24 +154,24 @@ public class MessageActivity extends BaseActivity {
                 }
                 // The queries are rebuilt on every resume. mac and usertag are compared against
                 // CodeCipher.encrypt output, so rows must have been stored with the same encoding.
-                warnSql = " where mac='" + CodeCipher.encrypt(this, currentCamera.getMac())
+                warnSql = " where mac='" + CodeCipher.encrypt(this, currentCamera.getDescription())
                         + "'  and usertag='"
-                        + CodeCipher.encrypt(this, UserSession.getInstance().getUserTag()) +
+                        + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey()) +
                         "' order by date desc";
                 // Also matches rows with an empty mac, so system messages not tied to a camera
                 // appear for every camera.
-                sysSql = " where (mac='" + CodeCipher.encrypt(this, currentCamera.getMac())
+                sysSql = " where (mac='" + CodeCipher.encrypt(this, currentCamera.getDescription())
                         + "' or mac=''  ) and usertag='"
-                        + CodeCipher.encrypt(this, UserSession.getInstance().getUserTag()) +
+                        + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey()) +
                         "' order by date desc";
                 // These are public statics, so they keep the last camera's filter after this
                 // activity is gone.
                 readAlarmSql = "update tab_alarmmsg set read = 1  where mac='"
-                        + CodeCipher.encrypt(this, currentCamera.getMac()) + "'  and usertag='"
-                        + CodeCipher.encrypt(this, UserSession.getInstance().getUserTag()) + "'";
+                        + CodeCipher.encrypt(this, currentCamera.getDescription()) + "'  and usertag='"
+                        + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey()) + "'";
                 readSystemSql = "update tab_systemmsg set read = 1  where mac='"
-                        + CodeCipher.encrypt(this, currentCamera.getMac()) + "'  and usertag='"
-                        + CodeCipher.encrypt(this, UserSession.getInstance().getUserTag()) + "'";
+                        + CodeCipher.encrypt(this, currentCamera.getDescription()) + "'  and usertag='"
+                        + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey()) + "'";
 
                 LogUtil.info(TAG, "warnSql = " + warnSql);
                 LogUtil.info(TAG, "sysSql = " + sysSql);
@@ -329,7 +329,7 @@ public class MessageActivity extends BaseActivity {
         // Reloads only when the shown camera matches the selected one, or when either is null.
         // Otherwise nothing changes.
         if (null == currentCamera || null == AppState.selectedCameraInfo
-                || currentCamera.getMac().equals(AppState.selectedCameraInfo.getMac())) {
+                || currentCamera.getDescription().equals(AppState.selectedCameraInfo.getDescription())) {
             AppConstants.pushEnabled = true;
             if (MessageWarningAdapter.checkedItems != null) {
                 MessageWarningAdapter.checkedItems.clear();
@@ -503,9 +503,9 @@ public class MessageActivity extends BaseActivity {
             String deleteSql = "delete from tab_alarmmsg where times in "
                     + deleteID
                     + "  and usertag='"
-                    + CodeCipher.encrypt(this, UserSession.getInstance().getUserTag())
+                    + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey())
                     + "' and mac='"
-                    + CodeCipher.encrypt(this, currentCamera.getMac()) + "'";
+                    + CodeCipher.encrypt(this, currentCamera.getDescription()) + "'";
             if (null == dbHelper) {
                 dbHelper = CloudDbHelper.getInstance(this);
             }
@@ -582,18 +582,18 @@ public class MessageActivity extends BaseActivity {
                 if (sdCardExist) {
                     sdPath = AppState.currentCameraId
                             + "AlarmPic" + File.separator
-                            + CodeCipher.encrypt(this, currentCamera.getMac());
+                            + CodeCipher.encrypt(this, currentCamera.getDescription());
                 } else {
                     sdPath = getFilesDir().getAbsolutePath()
                             + "/ZendevoApp/" + "AlarmPic"
-                            + File.separator + CodeCipher.encrypt(this, currentCamera.getMac());
+                            + File.separator + CodeCipher.encrypt(this, currentCamera.getDescription());
                 }
                 FileUtil.deleteRecursively(new File(sdPath));
 
                 // Notifications are cancelled only when the shown camera is the selected one.
                 if (null != CommonUtils.notificationManager && null != AppState.selectedCameraInfo
                         && null != currentCamera) {
-                    if (currentCamera.getMac().equals(AppState.selectedCameraInfo.getMac())) {
+                    if (currentCamera.getDescription().equals(AppState.selectedCameraInfo.getDescription())) {
                         CommonUtils.notificationManager.cancelAll();
                     }
                 }
@@ -605,7 +605,7 @@ public class MessageActivity extends BaseActivity {
         if (null != MessageWarningAdapter.checkedTimes && MessageWarningAdapter.checkedTimes.size() > 0) {
             for (int t = 0; t < MessageWarningAdapter.checkedTimes.size(); t++) {
                 File dir = FileUtil.getAlarmPicDir(this.getApplication(),
-                        currentCamera.getMac(), (String) MessageWarningAdapter.checkedTimes.get(t));
+                        currentCamera.getDescription(), (String) MessageWarningAdapter.checkedTimes.get(t));
                 if (dir != null) {
                     FileUtil.deleteRecursively(dir);
                 }

@@ -29,17 +29,17 @@ class MessageActivityHandler extends Handler {
         if (activity != null) {
             switch (msg.what) {
                 case 1801:
-                    activity.tipView.setVisibility(View.VISIBLE);
+                    activity.tipTextView.setVisibility(View.VISIBLE);
                     break;
                 case 1802:
-                    activity.tipView.setVisibility(View.GONE);
+                    activity.tipTextView.setVisibility(View.GONE);
                     break;
                 case 1803:
                     // msg.obj must be an Integer string resource id. Any other type, or null,
                     // throws here.
                     int resid = (Integer) msg.obj;
-                    if (activity.tipView != null) {
-                        activity.tipView.setText(activity.getString(resid));
+                    if (activity.tipTextView != null) {
+                        activity.tipTextView.setText(activity.getString(resid));
                     }
                     break;
             }

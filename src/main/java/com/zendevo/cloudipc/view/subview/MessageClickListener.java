@@ -30,8 +30,8 @@ class MessageClickListener implements View.OnClickListener {
 			activity.handleBack();
 			break;
 		case R.id.navigate_title:
-			if (activity.listView != null) {
-				activity.listView.post(new ScrollToTopRunnable(this));
+			if (activity.messageListView != null) {
+				activity.messageListView.post(new ScrollToTopRunnable(this));
 			}
 			break;
 		case R.id.btn_msgallread:
@@ -49,27 +49,27 @@ class MessageClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.btn_navigate_right_message_delete:
-			if (MessageActivity.currentMode == 0) {
-				if ((activity.warnAdapter != null) && (!MessageActivity.selectMode)) {
+			if (MessageActivity.currentTab == 0) {
+				if ((activity.warningAdapter != null) && (!MessageActivity.deleteMode)) {
 
 					// Entering select mode turns the button into select-all and shows the delete
 					// text instead of the delete button; DeleteOkListener swaps them back.
-					MessageActivity.selectMode = true;
-					activity.warnAdapter.notifyDataSetChanged();
+					MessageActivity.deleteMode = true;
+					activity.warningAdapter.notifyDataSetChanged();
 
 					activity.allReadButton.setText(activity.getResources().getString(R.string.s_all_selected));
-					activity.deleteText.setVisibility(View.VISIBLE);
+					activity.deleteTextView.setVisibility(View.VISIBLE);
 					activity.deleteButton.setVisibility(View.GONE);
 				}
 
 			}
-			else if (MessageActivity.currentMode == 1 && activity.sysMsgs != null && activity.sysMsgs.length == 0) {
+			else if (MessageActivity.currentTab == 1 && activity.systemMessages != null && activity.systemMessages.length == 0) {
 			}
 
 			break;
 		case R.id.tv_delete:
-			if (MessageActivity.selectMode) {
-				if (MessageActivity.currentMode == 0) {
+			if (MessageActivity.deleteMode) {
+				if (MessageActivity.currentTab == 0) {
 
 					LogUtil.debug("MessageActivity", "MessageWarningAdapterGroup.checkedItems.size()-->" + MessageWarningAdapter.checkedItems.size());
 					// The confirm dialog opens only with at least one checked item; an empty
@@ -87,7 +87,7 @@ class MessageClickListener implements View.OnClickListener {
 					}
 
 				}
-				else if (MessageActivity.currentMode == 1) {
+				else if (MessageActivity.currentTab == 1) {
 					if ((MessageSystemAdapter.selectedTags == null) || (MessageSystemAdapter.selectedTags.size() != 0)) {
 						if (MessageSystemAdapter.selectedTags != null) {
 							MessageSystemAdapter.selectedTags.size();
@@ -131,17 +131,17 @@ class MessageClickListener implements View.OnClickListener {
 
 		// Only mode 0 is handled. On success the cached list and every selection set are cleared
 		// before reloading, so no stale checks remain.
-		if (MessageActivity.currentMode == 0) {
-			if (activity.dbHelper.execSqlCommand(MessageActivity.updateWarnSql)) {
-				activity.warnMsgs = null;
+		if (MessageActivity.currentTab == 0) {
+			if (activity.dbHelper.execSqlCommand(MessageActivity.readAlarmSql)) {
+				activity.warnMessages = null;
 				if (MessageWarningAdapter.checkedItems != null)
 					MessageWarningAdapter.checkedItems.clear();
 				if (MessageWarningAdapter.checkedTimes != null)
 					MessageWarningAdapter.checkedTimes.clear();
 
-				if (MessageActivity.checkedKeys != null)
-					MessageActivity.checkedKeys.clear();
-				activity.showWarnMsgs();
+				if (MessageActivity.currentCheckList != null)
+					MessageActivity.currentCheckList.clear();
+				activity.showWarningMessages();
 			}
 			else
 				ToastUtil.show(activity, R.string.s_set_alarm_read_fail);
@@ -153,14 +153,14 @@ class MessageClickListener implements View.OnClickListener {
 	 * flags and the label.
 	 */
 	private void selectAll() {
-		if (MessageActivity.currentMode == 0) {
-			activity.setWarnAllChecked(true);
-			MessageActivity.selectMode = true;
-			activity.warnAdapter.notifyDataSetChanged();
+		if (MessageActivity.currentTab == 0) {
+			activity.checkAllWarningMessages(true);
+			MessageActivity.deleteMode = true;
+			activity.warningAdapter.notifyDataSetChanged();
 			activity.allReadButton.setText(R.string.s_cancle_all_selected);
 		}
-		else if (MessageActivity.currentMode == 1) {
-			activity.setSysAllChecked(true);
+		else if (MessageActivity.currentTab == 1) {
+			activity.checkAllSystemMessages(true);
 			activity.allReadButton.setText(R.string.s_cancle_all_selected);
 		}
 	}
@@ -169,13 +169,13 @@ class MessageClickListener implements View.OnClickListener {
 	 * Select mode stays on; only the checks and the label are reset.
 	 */
 	private void cancelSelectAll() {
-		if (MessageActivity.currentMode == 0) {
-			activity.setWarnAllChecked(false);
-			activity.warnAdapter.notifyDataSetChanged();
+		if (MessageActivity.currentTab == 0) {
+			activity.checkAllWarningMessages(false);
+			activity.warningAdapter.notifyDataSetChanged();
 			activity.allReadButton.setText(R.string.s_all_selected);
 		}
-		else if (MessageActivity.currentMode == 1) {
-			activity.setSysAllChecked(false);
+		else if (MessageActivity.currentTab == 1) {
+			activity.checkAllSystemMessages(false);
 			activity.allReadButton.setText(R.string.s_all_selected);
 		}
 	}

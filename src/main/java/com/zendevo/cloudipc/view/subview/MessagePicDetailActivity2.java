@@ -122,7 +122,7 @@ public class MessagePicDetailActivity2 extends BaseActivity {
 
 	}
 
-	private void shareFile(File file) {
+	void shareFile(File file) {
 		Uri uri = Uri.fromFile(file);
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);

@@ -17,6 +17,6 @@ class MirrorVideoTask implements Runnable {
     @Override
     public void run() {
         int result = FosSdkJNI.MirrorVideo(this.activity.camera.getLoginHandle(), this.mirrorMode, 1500);
-        MyCameraDetailActivity.sendUiMessage(this.activity, result, 10035, this.mirrorMode);
+        this.activity.sendUiMessage(result, 10035, this.mirrorMode);
     }
 }

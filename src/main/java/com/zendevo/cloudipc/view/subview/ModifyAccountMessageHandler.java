@@ -27,8 +27,8 @@ class ModifyAccountMessageHandler extends MessageCallback {
      * and only an admin user may change credentials.
      */
     @Override
-    public void handleSuccess(Message msg) {
-        if (activity.loading && AppState.currentCameraInfo.getCameraCount() > 0) {
+    public void onMsg10005Succ(Message msg) {
+        if (activity.loading && AppState.currentCameraInfo.getLoginHandle() > 0) {
             if (AppState.currentCameraInfo.getUserRight() == UserRight.ADMIN) {
                 activity.showLoading(R.string.s_account_changing);
                 // Unlike the cloud path, the values are trimmed before being sent.
@@ -42,49 +42,49 @@ class ModifyAccountMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void handleWrongUserOrPwd(Message msg) {
+    public void onMsg10005Code2(Message msg) {
         activity.hideLoading(R.string.s_err_userorpwd);
-        AppState.currentCameraInfo.getUserId();
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void handleExceedMaxUser(Message msg) {
+    public void onMsg10005Code3(Message msg) {
         activity.hideLoading(R.string.s_exceed_max_user);
-        AppState.currentCameraInfo.getUserId();
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void handleNoPermission(Message msg) {
+    public void onMsg10005Code4(Message msg) {
         activity.hideLoading(R.string.bdc_no_permission);
-        AppState.currentCameraInfo.getUserId();
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void handleCameraOutline(Message msg) {
+    public void onMsg10005Code10(Message msg) {
         activity.hideLoading(R.string.s_camera_outline);
-        AppState.currentCameraInfo.getUserId();
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void handleLoginRefused(Message msg) {
+    public void onMsg10005Code11(Message msg) {
         activity.hideLoading(R.string.s_err_login_refused);
-        AppState.currentCameraInfo.getUserId();
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void handleLoginTimeout(Message msg) {
+    public void onMsg10005Code267386880(Message msg) {
         activity.hideLoading(R.string.s_login_timeout);
-        AppState.currentCameraInfo.getUserId();
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void handleLoginFail(Message msg) {
+    public void onMsg10005Fail(Message msg) {
         activity.hideLoading(R.string.s_login_fail);
-        AppState.currentCameraInfo.getUserId();
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void handleAddDevice(Message msg) {
+    public void onMsg10030Succ(Message msg) {
         // Ignored once loading has stopped. delayedTask runs on a fresh thread, not the pool.
         if (activity.loading) {
             activity.showLoading(R.string.s_add_device);
@@ -93,7 +93,7 @@ class ModifyAccountMessageHandler extends MessageCallback {
     }
 
     @Override
-    public void handleChangeUsernameAndPwdFail(Message msg) {
+    public void onMsg10030Fail(Message msg) {
         LogUtil.error("ModifyAccountActivity", "onChangeUsernameandPwdTogetherFail");
         activity.hideLoading(R.string.s_modify_dev_name_fail);
     }

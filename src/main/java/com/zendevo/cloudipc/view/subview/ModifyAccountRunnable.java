@@ -24,7 +24,7 @@ class ModifyAccountRunnable implements Runnable {
         // here, without trimming.
         String username = activity.usernameEdit.getText().toString();
         String newpsw = activity.confirmEdit.getText().toString();
-        String response = CloudApi.changeUserNameAndPwd(activity, AppState.currentCameraInfo, null, username, newpsw);
+        String response = CloudApi.modifyDevCredentials(activity, AppState.currentCameraInfo, null, username, newpsw);
         // Results are posted only while the activity is still loading and has a handler. If
         // loading was abandoned, the response is discarded.
         if (activity.loading && activity.updateTask != null) {
@@ -36,8 +36,8 @@ class ModifyAccountRunnable implements Runnable {
                     // message that follows.
                     String faultCode = new a.b.c(response).h("errorCode");
                     if (faultCode.equals("")) {
-                        AppState.currentCameraInfo.setNickname(username);
-                        AppState.currentCameraInfo.setEmail(newpsw);
+                        AppState.currentCameraInfo.setVideoCodec(username);
+                        AppState.currentCameraInfo.setAudioCodec(newpsw);
                         SystemClock.sleep(1000);
                         activity.updateTask.sendEmptyMessage(1243);
                     } else if (faultCode.contains("009999")) {

@@ -11,7 +11,7 @@ class MusicPlayPreTask implements Runnable {
 
 	public void run() {
 		// The SDK's return value is passed unchanged to the UI with message 10208.
-		int res = FosSdkJNI.SetMusicPlayPre(activity.camera.getId(), 1500);
+		int res = FosSdkJNI.SetMusicPlayPre(activity.camera.getLoginHandle(), 1500);
 		activity.sendUiMessage(res, 10208, null);
 
 	}

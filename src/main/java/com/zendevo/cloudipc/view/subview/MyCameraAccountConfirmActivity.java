@@ -32,7 +32,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	AccountConfirmHandler2 requestTask;
 	Camera account;
 	private MessageCallback callback = new AccountConfirmHandler(this);
-	Runnable delayedTask = new AccountConfirmRunnable(this);
+	Runnable delayedTask = new SaveDeviceInfoTask(this);
 	private View okButton;
 	private ImageView showPassIcon;
 	private boolean passwordVisible;
@@ -151,7 +151,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 		return result;
 	}
 
-	private void showLoading(String statusText) {
+	void showLoading(String statusText) {
 		// Errors while showing the dialog are printed and swallowed; the caller still submits the
 		// login.
 		try {
@@ -173,7 +173,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 			loadingDialog.dismiss();
 		}
 	}
-	private void hideLoading(int tipsMsgId) {
+	void hideLoading(int tipsMsgId) {
 		if (loadingDialog != null) {
 			loadingDialog.setOnKeyListener(null);
 			loadingDialog.setOnKeyListener(new NoOpKeyListener2(this));

@@ -245,7 +245,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	 * This is the delay before the controls hide again: 5000 ms.
 	 */
 	private int hideDelayMsDefault = 5000;
-	Runnable hideControlsRunnable = new HideControlsRunnable(this);
+	Runnable hideControlsRunnable = new DetailUpdateTask(this);
 	boolean recordRequested = false;
 	public int mirrorValue = -1;
 	public int mirrorState = -1;
@@ -266,8 +266,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	boolean controlsAutoHide = true;
 	boolean activityActive = false;
 	private boolean flipState = false;
-	Runnable stateRunnable = new StateRefreshRunnable(this);
-	DialogInterface.OnKeyListener dialogKeyListener = new UpdateDialogKeyListener(this);
+	Runnable stateRunnable = new StatusPollingTask(this);
+	DialogInterface.OnKeyListener dialogKeyListener = new BackKeyListener2(this);
 
 	private void scheduleRefresh() {
 		// Opening the video runs on the shared thread pool, off the UI thread.
@@ -278,7 +278,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.setPlayingState(playState);
 	}
 
-	private void setPlayingState(int playState) {
+	void setPlayingState(int playState) {
 		// If the first report arrives before any state was loaded, the music state is created here
 		// with defaults.
 		if (musicState == null) {
@@ -312,7 +312,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.handleCruiseMapMessage(msg);
 	}
 
-	private void handleCruiseMapMessage(Message msg) {
+	void handleCruiseMapMessage(Message msg) {
 		int i;
 		retryCount = 0;
 		CruiseMapList cruiseMapList = (CruiseMapList) msg.obj;
@@ -355,7 +355,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.showCruiseMaps(cruiseMapLists);
 	}
 
-	private void showCruiseMaps(ArrayList cruiseMapLists) {
+	void showCruiseMaps(ArrayList cruiseMapLists) {
 		if (cruiseMapLists == null || cruiseMapLists.size() <= 0) {
 			return;
 		}
@@ -381,7 +381,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.handlePresetMessage(msg);
 	}
 
-	private void handlePresetMessage(Message msg) {
+	void handlePresetMessage(Message msg) {
 		ResetPointList resetPointList = (ResetPointList) msg.obj;
 		if (resetPointList != null && resetPointList.pointCnt > 0
 				&& resetPointList.pointName != null
@@ -416,7 +416,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.showPresetPoints(presetPointLists);
 	}
 
-	private void showPresetPoints(ArrayList presetPointLists) {
+	void showPresetPoints(ArrayList presetPointLists) {
 		if (presetPointLists == null || presetPointLists.size() <= 0) {
 			return;
 		}
@@ -459,7 +459,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.applyStreamQuality(cruiseType, streamType, stmType);
 	}
 
-	private void applyStreamQuality(String cruiseType,
+	void applyStreamQuality(String cruiseType,
 			String streamType, String stmType) {
 		// The preset table is chosen from the sensor type, the account domain and cruiseType. The
 		// resulting value becomes hdSdValue, which showHdPanel uses as the seek bar position.
@@ -536,7 +536,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.parseResult(state);
 	}
 
-	private void parseResult(String state) {
+	void parseResult(String state) {
 
 		if (state != null && !"".equals(state)) {
 			Integer.parseInt(state.substring(
@@ -555,7 +555,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 		stopRecording(false);
 		setControlsEnabled(false);
-		this.camera.setActive(false);
+		this.camera.setEnableTls(false);
 		this.surfaceView.reset();
 		this.surfaceView.setBackgroundResource(R.color.black);
 		if (this.netFlow != null)
@@ -573,7 +573,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.handleStateMessage(str);
 	}
 
-	private void handleStateMessage(String str) {
+	void handleStateMessage(String str) {
 		// While a user play/stop request is outstanding, device state reports are ignored so they
 		// cannot overwrite the pending toggle.
 		if (!this.ismusicTouch) {
@@ -589,7 +589,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		return activity.parseMapList(results);
 	}
 
-	private ArrayList parseMapList(String results) {
+	ArrayList parseMapList(String results) {
 		try {
 			// This takes the text between <mapList> and </mapList> and splits it on '&'. For
 			// example, "<mapList>Vertical&Horizontal&</mapList>" yields [Vertical, Horizontal].
@@ -617,7 +617,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		return activity.parsePointList(results);
 	}
 
-	private ArrayList parsePointList(String results) {
+	ArrayList parsePointList(String results) {
 		try {
 			// The format is the same as in parseMapList, but with <pointList> tags.
 			String[] result = results.substring(
@@ -1189,7 +1189,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			if (this.camera.isRecording()) {
 				// The radio is checked before the device confirms; irSwitching marks the request
 				// as pending.
-				this.extraRadioGroup.checkButton((RadioButton) findViewById(R.id.rb_ir_on));
+				this.extraRadioGroup.selectButton((RadioButton) findViewById(R.id.rb_ir_on));
 				this.irSwitching = true;
 				AppState.threadPool.submit(new InfraLedRunnable(this.camera
 						.getLoginHandle(), RecordMode.OPEN, this.uiHandler));
@@ -1200,7 +1200,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			break;
 		case R.id.rb_ir_auto:
 			if (this.camera.isRecording()) {
-				this.extraRadioGroup.checkButton((RadioButton) findViewById(R.id.rb_ir_auto));
+				this.extraRadioGroup.selectButton((RadioButton) findViewById(R.id.rb_ir_auto));
 				this.irSwitching = true;
 				AppState.threadPool.submit(new InfraLedRunnable(this.camera
 						.getLoginHandle(), RecordMode.AUTO, this.uiHandler));
@@ -1211,7 +1211,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			break;
 		case R.id.rb_ir_off:
 			if (this.camera.isRecording()) {
-				this.extraRadioGroup.checkButton((RadioButton) findViewById(R.id.rb_ir_off));
+				this.extraRadioGroup.selectButton((RadioButton) findViewById(R.id.rb_ir_off));
 				this.irSwitching = true;
 				AppState.threadPool.submit(new InfraLedRunnable(this.camera
 						.getLoginHandle(), RecordMode.CLOSE, this.uiHandler));
@@ -1222,7 +1222,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			break;
 		case R.id.rb_ir_schedule:
 			if (this.camera.isRecording()) {
-				this.extraRadioGroup.checkButton((RadioButton) findViewById(R.id.rb_ir_schedule));
+				this.extraRadioGroup.selectButton((RadioButton) findViewById(R.id.rb_ir_schedule));
 				this.irSwitching = true;
 				AppState.threadPool.submit(new InfraLedRunnable(this.camera
 						.getLoginHandle(), RecordMode.SCHEDULE, this.uiHandler));
@@ -1504,7 +1504,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 				this.cruiseIcon.setEnabled(false);
 			}
 			if (CommonUtils
-					.hasInfraredLed(this.camera)) {
+					.isReserve2Bit5Clear(this.camera)) {
 				this.infrare.setEnabled(true);
 				this.iIcon.setEnabled(true);
 			} else {
@@ -1526,7 +1526,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.setControlsEnabled(enabled);
 	}
 
-	private void setControlsEnabled(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		if (this.audio != null) {
 			this.audio.setEnabled(enabled);
 		}
@@ -1819,7 +1819,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	final void onLoginSuccess() {
 		this.camera.setRecording(true);
 
-		this.camera.setActive(true);
+		this.camera.setEnableTls(true);
 		if (this.activityActive) {
 			// Only admin accounts go on to the live view. An empty audio codec sends the user to
 			// ModifyAccountActivity instead.
@@ -1947,7 +1947,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.startTalkPress(isAEC);
 	}
 
-	private void startTalkPress(boolean isAEC) {
+	void startTalkPress(boolean isAEC) {
 		if (this.camera.isRecording()) {
 			if ((this.camera.getProductInfo() != null)
 					&& (this.camera.getProductInfo().talkFlag == 1)) {
@@ -1987,7 +1987,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.stopTalkPress(isAEC);
 	}
 
-	private void stopTalkPress(boolean isAEC) {
+	void stopTalkPress(boolean isAEC) {
 		if (this.camera.isRecording()) {
 			if ((this.camera.getProductInfo() != null)
 					&& (this.camera.getProductInfo().talkFlag == 1)) {
@@ -2583,7 +2583,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		stopService(intent);
 	}
 
-	private void closeLiveVideo(boolean logout) {
+	void closeLiveVideo(boolean logout) {
 		if (this.recording) {
 			// A forced stop calls the native stop directly, so the recording has ended before
 			// CloseVideo below closes the stream. A queued stop could still be waiting on the
@@ -2728,7 +2728,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		activity.showErrorAndReset(msgRes);
 	}
 
-	private void showErrorAndReset(int msgRes) {
+	void showErrorAndReset(int msgRes) {
 		// This acts only while the activity is active; otherwise the call changes nothing.
 		if (this.activityActive) {
 			ToastUtil.show(this, msgRes);
@@ -2865,7 +2865,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		myCameraDetailActivity.sendUiMessage(id, delay, obj);
 	}
 
-	private void sendUiMessage(int id, int delay, Object obj) {
+	void sendUiMessage(int id, int delay, Object obj) {
 		Message msg = Message.obtain();
 		msg.what = id;
 		// msg.obj stays unset for a null obj, and the delay travels in arg1 for the handler to

@@ -28,18 +28,18 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                 LogUtil.info("CloudVideoPlayActivity", "网络状态改变:" + networkInfo2.isConnected() + " 3g:" + networkInfo.isConnected());
                 // Playback stops on the first change while not paused, or whenever both networks
                 // are down; isPaused then stays true.
-                if (!this.activity.isPaused || (!networkInfo2.isConnected() && !networkInfo.isConnected())) {
-                    this.activity.isPaused = true;
+                if (!this.activity.bPause || (!networkInfo2.isConnected() && !networkInfo.isConnected())) {
+                    this.activity.bPause = true;
                     if (this.activity.player != null) {
                         LogUtil.info("CloudVideoPlayActivity", "没有网络  停止播放了");
-                        this.activity.player.stop();
-                        if (this.activity.videoView != null && this.activity.videoView.isPlaying()) {
-                            this.activity.videoView.stopPlayback();
+                        this.activity.player.pause();
+                        if (this.activity.videoSurface != null && this.activity.videoSurface.isPlaying()) {
+                            this.activity.videoSurface.stopPlayback();
                         }
                     }
-                } else if (this.activity.loadingVideoImage.isShown() || this.activity.clickedTime != -1) {
+                } else if (this.activity.ivLoadingVideo.isShown() || this.activity.clickTime != -1) {
                     LogUtil.info("CloudVideoPlayActivity", "网络恢复了  开始播放");
-                    this.activity.timeLineTask(this.activity.clickedTime);
+                    CloudVideoPlayActivity.playAtTimeFor(this.activity, this.activity.clickTime);
                 }
             }
         }

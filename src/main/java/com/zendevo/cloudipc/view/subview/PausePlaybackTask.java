@@ -12,9 +12,9 @@ class PausePlaybackTask implements Runnable {
     public void run() {
         // The view is paused only when a player exists; without a player nothing is touched.
         if (this.activity.player != null) {
-            this.activity.player.stop();
-            if (this.activity.videoView != null && this.activity.videoView.isPlaying()) {
-                this.activity.videoView.pause();
+            this.activity.player.pause();
+            if (this.activity.videoSurface != null && this.activity.videoSurface.isPlaying()) {
+                this.activity.videoSurface.pause();
             }
         }
     }

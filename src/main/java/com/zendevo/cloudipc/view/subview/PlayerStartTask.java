@@ -11,6 +11,6 @@ class PlayerStartTask implements Runnable {
     @Override
     public void run() {
         // The player must exist before this runs; unlike the other tasks it has no null check.
-        this.activity.player.start();
+        this.activity.player.resume();
     }
 }

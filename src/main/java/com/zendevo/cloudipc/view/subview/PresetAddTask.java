@@ -18,6 +18,6 @@ class PresetAddTask implements Runnable {
     public void run() {
         ResetPointList prePointList = new ResetPointList();
         int re = FosSdkJNI.PTZAddPresetPoint(this.presetSaveListener.activity.camera.getLoginHandle(), this.presetSaveListener.activity.presetNameEdit.getText().toString().replace(" ", ""), 1500, prePointList);
-        MyCameraDetailActivity.sendUiMessage(this.presetSaveListener.activity, re, 10117, prePointList);
+        this.presetSaveListener.activity.sendUiMessage(re, 10117, prePointList);
     }
 }

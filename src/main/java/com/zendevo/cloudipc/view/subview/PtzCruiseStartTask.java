@@ -17,7 +17,7 @@ class PtzCruiseStartTask implements Runnable {
 			// An unselected spinner gives position -1. Like an unsupported charset, that exception
 			// is only logged. Names are URL-encoded in GB2312.
 			String cruiseName = URLEncoder.encode(activity.cruiseMapNames[activity.cruiseSpinner.getSelectedItemPosition()], "GB2312");
-			FosSdkJNI.PTZStartCruise(activity.camera.getId(), cruiseName, 1500);
+			FosSdkJNI.PTZStartCruise(activity.camera.getLoginHandle(), cruiseName, 1500);
 		} catch (Exception e) {
 			LogUtil.error("MyCameraDetailActivity", e.getMessage());
 		}

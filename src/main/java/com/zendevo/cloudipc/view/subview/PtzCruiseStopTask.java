@@ -11,6 +11,6 @@ class PtzCruiseStopTask implements Runnable {
 
 	public void run() {
 		// Stops the cruise on the current camera. The returned value is not checked.
-		FosSdkJNI.PTZStopCruise(activity.camera.getId(), 1500);
+		FosSdkJNI.PTZStopCruise(activity.camera.getLoginHandle(), 1500);
 	}
 }

@@ -19,7 +19,7 @@ class PtzGoToPresetTask implements Runnable {
 		try {
 			// GB2312 URL encoding, as in the other PTZ tasks.
 			String presetName = URLEncoder.encode(name, "GB2312");
-			FosSdkJNI.PTZGoToPresetPoint(activity.camera.getId(), presetName, 1500);
+			FosSdkJNI.PTZGoToPresetPoint(activity.camera.getLoginHandle(), presetName, 1500);
 
 		} catch (Exception e) {
 			LogUtil.error("MyCameraDetailActivity", e.getMessage());

@@ -67,25 +67,25 @@ public class PurchaseCloudRecording extends BaseActivity{
 			if(1 == bundle.getInt("system_message", 0))
 			{
 				webView.loadUrl(ApiUrls.getFreePurchaseUrl(
-						AppState.currentCameraInfo.getUid(), 
-						AppState. currentCameraInfo.getCameraId()));
+						AppState.currentCameraInfo.getUniqueName(), 
+						AppState. currentCameraInfo.getDeviceKey()));
 			}else
 			{
 				//购买云服务
 				webView.loadUrl(ApiUrls.getPurchaseCloudUrl(  
-						AppState. currentCameraInfo.getUid(), 
-						AppState. currentCameraInfo.getCameraId(), 
+						AppState. currentCameraInfo.getUniqueName(), 
+						AppState. currentCameraInfo.getDeviceKey(), 
 						UserSession.getInstance().getLanguage(), 
-						AppState. currentCameraInfo.getDeviceType()));
+						AppState. currentCameraInfo.getModel()));
 			}
 			
 		}else
 		{
 			webView.loadUrl(ApiUrls.getPurchaseCloudUrl( 
-				AppState. currentCameraInfo.getUid(), 
-				AppState. currentCameraInfo.getCameraId(), 
+				AppState. currentCameraInfo.getUniqueName(), 
+				AppState. currentCameraInfo.getDeviceKey(), 
 				UserSession.getInstance().getLanguage(), 
-				AppState. currentCameraInfo.getDeviceType()));
+				AppState. currentCameraInfo.getModel()));
 		}
 	}
 	/**
@@ -128,17 +128,17 @@ public class PurchaseCloudRecording extends BaseActivity{
 		if(!TextUtils.isEmpty(camPwd) && !TextUtils.isEmpty(camId) && !TextUtils.isEmpty(privateMessageUser)){
 			recordingPending=true;
 			AccessEntry user=new AccessEntry(camPwd,privateMessageUser );
-			user.setType(AppConstants.valueOne);
-			AppState.currentCameraInfo.setPrivateMessageUser(user);
-			AppState.currentCameraInfo.setCameraId(camId);
+			user.setNickname(AppConstants.valueOne);
+			AppState.currentCameraInfo.addAccessEntry(user);
+			AppState.currentCameraInfo.setDeviceKey(camId);
 		}
 		//更新系统消息用户
 		if(!TextUtils.isEmpty(systemMessageUsr))
 		{
 			messagePending = true;
 			AccessEntry user=new AccessEntry(systemMessageUsr,"" );
-			user.setType(AppConstants.valueOne);
-			AppState.currentCameraInfo.setSystemMessageUser(user);
+			user.setNickname(AppConstants.valueOne);
+			AppState.currentCameraInfo.addPendingEntry(user);
 		}
 		
 		//开通云录像
@@ -167,7 +167,7 @@ public class PurchaseCloudRecording extends BaseActivity{
 		boolean hasCloud = false;
 		if(AppState.currentCameraInfo==null) 
 			return false;
-			int type = AppState.currentCameraInfo.getCloudType();
+			int type = AppState.currentCameraInfo.getConnectType();
 		if (type == 2 || type == 4)
 		{
 			hasCloud = true;

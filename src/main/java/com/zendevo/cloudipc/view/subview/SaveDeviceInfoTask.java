@@ -23,7 +23,7 @@ class SaveDeviceInfoTask implements Runnable {
 		String deviceAccount_edit = activity.accountNameEdit.getText().toString().trim();
 		String devicePwd_edit = activity.passwordEdit.getText().toString().trim();
 
-		String result = CloudApi.updateCameraAccount(activity, AppState.currentCameraInfo, null, deviceAccount_edit,
+		String result = CloudApi.modifyDevCredentials(activity, AppState.currentCameraInfo, null, deviceAccount_edit,
 				devicePwd_edit);
 		// With no handler left to report to, the reply is dropped and the local camera info stays
 		// unchanged.
@@ -41,8 +41,8 @@ class SaveDeviceInfoTask implements Runnable {
 				if (errorCode.equals("")) {
 					// 修改设备信息到服务器成功
 					try {
-						AppState.currentCameraInfo.setUsername(deviceAccount_edit);
-						AppState.currentCameraInfo.setPassword(devicePwd_edit);
+						AppState.currentCameraInfo.setVideoCodec(deviceAccount_edit);
+						AppState.currentCameraInfo.setAudioCodec(devicePwd_edit);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

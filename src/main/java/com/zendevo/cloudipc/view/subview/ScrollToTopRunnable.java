@@ -13,6 +13,6 @@ class ScrollToTopRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.listView.smoothScrollToPosition(0, 0);
+		owner.activity.messageListView.smoothScrollToPosition(0, 0);
 	}
 }

@@ -18,6 +18,6 @@ class SetAudioVolumeTask implements Runnable {
     @Override
     public void run() {
         int result = FosSdkJNI.SetAudioVolume(this.activity.camera.getLoginHandle(), 1500, this.volume);
-        MyCameraDetailActivity.sendUiMessage(this.activity, result, 10224, this.volume);
+        this.activity.sendUiMessage(result, 10224, this.volume);
     }
 }

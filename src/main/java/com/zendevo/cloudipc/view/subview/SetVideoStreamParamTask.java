@@ -89,6 +89,6 @@ class SetVideoStreamParamTask implements Runnable {
         int result = FosSdkJNI.SetVideoStreamParam(this.activity.camera.getLoginHandle(), param, 1500);
         LogUtil.info("MyCameraDetailActivity", "SetVideoStreamParam end , 传入的 hdsdValue  = " + this.activity.hdSdValue + " , 结果 = " + result);
         // The value reported is activity.hdSdValue, not this.quality.
-        MyCameraDetailActivity.sendUiMessage(this.activity, result, 10045, this.activity.hdSdValue);
+        this.activity.sendUiMessage(result, 10045, this.activity.hdSdValue);
     }
 }

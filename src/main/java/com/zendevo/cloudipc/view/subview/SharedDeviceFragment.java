@@ -75,7 +75,7 @@ public class SharedDeviceFragment extends BaseFragment implements View.OnClickLi
 	 */
 	final void loadData() {
 		boolean isSuccess = true;
-		String result = CloudApi.getDeviceList();
+		String result = CloudApi.getDemoDev();
 
 		try {
 			if (handler != null) {

@@ -22,26 +22,26 @@ class ShowControlsTask implements Runnable {
         // true starts the connecting spinner over the video; false shows the loading layout
         // spinner together with the error view.
         if (this.show) {
-            if (!(this.activity.loadingVideoImage == null || this.activity.connectingText == null)) {
+            if (!(this.activity.ivLoadingVideo == null || this.activity.tv_connecting == null)) {
                 // Returns early if the spinner is already visible, so the animation is not
                 // restarted, or if there are no records to play.
-                if (this.activity.loadingVideoImage.isShown() || CloudVideoPlayActivity.recordList == null || CloudVideoPlayActivity.recordList.size() <= 0) {
+                if (this.activity.ivLoadingVideo.isShown() || CloudVideoPlayActivity.recordList == null || CloudVideoPlayActivity.recordList.size() <= 0) {
                     return;
                 }
                 this.activity.setOrientationLayout(false);
-                this.activity.connectingText.setVisibility(View.VISIBLE);
-                this.activity.loadingVideoImage.setVisibility(View.VISIBLE);
+                this.activity.tv_connecting.setVisibility(View.VISIBLE);
+                this.activity.ivLoadingVideo.setVisibility(View.VISIBLE);
                 li = new LinearInterpolator();
                 Animation operatingAnim = AnimationUtils.loadAnimation(this.activity, R.anim.dialog_rotate);
                 operatingAnim.setInterpolator(li);
-                this.activity.loadingVideoImage.startAnimation(operatingAnim);
+                this.activity.ivLoadingVideo.startAnimation(operatingAnim);
             }
-        } else if (this.activity.loadingImage != null && !this.activity.loadingLayout.isShown()) {
-            this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        } else if (this.activity.ivLoading != null && !this.activity.ly_loading.isShown()) {
+            this.activity.ly_loading.setVisibility(View.VISIBLE);
             li = new LinearInterpolator();
             Animation operatingAnim = AnimationUtils.loadAnimation(this.activity, R.anim.dialog_rotate);
             operatingAnim.setInterpolator(li);
-            this.activity.loadingImage.startAnimation(operatingAnim);
+            this.activity.ivLoading.startAnimation(operatingAnim);
             this.activity.setErrorVisible(true);
         }
     }

@@ -13,11 +13,11 @@ class StartMusicTask implements Runnable {
     @Override
     public void run() {
         // When no play state is known, nothing is posted and musicBusy is left as it was.
-        if (activity.musicPlayState != null) {
+        if (activity.musicState != null) {
             int rCode = FosSdkJNI.SetMusicPlayStart(activity.camera.getLoginHandle(), 1500,
-                    activity.musicPlayState);
+                    activity.musicState);
             activity.musicBusy = false;
-            activity.sendUiMessage(rCode, 10205, activity.musicPlayState);
+            activity.sendUiMessage(rCode, 10205, activity.musicState);
         }
     }
 }

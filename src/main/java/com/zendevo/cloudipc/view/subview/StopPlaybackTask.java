@@ -11,8 +11,8 @@ class StopPlaybackTask implements Runnable {
     @Override
     public void run() {
         // Stops the view only while it is playing; an idle view is left alone.
-        if (this.activity.videoView != null && this.activity.videoView.isPlaying()) {
-            this.activity.videoView.stopPlayback();
+        if (this.activity.videoSurface != null && this.activity.videoSurface.isPlaying()) {
+            this.activity.videoSurface.stopPlayback();
         }
     }
 }

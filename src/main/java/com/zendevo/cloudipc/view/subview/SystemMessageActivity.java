@@ -46,20 +46,20 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	}	
 	
 	//标记消息为已读
-	static void markRead(SystemMessageActivity activity, com. com.zendevo.cloudipc.model.MessageItem messageItem){
+	static void markRead(SystemMessageActivity activity, com.zendevo.cloudipc.model.MessageItem messageItem){
 		activity.markMessageRead(messageItem);
 	}
 	
 	/**
-	 * Stores "type_id" = true in the "cloudipc" preferences. A null item is ignored. commit writes
-	 * synchronously.
+	 * Stores "id_time" = true, the key CameraListFragment reads, in the "cloudipc" preferences. A
+	 * null item is ignored. commit writes synchronously.
 	 */
-	private void markMessageRead( com. com.zendevo.cloudipc.model.MessageItem messageItem){
+	void markMessageRead( com.zendevo.cloudipc.model.MessageItem messageItem){
 		if(messageItem!=null){
 			SharedPreferences preferences= this.getSharedPreferences("cloudipc", Context.MODE_PRIVATE);
 			SharedPreferences. Editor editor=preferences. edit();
 			//编辑配置文件，修改变量的值
-			editor.putBoolean( messageItem.getMessageType()+"_"+messageItem.getMessageId(), true);
+			editor.putBoolean( messageItem.getId()+"_"+messageItem.getTime(), true);
 			//将配置文件同步到手机
 			editor.commit();
 		}

@@ -20,13 +20,13 @@ class TalkTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (null != activity.fullscreenIcon && View.VISIBLE == activity.fullscreenIcon.getVisibility()) {
+                if (null != activity.fullscreen && View.VISIBLE == activity.fullscreen.getVisibility()) {
                     activity.scheduleHideControls();
                 }
                 activity.stopTalkPress(false);
-                if (null != activity.holdToTalkButton) {
-                    activity.holdToTalkButton.setSelected(false);
-                    activity.holdToTalkButton.setText(R.string.live_video_hold_talk_tip);
+                if (null != activity.button) {
+                    activity.button.setSelected(false);
+                    activity.button.setText(R.string.live_video_hold_talk_tip);
                 }
                 // running is cleared before stopTalking so the thread's loop can end and the join
                 // below can return.

@@ -18,9 +18,9 @@ class ToggleFullscreenTask implements Runnable {
             // false only hides the overlay.
             this.activity.setRequestedOrientation(1);
         }
-        this.activity.overlayView.setVisibility(this.fullscreen ? View.VISIBLE : View.GONE);
+        this.activity.ivError.setVisibility(this.fullscreen ? View.VISIBLE : View.GONE);
         if (this.fullscreen) {
-            this.activity.videoView.setVisibility(View.GONE);
+            this.activity.videoSurface.setVisibility(View.GONE);
         }
     }
 }

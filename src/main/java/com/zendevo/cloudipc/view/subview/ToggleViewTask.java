@@ -19,6 +19,6 @@ class ToggleViewTask implements Runnable {
         } else {
             visibility = 8;
         }
-        this.activity.playerLayout.setVisibility(visibility);
+        this.activity.rl_player.setVisibility(visibility);
     }
 }

@@ -14,7 +14,7 @@ import com.zendevo.cloudipc.ConnectionType;
 import com.zendevo.cloudipc.callback.MessageCallback;
 import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.task.AddNewIpCameraRunnable;
-import com.zendevo.cloudipc.task.GetDeviceInfoRunnable;
+import com.zendevo.cloudipc.task.ManufacturerKeyTask;
 import com.ipc.ipcamera.thom.R;
 
 import java.io.UnsupportedEncodingException;
@@ -34,7 +34,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onDeviceInfo(Message msg)
+    public void onMsg10005Succ(Message msg)
     {
         Camera localCamera28 = (Camera) msg.obj;
         control.camera = localCamera28;
@@ -49,21 +49,21 @@ class AddControlHandler extends MessageCallback
             }
             // Back navigation stays blocked while device info is fetched on the pool thread.
             IPCCamera_Add_Control.backBlocked = true;
-            AppState.threadPool.submit(new GetDeviceInfoRunnable(localCamera28, control.handler));
+            AppState.threadPool.submit(new ManufacturerKeyTask(localCamera28, control.handler));
         }
         // The left navigation button is hidden whether or not a camera arrived.
         control.findViewById(R.id.btn_navigate_left).setVisibility(View.GONE);
     }
 
     @Override
-    public void onAccountCheck(Message msg)
+    public void onMsg10005Code2(Message msg)
     {
         Camera localCamera25 = (Camera) msg.obj;
         control.camera = localCamera25;
         if (localCamera25 != null) localCamera25.logout();
         // An empty password opens the account screen at once. Any other password shows the error
         // first, and OpenAccountRunnable opens the same screen 1000 ms later.
-        if (control.camera.getPassword().equals(""))
+        if (control.camera.getAudioCodec().equals(""))
         {
             // The account screen is launched only while the add screen is in the foreground.
             if (IPCCamera_Add_Control.foreground)
@@ -83,7 +83,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onExceedMaxUser(Message msg)
+    public void onMsg10005Code3(Message msg)
     {
         Camera localCamera19 = (Camera) msg.obj;
         control.camera = localCamera19;
@@ -92,7 +92,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onDeviceError(Message msg)
+    public void onMsg10005Code4(Message msg)
     {
     	Camera localCamera21 = (Camera) msg.obj;
     	control.camera = localCamera21;
@@ -101,7 +101,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onDeviceFound(Message msg)
+    public void onMsg10005Code10(Message msg)
     {
         Camera localCamera23 = (Camera) msg.obj;
         control.camera = localCamera23;
@@ -110,7 +110,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onDeviceReady(Message msg)
+    public void onMsg10005Code11(Message msg)
     {
         Camera localCamera18 = (Camera) msg.obj;
         control.camera = localCamera18;
@@ -119,7 +119,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onRetryAdd(Message msg)
+    public void onMsg10005Code267386880(Message msg)
     {
         Camera localCamera20 = (Camera) msg.obj;
         control.camera = localCamera20;
@@ -142,7 +142,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onRetryScan(Message msg)
+    public void onMsg10005Fail(Message msg)
     {
         Camera localCamera17 = (Camera) msg.obj;
         control.camera = localCamera17;
@@ -162,7 +162,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onWifiConfig(Message msg)
+    public void onMsg10168Succ(Message msg)
     {
         WifiConfig localWifiConfig = (WifiConfig) msg.obj;
         String str;
@@ -196,11 +196,10 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onNoOp(Message paramMessage)
+    public void onMsg10168Fail(Message paramMessage)
     {
     }
 
-    @Override
     public void onStartAdd(Message msg)
     {
         // Adds whatever control.camera currently holds, on the pool thread, using the shared
@@ -208,27 +207,24 @@ class AddControlHandler extends MessageCallback
         AppState.threadPool.submit(new AddNewIpCameraRunnable(this.control, this.control.handler, this.control.camera, IPCCamera_Add_Control.connectMode));
     }
 
-    @Override
     public void onAddFailed(Message msg)
     {
     	control.showAddState(AddResultType.TYPE_ADD_SPECIAL_FAILED, null);
     }
 
-    @Override
     public void onReconnect(Message msg)
     {
         // onReconnect and onRestart both just start the add task again.
         control.startAddTask();
     }
 
-    @Override
     public void onRestart(Message msg)
     {
         control.startAddTask();
     }
 
     @Override
-    public void onDeviceReceived(Message msg)
+    public void onMsg10239Succ(Message msg)
     {
         Camera localCamera22 = (Camera) msg.obj;
         // Unlike onStartAdd, this adds the camera carried in the message and leaves control.camera
@@ -238,7 +234,7 @@ class AddControlHandler extends MessageCallback
     }
 
     @Override
-    public void onOemCodeError(Message msg)
+    public void onMsg10239Fail(Message msg)
     {
         Camera localCamera24 = (Camera) msg.obj;
         // control.camera is not updated here.

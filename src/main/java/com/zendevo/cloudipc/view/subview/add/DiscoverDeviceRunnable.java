@@ -54,7 +54,7 @@ class DiscoverDeviceRunnable implements Runnable
 			control.camera.setCameraName(discoveryDevice.name);
 			control.camera.setDescription(discoveryDevice.mac);
 			control.camera.setRtspPort(discoveryDevice.mediaPort);
-			control.camera.setStreamCodec(StreamCodec.labelOf(discoveryDevice.type));
+			control.camera.setGroupName(StreamCodec.labelOf(discoveryDevice.type));
 			control.runOnUiThread(new DiscoverSuccessRunnable(this));
 		} else
 		    control.runOnUiThread(new DiscoverFailRunnable(this));

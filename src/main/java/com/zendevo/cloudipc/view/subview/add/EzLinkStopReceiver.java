@@ -30,7 +30,7 @@ public class EzLinkStopReceiver extends BroadcastReceiver
             if (service.ezLinkConnector != null)
             {
                 LogUtil.info("EZLinkService", "MyBroadcastReceiver onReceive mtk_ezlink.stopAll before");
-                service.ezLinkConnector.stopAll();
+                service.ezLinkConnector.cancel();
                 LogUtil.info("EZLinkService", "MyBroadcastReceiver onReceive mtk_ezlink.stopAll after");
             }
             

@@ -71,7 +71,7 @@ public class IPCamera_Add_ModifyAccount extends BaseActivityAdd implements OnCli
 				return;
 			} else {
 				// Only the user name is required. The password is trimmed too and may be empty.
-				String pwd_string = pwdInput.pwdEditText.getText().toString().trim();
+				String pwd_string = pwdInput.editText.getText().toString().trim();
 				// Order is fixed: user name at index 0, password at index 1. The caller reads
 				// "ipc_user_password" by position.
 				String[] strArray = { user_string, pwd_string };

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.ConnectionType;
 import com.zendevo.cloudipc.base.BaseActivityAdd;
-import com.zendevo.cloudipc.net.NetworkUtils;
+import com.zendevo.cloudipc.network.NetworkUtils;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.userwidget.CommonEditInputVisible;
-import com.zendevo.cloudipc.util.DeviceThreadUtil;
+import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.PrefsUtils;
 import com.ipc.ipcamera.thom.R;
 
@@ -218,7 +218,7 @@ public class IPCamera_Wifi_Config extends BaseActivityAdd implements OnClickList
 			// on now.
 			boolean connWifi = refreshWifiInfo();
 			if (connWifi && checkInput()) {
-				DeviceThreadUtil.startDeviceThreads();
+				CommonUtils.startDeviceThreads();
 
 				// WIFI信息
 				intent = new Intent();

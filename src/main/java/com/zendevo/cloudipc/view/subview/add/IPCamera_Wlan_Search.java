@@ -12,7 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zendevo.cloudipc.APPConstants;
+import com.zendevo.cloudipc.AppConstants;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.ConnectionType;
 import com.zendevo.cloudipc.base.BaseActivityAdd;
@@ -107,7 +107,7 @@ public class IPCamera_Wlan_Search extends BaseActivityAdd implements OnClickList
 			Bundle bundle = new Bundle();
 			bundle.putInt("add_type", ConnectionType.Manual.ordinal());
 			// Tells the control screen that the camera came from the local network search.
-			bundle.putBoolean(APPConstants.addDeviceByLocalSearchKey, true);
+			bundle.putBoolean(AppConstants.addDeviceByLocalSearchKey, true);
 			intent.putExtras(bundle);
 			intent.setClass(IPCamera_Wlan_Search.this, IPCCamera_Add_Control.class);
 
@@ -129,7 +129,7 @@ public class IPCamera_Wlan_Search extends BaseActivityAdd implements OnClickList
 		handler.sendMessage(msg);
 	}
 
-	private void showCameras(Camera[] cameraArray) {
+	void showCameras(Camera[] cameraArray) {
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = mLayoutInflater.inflate(R.layout.pw_searchcameralist, null, true);
 

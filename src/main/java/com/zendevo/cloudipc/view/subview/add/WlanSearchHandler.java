@@ -22,7 +22,7 @@ class WlanSearchHandler extends MessageCallback {
     }
 
     @Override
-    public void onDiscoverySuccess(Message message) {
+    public void onDiscoverySucc(Message message) {
         // The loading dialog closes before the result is checked, so it closes even when nothing
         // is shown.
         this.search.dismissLoading(0);
@@ -56,7 +56,7 @@ class WlanSearchHandler extends MessageCallback {
     }
 
     @Override
-    public void onDiscoveryFailed(Message message) {
+    public void onDiscoveryFail(Message message) {
         this.search.dismissLoading(0);
         LogUtil.error("IPCamera_Wlan_Search", "onDiscoveryFail");
     }

@@ -46,7 +46,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void bindViews() {
-        ProductAllInfo allInfo = AppState.currentCameraInfo.getProductAllInfo();
+        ProductAllInfo allInfo = AppState.currentCameraInfo.getProductInfo();
 
         TextView titleView = (TextView) getActivity().findViewById(R.id.navigate_title);
         titleView.setText(R.string.alarm_setting);

@@ -18,7 +18,7 @@ import android.widget.TimePicker;
 
 import com.daltavia.sdk.HumidityAlarmConfig;
 import com.zendevo.cloudipc.AppState;
-import com.zendevo.cloudipc.entity.CHIP_TYPE;
+import com.zendevo.cloudipc.model.ChipType;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.task.SetAudioAlarmConfigRunnable;
 import com.zendevo.cloudipc.userwidget.pickview.NumericWheelAdapter;
@@ -74,7 +74,7 @@ public class AlertCycleActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Built on save and then copied into the shared device config. Index i matches
-	 * weekdayAdapter.selectedDays[i].
+	 * weekdayAdapter.checkedDays[i].
 	 */
 	private long[] newSchedules = new long[7];
 
@@ -117,7 +117,7 @@ public class AlertCycleActivity extends Activity implements View.OnClickListener
 		// Each config's array is cloned, so edits on this screen don't reach AppState until saved.
 		if(alertType == AlertType.typeFirst){
 			if (AppState.currentCameraInfo!= null) {
-				CHIP_TYPE chipType = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
+				ChipType chipType = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
 
 				switch (chipType) {
 				case Hisi:
@@ -135,12 +135,12 @@ public class AlertCycleActivity extends Activity implements View.OnClickListener
 				}
 			}
 		}else if(alertType == AlertType.typeSecond){
-			if(AppState.deviceConfig.audioAlarmConfig != null){
-				schedules = AppState.deviceConfig.audioAlarmConfig.schedules.clone();
+			if(AppState.deviceConfig.videoParams != null){
+				schedules = AppState.deviceConfig.videoParams.schedules.clone();
 			}
 		}else if(alertType == AlertType.typeThird){
-			if(AppState.deviceConfig.temperatureAlarmConfig != null){
-				schedules = AppState.deviceConfig.temperatureAlarmConfig.schedule.clone();
+			if(AppState.deviceConfig.tempAlarmConfig != null){
+				schedules = AppState.deviceConfig.tempAlarmConfig.schedule.clone();
 			}
 		}else if(alertType == AlertType.typeFourth){
 			if(AppState.deviceConfig.humidityAlarmConfig != null){
@@ -156,12 +156,12 @@ public class AlertCycleActivity extends Activity implements View.OnClickListener
 		weekdayAdapter.notifyDataSetChanged();
 		// Two strings fill the first range. More than two means indices 2 and 3 are read as well,
 		// so the list must then hold four.
-		if(weekdayAdapter.timeTexts!= null && weekdayAdapter.timeTexts.size()>=2){
-			startText.setText(weekdayAdapter.timeTexts.get(0));
-			endText.setText(weekdayAdapter.timeTexts.get(1));
-			if (weekdayAdapter.timeTexts.size() > 2) {
-				secondStartText.setText(weekdayAdapter.timeTexts.get(2));
-				secondEndText.setText(weekdayAdapter.timeTexts.get(3));
+		if(weekdayAdapter.selectedDays!= null && weekdayAdapter.selectedDays.size()>=2){
+			startText.setText(weekdayAdapter.selectedDays.get(0));
+			endText.setText(weekdayAdapter.selectedDays.get(1));
+			if (weekdayAdapter.selectedDays.size() > 2) {
+				secondStartText.setText(weekdayAdapter.selectedDays.get(2));
+				secondEndText.setText(weekdayAdapter.selectedDays.get(3));
 			}
 		}
 		startRow = (TableRow) findViewById(R.id.rl_alert_start);
@@ -292,7 +292,7 @@ public class AlertCycleActivity extends Activity implements View.OnClickListener
 		long aSchdule = buildScheduleBits(startMinutes, endMinutes,
 				secondStartMinutes, secondEndMinutes);
 		for (int i = 0; i < 7; ++i) {
-			if (weekdayAdapter.selectedDays[i]) {
+			if (weekdayAdapter.checkedDays[i]) {
 				newSchedules[i] = aSchdule;
 			} else
 				newSchedules[i] = 0;
@@ -389,7 +389,7 @@ public class AlertCycleActivity extends Activity implements View.OnClickListener
 	private void submitSchedules() {
 		if (alertType == AlertType.typeFirst) {
 			if (AppState.currentCameraInfo != null) {
-				CHIP_TYPE chipType = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
+				ChipType chipType = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
 				switch (chipType) {
 				case Hisi:
 					if(AppState.deviceConfig.motionDetectConfig == null){
@@ -413,17 +413,17 @@ public class AlertCycleActivity extends Activity implements View.OnClickListener
 				}
 			}
 		} else if(alertType == AlertType.typeSecond){
-			if(AppState.deviceConfig.audioAlarmConfig != null){
-				AppState.deviceConfig.audioAlarmConfig.schedules = newSchedules.clone();
+			if(AppState.deviceConfig.videoParams != null){
+				AppState.deviceConfig.videoParams.schedules = newSchedules.clone();
 				AppState.threadPool
 					.submit(new SetAudioAlarmConfigRunnable(AppState.currentCameraInfo
-								.getHandle(), callback, AppState.deviceConfig.audioAlarmConfig));
+								.getLoginHandle(), callback, AppState.deviceConfig.videoParams));
 			}else{
 				ToastUtil.show(this, R.string.s_set_all_read_fail);
 			}
 		}else if(alertType == AlertType.typeThird){
-			if(AppState.deviceConfig.temperatureAlarmConfig != null){
-				AppState.deviceConfig.temperatureAlarmConfig.schedule = newSchedules.clone();
+			if(AppState.deviceConfig.tempAlarmConfig != null){
+				AppState.deviceConfig.tempAlarmConfig.schedule = newSchedules.clone();
 				AppState.threadPool.submit(new AlertCycleTemperatureConfigTask(this));
 			}else{
 				ToastUtil.show(this, R.string.s_set_all_read_fail);

@@ -31,7 +31,7 @@ class AlertCycleHumidityConfigTask implements Runnable {
                 + "&schedule4=" + config.schedule[4] + "&schedule5=" + config.schedule[5] + "&schedule6=" + config.schedule[6];
         StrData ppStrCmd = new StrData();
         Integer rootValue = -1;
-        int ret = FosSdkJNI.CallCGIRaw(AppState.currentCameraInfo.getHandle(), cmd, ppStrCmd, rootValue,
+        int ret = FosSdkJNI.CallCGIRaw(AppState.currentCameraInfo.getLoginHandle(), cmd, ppStrCmd, rootValue,
                 1500);
         // Only ret 0 counts as success.
         if (ret == 0) {

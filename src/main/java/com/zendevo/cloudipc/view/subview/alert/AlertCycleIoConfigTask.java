@@ -17,7 +17,7 @@ class AlertCycleIoConfigTask implements Runnable {
 
     @Override
     public void run() {
-        int ret = FosSdkJNI.SetIOAlarmConfig(AppState.currentCameraInfo.getHandle(), AppState.deviceConfig.ioAlarmConfig,
+        int ret = FosSdkJNI.SetIOAlarmConfig(AppState.currentCameraInfo.getLoginHandle(), AppState.deviceConfig.ioAlarmConfig,
                 1500);
         // Only 0 is success; anything else sends LOADING_FAIL.
         if (ret == 0) {

@@ -17,7 +17,7 @@ class AlertCycleMotionConfig1Task implements Runnable {
 
     @Override
     public void run() {
-        int ret = FosSdkJNI.SetMotionDetectConfig1(AppState.currentCameraInfo.getHandle(), 5000,
+        int ret = FosSdkJNI.SetMotionDetectConfig1(AppState.currentCameraInfo.getLoginHandle(), 5000,
                 AppState.deviceConfig.motionDetectConfig1);
         // Any nonzero return is reported as LOADING_FAIL.
         if (ret == 0) {

@@ -17,7 +17,7 @@ class AlertCycleMotionConfigTask implements Runnable {
 
     @Override
     public void run() {
-        int ret = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getHandle(), 5000,
+        int ret = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getLoginHandle(), 5000,
                 AppState.deviceConfig.motionDetectConfig);
         // Only 0 is success; anything else sends LOADING_FAIL.
         if (ret == 0) {

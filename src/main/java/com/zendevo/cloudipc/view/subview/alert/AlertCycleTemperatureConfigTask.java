@@ -4,7 +4,7 @@ import com.daltavia.sdk.FosSdkJNI;
 import com.zendevo.cloudipc.AppState;
 
 /**
- * Saves AppState.deviceConfig.temperatureAlarmConfig for the alert cycle screen and reports
+ * Saves AppState.deviceConfig.tempAlarmConfig for the alert cycle screen and reports
  * through activity.callback.
  */
 class AlertCycleTemperatureConfigTask implements Runnable {
@@ -17,8 +17,8 @@ class AlertCycleTemperatureConfigTask implements Runnable {
 
     @Override
     public void run() {
-        int ret = FosSdkJNI.SetTemperatureAlarmConfig(AppState.currentCameraInfo.getHandle(),
-                1500, AppState.deviceConfig.temperatureAlarmConfig);
+        int ret = FosSdkJNI.SetTemperatureAlarmConfig(AppState.currentCameraInfo.getLoginHandle(),
+                1500, AppState.deviceConfig.tempAlarmConfig);
         // Only 0 is success; anything else sends LOADING_FAIL.
         if (ret == 0) {
             activity.callback.sendEmptyMessage(AlertCycleHandler.LOADING_SUCCESS);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendevo.cloudipc.AppState;
-import com.zendevo.cloudipc.entity.CHIP_TYPE;
+import com.zendevo.cloudipc.model.ChipType;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.task.SetAudioAlarmConfigRunnable;
 import com.zendevo.cloudipc.util.CommonUtils;
@@ -80,7 +80,7 @@ public class AlertSensitivityActivity extends Activity implements
 	 */
 	private void loadSensitivity(){
 		if(alertType == AlertType.typeFirst){
-			CHIP_TYPE chipType = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
+			ChipType chipType = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
 			switch (chipType) {
 			case Hisi:
 				if(AppState.deviceConfig.motionDetectConfig != null){
@@ -105,8 +105,8 @@ public class AlertSensitivityActivity extends Activity implements
 				break;
 			}
 		}else if(alertType == AlertType.typeSecond){
-			if(AppState.deviceConfig.audioAlarmConfig != null){
-				sensitivity = AppState.deviceConfig.audioAlarmConfig.sensitivity;
+			if(AppState.deviceConfig.videoParams != null){
+				sensitivity = AppState.deviceConfig.videoParams.sensitivity;
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public class AlertSensitivityActivity extends Activity implements
 	 */
 	private void saveSensitivity(int sensitivity){
 		if(alertType == AlertType.typeFirst){
-			CHIP_TYPE chipType = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
+			ChipType chipType = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
 			switch (chipType) {
 			case Hisi:
 				if(AppState.deviceConfig.motionDetectConfig == null){
@@ -194,11 +194,11 @@ public class AlertSensitivityActivity extends Activity implements
 				break;
 			}
 		}else if(alertType == AlertType.typeSecond){
-			if(AppState.deviceConfig.audioAlarmConfig != null){
-				AppState.deviceConfig.audioAlarmConfig.sensitivity = sensitivity;
+			if(AppState.deviceConfig.videoParams != null){
+				AppState.deviceConfig.videoParams.sensitivity = sensitivity;
 				AppState.threadPool
 						.submit(new SetAudioAlarmConfigRunnable(AppState.currentCameraInfo
-								.getHandle(), sensitivityCallback, AppState.deviceConfig.audioAlarmConfig));
+								.getLoginHandle(), sensitivityCallback, AppState.deviceConfig.videoParams));
 			}else{
 				ToastUtil.show(this, R.string.s_set_all_read_fail);
 			}

@@ -13,6 +13,11 @@ import java.lang.ref.WeakReference;
  * 警报系统设置Handler.
  */
 class AlertSensitivityHandler extends Handler {
+
+    static final int LOADING_SUCCESS = 100;
+
+    static final int LOADING_FAIL = 101;
+
     /** 当前的Activity对象. */
     private WeakReference activityRef;
 
@@ -35,13 +40,13 @@ class AlertSensitivityHandler extends Handler {
                 // 修改配置
                 case 100:
                     // 成功
-                    if (AppState.deviceConfig.sensitivityConfig != null) {
+                    if (AppState.deviceConfig.motionDetectConfig != null) {
                         // The flat sensitivity config takes priority. The per-area config is read
                         // only when the flat one is null.
-                        activity.sensitivity = AppState.deviceConfig.sensitivityConfig.sensitivity;
-                    } else if (AppState.deviceConfig.areaSensitivityConfig != null) {
-                        int[] se = AppState.deviceConfig.areaSensitivityConfig.sensitivity;
-                        int[] va = AppState.deviceConfig.areaSensitivityConfig.valid;
+                        activity.sensitivity = AppState.deviceConfig.motionDetectConfig.sensitivity;
+                    } else if (AppState.deviceConfig.motionDetectConfig1 != null) {
+                        int[] se = AppState.deviceConfig.motionDetectConfig1.sensitivity;
+                        int[] va = AppState.deviceConfig.motionDetectConfig1.valid;
                         // 第一个有效项, 没有时取第0项
                         int index = 0;
                         // The index stays 0 when no entry of valid equals 1, and also when valid
@@ -61,13 +66,13 @@ class AlertSensitivityHandler extends Handler {
                 case 101:
                     //  修改配置失败，改回原来的勾选项
                     ToastUtil.show(activity, R.string.s_set_all_read_fail);
-                    if (AppState.deviceConfig.sensitivityConfig != null) {
+                    if (AppState.deviceConfig.motionDetectConfig != null) {
                         // On failure, the stored config is rolled back to the last confirmed value
                         // held in activity.sensitivity.
-                        AppState.deviceConfig.sensitivityConfig.sensitivity = activity.sensitivity;
-                    } else if (AppState.deviceConfig.areaSensitivityConfig != null) {
-                        int[] se = AppState.deviceConfig.areaSensitivityConfig.sensitivity;
-                        int[] va = AppState.deviceConfig.areaSensitivityConfig.valid;
+                        AppState.deviceConfig.motionDetectConfig.sensitivity = activity.sensitivity;
+                    } else if (AppState.deviceConfig.motionDetectConfig1 != null) {
+                        int[] se = AppState.deviceConfig.motionDetectConfig1.sensitivity;
+                        int[] va = AppState.deviceConfig.motionDetectConfig1.valid;
                         // 第一个有效项, 没有时取第0项
                         int index = 0;
                         for (int i = 0; i < va.length; i++) {
@@ -79,7 +84,7 @@ class AlertSensitivityHandler extends Handler {
                         // This uses the same first-valid-entry rule as the success branch, so the
                         // rollback writes back the entry that was read.
                         se[index] = activity.sensitivity;
-                        AppState.deviceConfig.areaSensitivityConfig.sensitivity = se;
+                        AppState.deviceConfig.motionDetectConfig1.sensitivity = se;
                     }
                     activity.updateCheckmarks(activity.sensitivity);
                     ToastUtil.show(activity, R.string.s_set_all_read_fail);
@@ -96,16 +101,16 @@ class AlertSensitivityHandler extends Handler {
                     if (msg.what == 0) {
                         // 成功
                         ToastUtil.show(activity, R.string.s_set_all_read_suss);
-                        if (AppState.deviceConfig.sensitivityLevelConfig != null) {
+                        if (AppState.deviceConfig.videoParams != null) {
                             // On success, the level the device accepted becomes the confirmed
                             // value for later rollbacks.
-                            activity.sensitivity = AppState.deviceConfig.sensitivityLevelConfig.sensitivityLevel;
+                            activity.sensitivity = AppState.deviceConfig.videoParams.sensitivity;
                         }
                     } else {
                         // 失败，还原勾选项
                         ToastUtil.show(activity, R.string.s_set_all_read_fail);
-                        if (AppState.deviceConfig.sensitivityLevelConfig != null) {
-                            AppState.deviceConfig.sensitivityLevelConfig.sensitivityLevel = activity.sensitivity;
+                        if (AppState.deviceConfig.videoParams != null) {
+                            AppState.deviceConfig.videoParams.sensitivity = activity.sensitivity;
                         }
                         activity.updateCheckmarks(activity.sensitivity);
                     }

@@ -17,7 +17,7 @@ class AlertSensitivityMotionConfigTask implements Runnable {
 
     @Override
     public void run() {
-        int ret = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getHandle(), 5000,
+        int ret = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getLoginHandle(), 5000,
                 AppState.deviceConfig.motionDetectConfig);
         // Only a 0 return is success; every other value sends LOADING_FAIL.
         if (ret == 0) {

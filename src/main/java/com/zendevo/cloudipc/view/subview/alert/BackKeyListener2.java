@@ -21,7 +21,7 @@ class BackKeyListener2 implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean r = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ToastUtil.show(activity, activity.loadingDialog.getMessage());
+            ToastUtil.show(activity, activity.loadingDialog.getStatusText());
             r = true;
         }
         return r;

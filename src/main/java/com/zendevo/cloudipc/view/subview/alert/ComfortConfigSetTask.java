@@ -17,7 +17,7 @@ class ComfortConfigSetTask implements Runnable {
 
 	@Override
 	public void run() {
-		int ret = FosSdkJNI.SetTemperatureAlarmConfig(AppState.currentCameraInfo.getHandle(),
+		int ret = FosSdkJNI.SetTemperatureAlarmConfig(AppState.currentCameraInfo.getLoginHandle(),
 				5000, AppState.deviceConfig.tempAlarmConfig);
 		if (ret == 0) {
 			// savedUnit only moves forward when the SDK returns 0, so a failed save keeps the

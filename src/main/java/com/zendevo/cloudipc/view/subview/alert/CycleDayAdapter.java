@@ -20,7 +20,7 @@ public class CycleDayAdapter extends BaseAdapter implements View.OnClickListener
 
     public boolean[] checkedDays = new boolean[7];
 
-    public ArrayList selectedDays = new ArrayList();
+    public ArrayList<String> selectedDays = new ArrayList<String>();
 
     private String[] weekNames;
 

@@ -36,7 +36,7 @@ class EnableAllAlarmsTask implements Runnable {
 		//侦测区域全部设为最大值。
 		AppState.deviceConfig.motionDetectConfig.areas = new int[]{0x3FF, 0x3FF, 0x3FF, 0x3FF, 0x3FF, 0x3FF, 0x3FF, 0x3FF, 0x3FF, 0x3FF};
 
-        int result = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getHandle(),
+        int result = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getLoginHandle(),
         		1500, AppState.deviceConfig.motionDetectConfig);
 
         fragment.sendResultMessage(result, 10086, AppState.deviceConfig.motionDetectConfig);

@@ -22,7 +22,7 @@ class GetMotionConfig1Task implements Runnable {
 		MotionDetectConfig1 config = new MotionDetectConfig1();
 
 		int result = FosSdkJNI.GetMotionDetectConfig1(
-				AppState.currentCameraInfo.getHandle(), 1500,
+				AppState.currentCameraInfo.getLoginHandle(), 1500,
 				config);
 
 		fragment.sendResultMessage(result, 10235, config);

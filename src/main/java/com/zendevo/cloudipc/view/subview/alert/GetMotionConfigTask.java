@@ -22,7 +22,7 @@ class GetMotionConfigTask implements Runnable {
 		MotionDetectConfig config = new MotionDetectConfig();
 
 		int result = FosSdkJNI.GetMotionDetectConfig(
-				AppState.currentCameraInfo.getHandle(), 1500,
+				AppState.currentCameraInfo.getLoginHandle(), 1500,
 				config);
 
 		fragment.sendResultMessage(result, 10085, config);

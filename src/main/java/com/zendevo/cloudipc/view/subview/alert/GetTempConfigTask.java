@@ -20,7 +20,7 @@ class GetTempConfigTask implements Runnable {
 	public void run() {
 		TempAlarmConfig tempAlarmConfig = new TempAlarmConfig();
 		int operResult = FosSdkJNI.GetTemperatureAlarmConfig(
-				AppState.currentCameraInfo.getHandle(), 1500, tempAlarmConfig);
+				AppState.currentCameraInfo.getLoginHandle(), 1500, tempAlarmConfig);
 		// Tag 10156 marks a get; the result code decides success or failure.
 		owner.sendToHandler(operResult, 10156, tempAlarmConfig);
 	}

@@ -17,7 +17,7 @@ class HumidityAlarmConfigTask implements Runnable {
 
     @Override
     public void run() {
-        int r = FosSdkJNI.SetHumidityAlarmConfig(AppState.currentCameraInfo.getHandle(),
+        int r = FosSdkJNI.SetHumidityAlarmConfig(AppState.currentCameraInfo.getLoginHandle(),
                 1500, AppState.deviceConfig.humidityAlarmConfig);
         // Only a 0 return is success.
         if (r == 0) {

@@ -25,7 +25,7 @@ class HumidityConfigCallback extends MessageCallback {
     }
 
     @Override
-    public void onConnected(final Message msg) {
+    public void onMsg10005Succ(final Message msg) {
         // 0 fetches the config. Any other value submits the toggle left pending by a switch click.
         if (fragment.toggleRequested == 0) {
             fragment.requestConfig();
@@ -35,56 +35,56 @@ class HumidityConfigCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginUserPwdError(final Message msg) {
+    public void onMsg10005Code2(final Message msg) {
         // Every login failure disconnects and resets the switch to the last confirmed state,
         // undoing an unconfirmed click.
-        AppState.currentCameraInfo.disconnect();
+        AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
         fragment.hideLoading(R.string.s_err_userorpwd);
     }
 
     @Override
-    public void onMaxUserExceeded(final Message msg) {
-        AppState.currentCameraInfo.disconnect();
+    public void onMsg10005Code3(final Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
         fragment.hideLoading(R.string.s_exceed_max_user);
     }
 
     @Override
-    public void onRequestCanceled(final Message msg) {
+    public void onMsg10005Code4(final Message msg) {
         // This path and the two session paths below leave the loading dialog untouched.
-        AppState.currentCameraInfo.disconnect();
+        AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
     }
 
     @Override
-    public void onSessionClosed(final Message msg) {
-        AppState.currentCameraInfo.disconnect();
+    public void onMsg10005Code10(final Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
     }
 
     @Override
-    public void onSessionReset(final Message msg) {
-        AppState.currentCameraInfo.disconnect();
+    public void onMsg10005Code11(final Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
     }
 
     @Override
-    public void onLoginTimeout(final Message msg) {
-        AppState.currentCameraInfo.disconnect();
+    public void onMsg10005Code267386880(final Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
         fragment.hideLoading(R.string.s_login_timeout);
     }
 
     @Override
-    public void onLoginFailed(final Message msg) {
-        AppState.currentCameraInfo.disconnect();
+    public void onMsg10005Fail(final Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
         fragment.hideLoading(R.string.s_login_fail);
     }
 
     @Override
-    public void onHumidityConfigGet(final Message msg) {
+    public void onMsg10159Succ(final Message msg) {
         // Replaces the shared config with the fetched one. A null result only dismisses the dialog
         // and leaves the UI as it was.
         fragment.hideLoading(0);
@@ -96,13 +96,13 @@ class HumidityConfigCallback extends MessageCallback {
     }
 
     @Override
-    public void onHumidityConfigGetFailed(final Message msg) {
+    public void onMsg10159Fail(final Message msg) {
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
         fragment.hideLoading(R.string.detection_get_config_fail);
     }
 
     @Override
-    public void onHumidityConfigSet(final Message msg) {
+    public void onMsg10160Succ(final Message msg) {
         fragment.hideLoading(0);
         if (AppState.deviceConfig.humidityAlarmConfig != null) {
             // The submitted state becomes the last confirmed one. A null config keeps the schedule
@@ -113,7 +113,7 @@ class HumidityConfigCallback extends MessageCallback {
     }
 
     @Override
-    public void onHumidityConfigSetFailed(final Message msg) {
+    public void onMsg10160Fail(final Message msg) {
         // Reverts the switch to the last confirmed state. The shared config object keeps the
         // attempted value.
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);

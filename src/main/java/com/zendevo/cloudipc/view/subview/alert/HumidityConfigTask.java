@@ -19,7 +19,7 @@ class HumidityConfigTask implements Runnable {
         // The SDK status, request id 10160 and the config that was sent are handed back through
         // the fragment's sendMessage.
         int status =
-                FosSdkJNI.SetHumidityAlarmConfig(AppState.currentCameraInfo.getHandle(), 1500,
+                FosSdkJNI.SetHumidityAlarmConfig(AppState.currentCameraInfo.getLoginHandle(), 1500,
                         AppState.deviceConfig.humidityAlarmConfig);
         fragment.sendMessage(status, 10160, AppState.deviceConfig.humidityAlarmConfig);
     }

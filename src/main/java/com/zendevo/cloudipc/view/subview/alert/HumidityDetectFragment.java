@@ -139,7 +139,7 @@ public class HumidityDetectFragment extends BaseFragment implements OnClickListe
 
            // Shows the stored enable state at once. onResume then fetches the live config from the
            // device.
-           ProductAllInfo db = AppState.currentCameraInfo.getProductAllInfo();
+           ProductAllInfo db = AppState.currentCameraInfo.getProductInfo();
             if (db != null)
             {
                 applyConfig(db.isEnableHumidityDetect, null);
@@ -219,7 +219,7 @@ public class HumidityDetectFragment extends BaseFragment implements OnClickListe
     }
 
     private boolean isDeviceConnected() {
-        int mode = AppState.currentCameraInfo.getConnectionState();
+        int mode = AppState.currentCameraInfo.checkHandle();
         // Only connection states 2 and 4 count as connected. Any other state triggers a login
         // first.
         return mode == 2 || mode == 4;

@@ -17,7 +17,7 @@ class IoAlarmConfigTask implements Runnable {
 
     @Override
     public void run() {
-        int r = FosSdkJNI.SetIOAlarmConfig(AppState.currentCameraInfo.getHandle(), AppState.deviceConfig.ioAlarmConfig,
+        int r = FosSdkJNI.SetIOAlarmConfig(AppState.currentCameraInfo.getLoginHandle(), AppState.deviceConfig.ioAlarmConfig,
                 5000);
         // Zero means success; every other value reports LOADING_FAIL.
         if (r == 0) {

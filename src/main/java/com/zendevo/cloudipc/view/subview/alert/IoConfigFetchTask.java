@@ -21,7 +21,7 @@ class IoConfigFetchTask implements Runnable {
         // status, and the callback decides by status.
         IOAlarmConfig config = new IOAlarmConfig();
         int status =
-                FosSdkJNI.GetIOAlarmConfig(AppState.currentCameraInfo.getHandle(), 1500, config);
+                FosSdkJNI.GetIOAlarmConfig(AppState.currentCameraInfo.getLoginHandle(), 1500, config);
         fragment.sendMessage(status, 10073, config);
     }
 }

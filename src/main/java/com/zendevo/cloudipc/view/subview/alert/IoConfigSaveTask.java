@@ -18,7 +18,7 @@ class IoConfigSaveTask implements Runnable {
     public void run() {
         // Sends the shared config as saveConfig left it. The result returns with request id 10074.
         int status =
-                FosSdkJNI.SetIOAlarmConfig(AppState.currentCameraInfo.getHandle(), AppState.deviceConfig.ioAlarmConfig,
+                FosSdkJNI.SetIOAlarmConfig(AppState.currentCameraInfo.getLoginHandle(), AppState.deviceConfig.ioAlarmConfig,
                         1500);
         fragment.sendMessage(status, 10074, AppState.deviceConfig.ioAlarmConfig);
     }

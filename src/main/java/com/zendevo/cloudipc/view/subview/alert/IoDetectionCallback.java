@@ -22,7 +22,7 @@ class IoDetectionCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginSuccess(Message msg) {
+    public void onMsg10005Succ(Message msg) {
         // A save that was waiting for the login resumes here.
         if (fragment.saveRequested == 0) {
             fragment.loadConfig();
@@ -32,16 +32,16 @@ class IoDetectionCallback extends MessageCallback {
     }
 
     @Override
-    public void onBadCredentials(Message msg) {
+    public void onMsg10005Code2(Message msg) {
         // Resetting the state makes isConnected false, so the next action logs in again.
-        AppState.currentCameraInfo.resetConnectState();
+        AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
         fragment.updateLoading(R.string.s_err_userorpwd);
     }
 
     @Override
-    public void onUserLimitReached(Message msg) {
-        AppState.currentCameraInfo.resetConnectState();
+    public void onMsg10005Code3(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
         fragment.updateLoading(R.string.s_exceed_max_user);
     }
@@ -50,39 +50,39 @@ class IoDetectionCallback extends MessageCallback {
      * These paths show no message and only restore the switches.
      */
     @Override
-    public void onDisconnected(Message msg) {
-        AppState.currentCameraInfo.resetConnectState();
+    public void onMsg10005Code4(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
     }
 
     @Override
-    public void onSessionLost(Message msg) {
-        AppState.currentCameraInfo.resetConnectState();
+    public void onMsg10005Code10(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
     }
 
     @Override
-    public void onLogout(Message msg) {
-        AppState.currentCameraInfo.resetConnectState();
+    public void onMsg10005Code11(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
     }
 
     @Override
-    public void onLoginTimeout(Message msg) {
-        AppState.currentCameraInfo.resetConnectState();
+    public void onMsg10005Code267386880(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
         fragment.updateLoading(R.string.s_login_timeout);
     }
 
     @Override
-    public void onLoginFailed(Message msg) {
-        AppState.currentCameraInfo.resetConnectState();
+    public void onMsg10005Fail(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
         fragment.updateLoading(R.string.s_login_fail);
     }
 
     @Override
-    public void onConfigLoaded(Message msg) {
+    public void onMsg10073Succ(Message msg) {
         // The dialog is dismissed even when msg.obj is null. In that case the stored config
         // becomes null and the UI is left as it is.
         fragment.updateLoading(0);
@@ -96,13 +96,13 @@ class IoDetectionCallback extends MessageCallback {
     }
 
     @Override
-    public void onConfigLoadFailed(Message msg) {
+    public void onMsg10073Fail(Message msg) {
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
         fragment.updateLoading(R.string.detection_get_config_fail);
     }
 
     @Override
-    public void onConfigSaved(Message msg) {
+    public void onMsg10074Succ(Message msg) {
         fragment.updateLoading(0);
         if (null != AppState.deviceConfig.ioAlarmConfig) {
             fragment.detectionEnabled = AppState.deviceConfig.ioAlarmConfig.isEnable;
@@ -113,7 +113,7 @@ class IoDetectionCallback extends MessageCallback {
     }
 
     @Override
-    public void onConfigSaveFailed(Message msg) {
+    public void onMsg10074Fail(Message msg) {
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
         fragment.updateLoading(R.string.detection_set_config_fail);
     }
@@ -122,12 +122,12 @@ class IoDetectionCallback extends MessageCallback {
      * The outcome of clearing the output is only logged and never shown to the user.
      */
     @Override
-    public void onClearOutputOk(Message msg) {
-        LogUtil.e("IODetection", "清除IO告警成功");
+    public void onMsg10075Succ(Message msg) {
+        LogUtil.error("IODetection", "清除IO告警成功");
     }
 
     @Override
-    public void onClearOutputFailed(Message msg) {
-        LogUtil.e("IODetection", "清除IO告警失败");
+    public void onMsg10075Fail(Message msg) {
+        LogUtil.error("IODetection", "清除IO告警失败");
     }
 }

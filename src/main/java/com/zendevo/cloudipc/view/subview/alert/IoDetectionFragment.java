@@ -78,7 +78,7 @@ public class IoDetectionFragment extends BaseFragment implements View.OnClickLis
         scheduleWeekText = (TextView) getActivity().findViewById(R.id.tv_schedule_week);
         commonAlarmText = (TextView) getActivity().findViewById(R.id.tv_alarm_common);
         commonOptionLayout.setOnClickListener(this);
-        ProductAllInfo cameraInfo = AppState.currentCameraInfo.getProductAllInfo();
+        ProductAllInfo cameraInfo = AppState.currentCameraInfo.getProductInfo();
         if (null != cameraInfo) {
             // First paint uses ioAlarmFlag from the product info with the IO output shown off. A
             // null config leaves the schedule and interval texts as they are.
@@ -194,7 +194,7 @@ public class IoDetectionFragment extends BaseFragment implements View.OnClickLis
      * Only states 2 and 4 count as connected. Any other state triggers a new login.
      */
     private boolean isConnected() {
-        int status = AppState.currentCameraInfo.getConnectState();
+        int status = AppState.currentCameraInfo.checkHandle();
         return status == 2 || status == 4;
     }
 

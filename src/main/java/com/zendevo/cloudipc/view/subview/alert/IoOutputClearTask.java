@@ -17,7 +17,7 @@ class IoOutputClearTask implements Runnable {
     @Override
     public void run() {
         // The result goes back with request id 10075 and no payload.
-        int status = FosSdkJNI.ClearIOAlarmOutput(AppState.currentCameraInfo.getHandle(), 1500);
+        int status = FosSdkJNI.ClearIOAlarmOutput(AppState.currentCameraInfo.getLoginHandle(), 1500);
         fragment.sendMessage(status, 10075, null);
     }
 }

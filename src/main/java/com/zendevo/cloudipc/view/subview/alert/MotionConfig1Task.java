@@ -17,7 +17,7 @@ class MotionConfig1Task implements Runnable {
 
     @Override
     public void run() {
-        int r = FosSdkJNI.SetMotionDetectConfig1(AppState.currentCameraInfo.getHandle(), 5000, AppState.deviceConfig.motionDetectConfig1);
+        int r = FosSdkJNI.SetMotionDetectConfig1(AppState.currentCameraInfo.getLoginHandle(), 5000, AppState.deviceConfig.motionDetectConfig1);
         // Only a 0 return counts as success; any other value sends LOADING_FAIL.
         if (r == 0) {
             activity.viewHelper.sendEmptyMessage(TriggerIntervalHandler.LOADING_SUCCESS);

@@ -17,7 +17,7 @@ class MotionConfigTask implements Runnable {
 
     @Override
     public void run() {
-        int r = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getHandle(), 5000,
+        int r = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getLoginHandle(), 5000,
                 AppState.deviceConfig.motionDetectConfig);
         // Any nonzero result is reported as LOADING_FAIL.
         if (r == 0) {

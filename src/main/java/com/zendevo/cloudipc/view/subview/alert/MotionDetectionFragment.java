@@ -70,8 +70,8 @@ public class MotionDetectionFragment extends BaseFragment implements View.OnClic
         if (isConnected()) {
             // Product info is needed to pick the chip type. It is fetched first, and
             // onProductInfoReceived then goes on to load or save.
-            if (AppState.currentCameraInfo.getProductAllInfo() == null) {
-                CommonUtils.submitTaskH();
+            if (AppState.currentCameraInfo.getProductInfo() == null) {
+                CommonUtils.submitCurrentProductInfoTask();
             } else {
                 loadMotionConfig();
             }
@@ -86,7 +86,7 @@ public class MotionDetectionFragment extends BaseFragment implements View.OnClic
 
     private void initViews() {
         //判断是否支持PIR侦测，0表示不支持，1表示支持。
-        ProductAllInfo info = AppState.currentCameraInfo.getProductAllInfo() ;
+        ProductAllInfo info = AppState.currentCameraInfo.getProductInfo() ;
         // The title depends on PIR support. When product info is not known yet, the motion titles
         // are shown, and onProductInfoReceived sets them again once the info arrives.
         if (info!=null && info.isEnablePIRDetect == 1) {
@@ -126,7 +126,7 @@ public class MotionDetectionFragment extends BaseFragment implements View.OnClic
 
     private boolean isConnected() {
         // Only connect state 2 counts as connected here.
-        return AppState.currentCameraInfo.getConnectState() == 2;
+        return AppState.currentCameraInfo.checkHandle() == 2;
     }
 
     /**
@@ -136,8 +136,8 @@ public class MotionDetectionFragment extends BaseFragment implements View.OnClic
     final void saveMotionConfig() {
         int enabled = alertEnabled ? 1 : 0;
 
-        if (AppState.currentCameraInfo.getProductAllInfo() != null) {
-            switch (CommonUtils.getChipType(AppState.currentCameraInfo.getProductAllInfo())) {
+        if (AppState.currentCameraInfo.getProductInfo() != null) {
+            switch (CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo())) {
                 case Amba:
                     // If the config for this chip has not been loaded yet, no request is sent and
                     // no dialog is shown.
@@ -168,8 +168,8 @@ public class MotionDetectionFragment extends BaseFragment implements View.OnClic
         if (AppState.currentCameraInfo == null)
             return;
 
-        if (AppState.currentCameraInfo.getProductAllInfo() != null) {
-        	ProductAllInfo productAllInfo = AppState.currentCameraInfo.getProductAllInfo();
+        if (AppState.currentCameraInfo.getProductInfo() != null) {
+        	ProductAllInfo productAllInfo = AppState.currentCameraInfo.getProductInfo();
             switch (CommonUtils.getChipType(productAllInfo)) {
                 case Amba:
                     showLoading(R.string.s_get_dev_info);
@@ -192,12 +192,12 @@ public class MotionDetectionFragment extends BaseFragment implements View.OnClic
      * so that field must already hold this config. A null config leaves the views as they are.
      */
     void applyMotionConfig(MotionDetectConfig config) {
-        if (AppState.currentCameraInfo.getProductAllInfo() == null) {
+        if (AppState.currentCameraInfo.getProductInfo() == null) {
             LogUtil.debug("MotionDetection", new StringBuilder(
-                    String.valueOf(AppState.currentCameraInfo.getName())).append(
+                    String.valueOf(AppState.currentCameraInfo.getCameraName())).append(
                     ",productAllInfo is null.").toString());
         } else {
-            boolean enablePirDetect = AppState.currentCameraInfo.getProductAllInfo().isEnablePIRDetect == 1;
+            boolean enablePirDetect = AppState.currentCameraInfo.getProductInfo().isEnablePIRDetect == 1;
 
             if (!enablePirDetect) {
                 if (config != null) {
@@ -254,9 +254,9 @@ public class MotionDetectionFragment extends BaseFragment implements View.OnClic
      * AppState.deviceConfig.motionDetectConfig1, so that field must already hold this config.
      */
     void applyMotionConfig1(MotionDetectConfig1 config) {
-        if (AppState.currentCameraInfo.getProductAllInfo() == null) {
+        if (AppState.currentCameraInfo.getProductInfo() == null) {
             LogUtil.debug("MotionDetection", new StringBuilder(
-                    String.valueOf(AppState.currentCameraInfo.getName())).append(
+                    String.valueOf(AppState.currentCameraInfo.getCameraName())).append(
                     ",productAllInfo is null.").toString());
         } else if (config != null) {
             if (config.isEnable == 1) {

@@ -24,10 +24,10 @@ class MotionDetectionListener extends MessageCallback {
     }
 
     @Override
-    public void onLoginSuccess(Message msg) {
+    public void onMsg10005Succ(Message msg) {
         // Product info decides which config type to use, so it is fetched before any load or save.
-        if (AppState.currentCameraInfo.getProductAllInfo() == null) {
-            CommonUtils.submitTaskH();
+        if (AppState.currentCameraInfo.getProductInfo() == null) {
+            CommonUtils.submitCurrentProductInfoTask();
         } else if (fragment.actionMode == 0) {
             fragment.loadMotionConfig();
         } else {
@@ -36,54 +36,54 @@ class MotionDetectionListener extends MessageCallback {
     }
 
     @Override
-    public void onUserOrPasswordError(Message msg) {
+    public void onMsg10005Code2(Message msg) {
         // Every login failure resets the camera's login state before the reason is shown.
-        AppState.currentCameraInfo.resetLoginState();
+        AppState.currentCameraInfo.logout();
         fragment.hideLoading(R.string.s_err_userorpwd);
     }
 
     @Override
-    public void onMaxUserExceeded(Message msg) {
-        AppState.currentCameraInfo.resetLoginState();
+    public void onMsg10005Code3(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.hideLoading(R.string.s_exceed_max_user);
     }
 
     @Override
-    public void onNoPermission(Message msg) {
-        AppState.currentCameraInfo.resetLoginState();
+    public void onMsg10005Code4(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.hideLoading(R.string.bdc_no_permission);
     }
 
     @Override
-    public void onCameraOffline(Message msg) {
-        AppState.currentCameraInfo.resetLoginState();
+    public void onMsg10005Code10(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.hideLoading(R.string.s_camera_outline);
     }
 
     @Override
-    public void onLoginRefused(Message msg) {
-        AppState.currentCameraInfo.resetLoginState();
+    public void onMsg10005Code11(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.hideLoading(R.string.s_err_login_refused);
     }
 
     @Override
-    public void onLoginTimeout(Message msg) {
-        AppState.currentCameraInfo.resetLoginState();
+    public void onMsg10005Code267386880(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.hideLoading(R.string.s_login_timeout);
     }
 
     @Override
-    public void onLoginFailed(Message msg) {
-        AppState.currentCameraInfo.resetLoginState();
+    public void onMsg10005Fail(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.hideLoading(R.string.s_login_fail);
     }
 
     @Override
-    public void onProductInfoReceived(Message mainMsg) {
+    public void onMsg10127Succ(Message mainMsg) {
         ProductAllInfo productInfo = (ProductAllInfo) mainMsg.obj;
         // A null product info is ignored and the loading dialog stays up.
         if (productInfo != null) {
-            AppState.currentCameraInfo.setProductAllInfo(productInfo);
+            AppState.currentCameraInfo.setProductInfo(productInfo);
             if (fragment.actionMode == 0) {
                 fragment.loadMotionConfig();
             } else {
@@ -101,11 +101,11 @@ class MotionDetectionListener extends MessageCallback {
     }
 
     @Override
-    public void onEmptyResult(Message msg) {
+    public void onMsg10127Fail(Message msg) {
     }
     
     @Override
-	public void onMotionConfigReceived(Message mainMsg) {
+	public void onMsg10085Succ(Message mainMsg) {
 		// Dismiss before applying, because applying can start a new request with its own dialog.
 		fragment.hideLoading(0);
 		// This must be stored before applying. The sensitivity display reads from AppState, not
@@ -115,45 +115,45 @@ class MotionDetectionListener extends MessageCallback {
 	}
 	
 	@Override
-	public void onMotionConfig1Received(Message mainMsg) {
+	public void onMsg10235Succ(Message mainMsg) {
 		fragment.hideLoading(0);
 		AppState.deviceConfig.motionDetectConfig1 = (MotionDetectConfig1)mainMsg.obj;
 		fragment.applyMotionConfig1(AppState.deviceConfig.motionDetectConfig1);
 	}
     
     @Override
-    public void onMacIsNull(Message msg) {
+    public void onMsg10085Fail(Message msg) {
         fragment.hideLoading(R.string.s_dev_info_mac_is_null);
     }
     
     @Override
-    public void onMacIsNullPir(Message msg) {
+    public void onMsg10235Fail(Message msg) {
         fragment.hideLoading(R.string.s_dev_info_mac_is_null);
     }
 
 	@Override
-	public void onMotionConfigSaved(Message mainMsg) {
+	public void onMsg10086Succ(Message mainMsg) {
 		fragment.hideLoading(0);
 		AppState.deviceConfig.motionDetectConfig = (MotionDetectConfig)mainMsg.obj;
 		fragment.applyMotionConfig(AppState.deviceConfig.motionDetectConfig);
 	}
 	
 	@Override
-	public void onMotionConfig1Saved(Message mainMsg) {
+	public void onMsg10236Succ(Message mainMsg) {
 		fragment.hideLoading(0);
 		AppState.deviceConfig.motionDetectConfig1 = (MotionDetectConfig1)mainMsg.obj;
 		fragment.applyMotionConfig1(AppState.deviceConfig.motionDetectConfig1);
 	}
     
     @Override
-	public void onSetAllReadFailed(Message mainMsg) {
+	public void onMsg10086Fail(Message mainMsg) {
 		//设置失败时，状态取反。
 		fragment.alertToggle.setChecked(!fragment.alertToggle.isChecked());
 		fragment.hideLoading(R.string.s_set_all_read_fail);
 	 }
     
     @Override
-   	public void onSetAllReadFailedPir(Message mainMsg) {
+   	public void onMsg10236Fail(Message mainMsg) {
    		//设置失败时，状态取反。
    		fragment.alertToggle.setChecked(!fragment.alertToggle.isChecked());
    		fragment.hideLoading(R.string.s_set_all_read_fail);

@@ -32,7 +32,7 @@ class SetMotionConfig1Task implements Runnable {
 
         AppState.deviceConfig.motionDetectConfig1.linkage = newLinkage;
 
-        int result = FosSdkJNI.SetMotionDetectConfig1(AppState.currentCameraInfo.getHandle(),
+        int result = FosSdkJNI.SetMotionDetectConfig1(AppState.currentCameraInfo.getLoginHandle(),
         		1500, AppState.deviceConfig.motionDetectConfig1);
 
         // The same shared object is posted back, so the receiver applies exactly what was sent.

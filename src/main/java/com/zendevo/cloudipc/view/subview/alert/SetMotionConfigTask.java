@@ -37,7 +37,7 @@ class SetMotionConfigTask implements Runnable {
 
         // The shared config already holds the new values, and they stay there even if the call
         // fails.
-        int result = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getHandle(),
+        int result = FosSdkJNI.SetMotionDetectConfig(AppState.currentCameraInfo.getLoginHandle(),
         		1500, AppState.deviceConfig.motionDetectConfig);
 
         fragment.sendResultMessage(result, 10086, AppState.deviceConfig.motionDetectConfig);

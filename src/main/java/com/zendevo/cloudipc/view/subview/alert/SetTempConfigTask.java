@@ -17,7 +17,7 @@ class SetTempConfigTask implements Runnable {
 	@Override
 	public void run() {
 		int operResult = FosSdkJNI.SetTemperatureAlarmConfig(
-				AppState.currentCameraInfo.getHandle(), 1500,
+				AppState.currentCameraInfo.getLoginHandle(), 1500,
 				AppState.deviceConfig.tempAlarmConfig);
 		owner.sendToHandler(operResult, 10157, AppState.deviceConfig.tempAlarmConfig);
 	}

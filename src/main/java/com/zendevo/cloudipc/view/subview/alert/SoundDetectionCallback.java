@@ -23,7 +23,7 @@ class SoundDetectionCallback extends MessageCallback {
 	 * Login succeeded, so this repeats whichever action was waiting for the connection.
 	 */
 	@Override
-	public void onReconnect(Message msg) {
+	public void onMsg10005Succ(Message msg) {
 		if(owner.detectState == 0){
 			owner.fetchDeviceInfo();
 		}else{
@@ -32,84 +32,84 @@ class SoundDetectionCallback extends MessageCallback {
 	}
 	
 	@Override
-	public void onWrongPassword(Message msg) {
+	public void onMsg10005Code2(Message msg) {
 		// Resetting the connect state makes the next action log in again instead of using a dead
 		// session.
-		AppState.currentCameraInfo.resetConnectState();
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 		owner.updateLoading(R.string.s_err_userorpwd);
 	}
 	
 	@Override
-	public void onMaxUserExceeded(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code3(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 		owner.updateLoading(R.string.s_exceed_max_user);
 	}
 	
 	@Override
-	public void onLogout(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code4(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 	}
 	
 	@Override
-	public void onOffline(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code10(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 	}
 	
 	@Override
-	public void onError(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code11(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 	}
 	
 	@Override
-	public void onLoginTimeout(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code267386880(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 		owner.updateLoading(R.string.s_login_timeout);
 	}
 	
 	@Override
-	public void onLoginFail(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Fail(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 		owner.updateLoading(R.string.s_login_fail);
 	}
 
 	@Override
-	public void onConfigLoaded(Message msg) {
+	public void onMsg10076Succ(Message msg) {
 		owner.updateLoading(0);
 		AppState.deviceConfig.videoParams = (VideoParams) msg.obj;
 		if (AppState.deviceConfig.videoParams != null) {
 			// The confirmed state is recorded before the UI is redrawn, so later failures restore
 			// this value.
-			SoundDetectionFragment.alarmEnabled = AppState.deviceConfig.videoParams.width;
-			owner.applyConfig(AppState.deviceConfig.videoParams.width, AppState.deviceConfig.videoParams);
+			SoundDetectionFragment.alarmEnabled = AppState.deviceConfig.videoParams.isEnable;
+			owner.applyConfig(AppState.deviceConfig.videoParams.isEnable, AppState.deviceConfig.videoParams);
 		}
 	}
 	
 	@Override
-	public void onConfigLoadFailed(Message msg) {
+	public void onMsg10076Fail(Message msg) {
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 		owner.updateLoading(R.string.detection_get_config_fail);
 	}
 
 	@Override
-	public void onConfigSaved(Message msg) {
+	public void onMsg10077Succ(Message msg) {
 		owner.updateLoading(0);
 		if (AppState.deviceConfig.videoParams != null) {
-			SoundDetectionFragment.alarmEnabled = AppState.deviceConfig.videoParams.width;
+			SoundDetectionFragment.alarmEnabled = AppState.deviceConfig.videoParams.isEnable;
 			// Passes null details because a save only changes the enable flag, so the schedule
 			// texts stay as they were.
-			owner.applyConfig(AppState.deviceConfig.videoParams.width, null);
+			owner.applyConfig(AppState.deviceConfig.videoParams.isEnable, null);
 		}
 	}
 	
 	@Override
-	public void onConfigSaveFailed(Message msg) {
+	public void onMsg10077Fail(Message msg) {
 		owner.updateLoading(owner.getStatusText(true));
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
 	}

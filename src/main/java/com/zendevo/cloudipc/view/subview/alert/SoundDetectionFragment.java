@@ -77,7 +77,7 @@ public class SoundDetectionFragment extends BaseFragment implements
     	// Passes null details because the schedule and sensitivity views are only looked up
     	// further down. Passing details here would hit views that are not set yet.
     	if (AppState.currentCameraInfo != null) {
-    		ProductAllInfo info = AppState.currentCameraInfo.getProductAllInfo();
+    		ProductAllInfo info = AppState.currentCameraInfo.getProductInfo();
     		if (info != null) {
     			applyConfig(info.isEnableAudioDetect, null);
     		}
@@ -105,11 +105,11 @@ public class SoundDetectionFragment extends BaseFragment implements
 			optionsLayout.setVisibility(View.VISIBLE);
 			if(videoParams != null){
 				scheduleTimeView.setText(CommonUtils
-						.formatTimeRanges(videoParams.weekSchedule));
-				scheduleWeekView.setText(CommonUtils.joinLabels(videoParams.weekSchedule,
+						.formatTimeRanges(videoParams.schedules));
+				scheduleWeekView.setText(CommonUtils.joinLabels(videoParams.schedules,
 						getActivity().getResources().getStringArray(
 								R.array.short_week)));
-				setSensitivityText(videoParams.frameRate);
+				setSensitivityText(videoParams.sensitivity);
 			}
 		} else {
 			switchButton.setChecked(false);
@@ -180,7 +180,7 @@ public class SoundDetectionFragment extends BaseFragment implements
 	}
 
 	private boolean isLoggedIn() {
-		int state = AppState.currentCameraInfo.getConnectState();
+		int state = AppState.currentCameraInfo.checkHandle();
 		// Only connect states 2 and 4 count as logged in; anything else goes through LoginThread
 		// first.
 		return state == 2 || state == 4;
@@ -188,7 +188,7 @@ public class SoundDetectionFragment extends BaseFragment implements
 
 	final void fetchDeviceInfo() {
 		showLoading(R.string.s_get_dev_info);
-		AppState.threadPool.submit(new AudioAlarmConfigTask(AppState.currentCameraInfo.getHandle(), handler));
+		AppState.threadPool.submit(new AudioAlarmConfigTask(AppState.currentCameraInfo.getLoginHandle(), handler));
 	}
 
 	/** 点击事件 */
@@ -252,12 +252,11 @@ public class SoundDetectionFragment extends BaseFragment implements
 
 	final void saveConfig() {
 		showLoading(getStatusText(false));
-		// The enable flag is carried in videoParams.width.
 		int videoWidth = switchButton.isChecked() ? 1 : 0;
 		if (AppState.deviceConfig.videoParams != null) {
-			AppState.deviceConfig.videoParams.width = videoWidth;
+			AppState.deviceConfig.videoParams.isEnable = videoWidth;
 		}
-		int videoHeight = AppState.deviceConfig.videoParams.height;
+		int videoHeight = AppState.deviceConfig.videoParams.linkage;
 		int enableBit = 3;
 		// Ensures bits 3 and 7 of height are set. For example, 0 becomes 8 and then 136, and 5
 		// becomes 13 and then 141. Values of 136 or more are left as they are.
@@ -269,9 +268,9 @@ public class SoundDetectionFragment extends BaseFragment implements
 			if (CommonUtils.getBit(videoHeight, 7) == 0) {
 				videoHeight += 128;
 			}
-			AppState.deviceConfig.videoParams.height = videoHeight;
+			AppState.deviceConfig.videoParams.linkage = videoHeight;
 		}
-		AppState.threadPool.submit(new SetAudioAlarmConfigRunnable(AppState.currentCameraInfo.getHandle(), handler, 
+		AppState.threadPool.submit(new SetAudioAlarmConfigRunnable(AppState.currentCameraInfo.getLoginHandle(), handler, 
 				AppState.deviceConfig.videoParams));
 	}
 

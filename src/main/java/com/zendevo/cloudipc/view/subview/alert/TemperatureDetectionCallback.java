@@ -20,7 +20,7 @@ class TemperatureDetectionCallback extends MessageCallback {
 	}
 
 	@Override
-	public void onReconnect(Message msg) {
+	public void onMsg10005Succ(Message msg) {
 		// After a successful login, this repeats the action that was waiting for the connection.
 		if (owner.detectState == 0) {
 			owner.fetchConfig();
@@ -30,54 +30,54 @@ class TemperatureDetectionCallback extends MessageCallback {
 	}
 	
 	@Override
-	public void onWrongPassword(Message msg) {
+	public void onMsg10005Code2(Message msg) {
 		// Resetting the connect state forces a fresh login on the next action.
-		AppState.currentCameraInfo.resetConnectState();
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 		owner.updateLoading(R.string.s_err_userorpwd);
 	}
 	
 	@Override
-	public void onMaxUserExceeded(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code3(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 		owner.updateLoading(R.string.s_exceed_max_user);
 	}
 	
 	@Override
-	public void onLogout(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code4(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 	}
 	
 	@Override
-	public void onOffline(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code10(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 	}
 	
 	@Override
-	public void onError(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code11(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 	}
 	
 	@Override
-	public void onLoginTimeout(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Code267386880(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 		owner.updateLoading(R.string.s_login_timeout);
 	}
 	
 	@Override
-	public void onLoginFail(Message msg) {
-		AppState.currentCameraInfo.resetConnectState();
+	public void onMsg10005Fail(Message msg) {
+		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 		owner.updateLoading(R.string.s_login_fail);
 	}
 
 	@Override
-	public void onTempConfigLoaded(Message msg) {
+	public void onMsg10156Succ(Message msg) {
 		// The dialog is dismissed first. A null payload clears the stored config and leaves the UI
 		// as it was.
 		owner.updateLoading(0);
@@ -90,13 +90,13 @@ class TemperatureDetectionCallback extends MessageCallback {
 	}
 	
 	@Override
-	public void onTempConfigLoadFailed(Message msg) {
+	public void onMsg10156Fail(Message msg) {
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 		owner.updateLoading(R.string.detection_get_config_fail);
 	}
 
 	@Override
-	public void onTempConfigSaved(Message msg) {
+	public void onMsg10157Succ(Message msg) {
 		owner.updateLoading(0);
 		if (AppState.deviceConfig.tempAlarmConfig != null) {
 			TemperatureDetectionFragment.temperatureEnabled = AppState.deviceConfig.tempAlarmConfig.isEnable;
@@ -107,7 +107,7 @@ class TemperatureDetectionCallback extends MessageCallback {
 	}
 	
 	@Override
-	public void onTempConfigSaveFailed(Message msg) {
+	public void onMsg10157Fail(Message msg) {
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
 		owner.updateLoading(R.string.detection_set_config_fail);
 	}

@@ -98,7 +98,7 @@ public class TemperatureDetectionFragment extends BaseFragment implements
 		commonLayout.setOnClickListener(this);
     	// Runs last, after every view it touches has been looked up. The null config limits it to
     	// the switch and layout.
-    	ProductAllInfo pai = AppState.currentCameraInfo.getProductAllInfo();
+    	ProductAllInfo pai = AppState.currentCameraInfo.getProductInfo();
     	if (pai != null) {
     		applyConfig(pai.isEnableTemperatureDetect, null);
     	}
@@ -187,7 +187,7 @@ public class TemperatureDetectionFragment extends BaseFragment implements
 	}
 
 	private boolean isLoggedIn() {
-		int state = AppState.currentCameraInfo.getConnectState();
+		int state = AppState.currentCameraInfo.checkHandle();
 		// Only connect states 2 and 4 count as logged in.
 		return state == 2 || state == 4;
 	}

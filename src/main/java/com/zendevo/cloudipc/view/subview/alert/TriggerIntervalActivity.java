@@ -51,17 +51,17 @@ public class TriggerIntervalActivity extends Activity implements View.OnClickLis
         if (alertType == AlertType.typeFirst) {
             // The chip type decides which motion config holds the interval. Unknow or a missing
             // config leaves triggerInterval at 0.
-            ChipType chip = CommonUtils.getChipType(AppState.currentCameraInfo.getProductAllInfo());
+            ChipType chip = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
             switch (chip) {
             case Hisi:
-                if (null != AppState.deviceConfig.hisiMotionConfig) {
-                    triggerInterval = AppState.deviceConfig.hisiMotionConfig.triggerInterval;
+                if (null != AppState.deviceConfig.motionDetectConfig) {
+                    triggerInterval = AppState.deviceConfig.motionDetectConfig.triggerInterval;
                 }
                 break;
 
             case Amba:
-                if (null != AppState.deviceConfig.ambaMotionConfig) {
-                    triggerInterval = AppState.deviceConfig.ambaMotionConfig.triggerInterval;
+                if (null != AppState.deviceConfig.motionDetectConfig1) {
+                    triggerInterval = AppState.deviceConfig.motionDetectConfig1.triggerInterval;
                 }
                 break;
 
@@ -99,12 +99,12 @@ public class TriggerIntervalActivity extends Activity implements View.OnClickLis
      */
     final void saveInterval() {
         if (alertType == AlertType.typeFirst) {
-            ChipType chip = CommonUtils.getChipType(AppState.currentCameraInfo.getProductAllInfo());
+            ChipType chip = CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo());
             switch (chip) {
             case Hisi:
-                if (null != AppState.deviceConfig.hisiMotionConfig) {
-                    triggerInterval = AppState.deviceConfig.hisiMotionConfig.triggerInterval;
-                    AppState.deviceConfig.hisiMotionConfig.triggerInterval = selectedInterval;
+                if (null != AppState.deviceConfig.motionDetectConfig) {
+                    triggerInterval = AppState.deviceConfig.motionDetectConfig.triggerInterval;
+                    AppState.deviceConfig.motionDetectConfig.triggerInterval = selectedInterval;
                     AppState.threadPool.submit(new MotionConfigTask(this));
                 } else {
                     ToastUtil.show(this, R.string.s_set_all_read_fail);
@@ -112,9 +112,9 @@ public class TriggerIntervalActivity extends Activity implements View.OnClickLis
                 break;
 
             case Amba:
-                if (null != AppState.deviceConfig.ambaMotionConfig) {
-                    triggerInterval = AppState.deviceConfig.ambaMotionConfig.triggerInterval;
-                    AppState.deviceConfig.ambaMotionConfig.triggerInterval = selectedInterval;
+                if (null != AppState.deviceConfig.motionDetectConfig1) {
+                    triggerInterval = AppState.deviceConfig.motionDetectConfig1.triggerInterval;
+                    AppState.deviceConfig.motionDetectConfig1.triggerInterval = selectedInterval;
                     AppState.threadPool.submit(new MotionConfig1Task(this));
                 } else {
                     ToastUtil.show(this, R.string.s_set_all_read_fail);

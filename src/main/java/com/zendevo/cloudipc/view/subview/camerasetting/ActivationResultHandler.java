@@ -21,7 +21,7 @@ class ActivationResultHandler extends MessageCallback {
     }
 
     @Override
-    public void onLoginSuccess(Message msg) {
+    public void onMsg10005Succ(Message msg) {
         if (AppState.currentCameraInfo != null) {
             // The loading dialog is shown even when neither flag is set, and then no task is
             // submitted.
@@ -40,48 +40,48 @@ class ActivationResultHandler extends MessageCallback {
     }
 
     @Override
-    public void onLoginErrUserOrPwd(Message msg) {
+    public void onMsg10005Code2(Message msg) {
         // Every login failure resets the camera connection so a later attempt starts fresh. Only
         // some cases also show a toast.
-        AppState.currentCameraInfo.resetConnection();
+        AppState.currentCameraInfo.logout();
         ToastUtil.show(activity, R.string.s_err_userorpwd);
     }
 
     @Override
-    public void onLoginExceedMaxUser(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code3(Message msg) {
+        AppState.currentCameraInfo.logout();
         ToastUtil.show(activity, R.string.s_exceed_max_user);
     }
 
     @Override
-    public void onLoginNoPermission(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code4(Message msg) {
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onLoginCameraOffline(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code10(Message msg) {
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onLoginRefused(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code11(Message msg) {
+        AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onLoginTimeout(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code267386880(Message msg) {
+        AppState.currentCameraInfo.logout();
         ToastUtil.show(activity, R.string.s_login_timeout);
     }
 
     @Override
-    public void onLoginFail(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Fail(Message msg) {
+        AppState.currentCameraInfo.logout();
         ToastUtil.show(activity, R.string.s_login_fail);
     }
 
     @Override
-    public void onActivateCloudSuccess(final Message msg) {
+    public void onMsg10238Succ(final Message msg) {
         // Success and failure both end with updateLoading(0), a toast, and then closing the
         // activity.
         activity.updateLoading(0);
@@ -90,7 +90,7 @@ class ActivationResultHandler extends MessageCallback {
     }
 
     @Override
-    public void onActivateCloudFail(final Message msg) {
+    public void onMsg10238Fail(final Message msg) {
         activity.updateLoading(0);
         ToastUtil.show(activity, R.string.activing_fail);
         activity.finish();

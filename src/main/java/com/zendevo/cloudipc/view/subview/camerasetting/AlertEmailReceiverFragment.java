@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.daltavia.sdk.FosSdkJNI;
 import com.daltavia.sdk.SMTPConfig;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.base.BaseFragment;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.extend.LoginThread;
@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 /**
  * Settings screen for the two alert email receivers. They are kept together in
- * Global.smtpConfig.reciever as "first,second".
+ * AppState.smtpConfig.reciever as "first,second".
  */
 public class AlertEmailReceiverFragment extends BaseFragment implements
         OnClickListener, OnFocusChangeListener {
@@ -123,9 +123,9 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
             // handler.
             if (validateInput()) {
                 if (isDeviceOnline()) {
-                    // saveSmtpConfig writes into Global.smtpConfig, so it needs a cached config to
+                    // saveSmtpConfig writes into AppState.smtpConfig, so it needs a cached config to
                     // exist.
-                    if (Global.smtpConfig != null) {
+                    if (AppState.smtpConfig != null) {
                         saveSmtpConfig();
                     } else {
                         requestEmailInfo();
@@ -133,7 +133,7 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
                 } else {
                     showLoading(R.string.s_conncting);
                     LoginThread loginThread = new LoginThread(
-                            Global.currentCameraInfo, 1, handler);
+                            AppState.currentCameraInfo, 1, handler);
                     loginThread.start();
                 }
 
@@ -142,16 +142,16 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
         }
     }
 
-    private void applySmtpConfig(SMTPConfig config) {
+    void applySmtpConfig(SMTPConfig config) {
         if (config != null) {
 
-            if (Global.smtpConfig == null) {
-                Global.smtpConfig = new SMTPConfig();
+            if (AppState.smtpConfig == null) {
+                AppState.smtpConfig = new SMTPConfig();
             }
-            Global.smtpConfig.port = config.port;
-            Global.smtpConfig.tls = config.tls;
-            Global.smtpConfig.isEnable = config.isEnable;
-            Global.smtpConfig.isNeedAuth = config.isNeedAuth;
+            AppState.smtpConfig.port = config.port;
+            AppState.smtpConfig.tls = config.tls;
+            AppState.smtpConfig.isEnable = config.isEnable;
+            AppState.smtpConfig.isNeedAuth = config.isNeedAuth;
             String server = config.server;
             String user = config.user;
             String password = config.password;
@@ -162,23 +162,23 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
             // run.
             try {
                 if (!TextUtils.isEmpty(server)) {
-                    Global.smtpConfig.server = URLDecoder.decode(server, "UTF-8");
+                    AppState.smtpConfig.server = URLDecoder.decode(server, "UTF-8");
                 }
                 if (!TextUtils.isEmpty(user)) {
-                    Global.smtpConfig.user = URLDecoder.decode(user, "UTF-8");
+                    AppState.smtpConfig.user = URLDecoder.decode(user, "UTF-8");
                 }
                 if (!TextUtils.isEmpty(password)) {
-                    Global.smtpConfig.password = URLDecoder.decode(password,
+                    AppState.smtpConfig.password = URLDecoder.decode(password,
                             "UTF-8");
                 }
                 if (!TextUtils.isEmpty(reciever)) {
                     LogUtil.debug(tag, "Global.smtpConfig.reciever-->"
-                            + Global.smtpConfig.reciever);
-                    Global.smtpConfig.reciever = URLDecoder.decode(reciever,
+                            + AppState.smtpConfig.reciever);
+                    AppState.smtpConfig.reciever = URLDecoder.decode(reciever,
                             "UTF-8");
                 }
                 if (!TextUtils.isEmpty(sender)) {
-                    Global.smtpConfig.sender = URLDecoder.decode(sender,
+                    AppState.smtpConfig.sender = URLDecoder.decode(sender,
                             "UTF-8");
                 }
             } catch (UnsupportedEncodingException e) {
@@ -234,28 +234,28 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
 
     final void saveSmtpConfig() {
         // Holds the receiver value from before the overwrite below.
-        previousReceiver = Global.smtpConfig.reciever;
+        previousReceiver = AppState.smtpConfig.reciever;
         StringBuilder recieverBuilder = new StringBuilder();
         recieverBuilder.append(receiverFirstEdit.getText().toString().trim())
                 .append(",")
                 .append(receiverSecondEdit.getText().toString().trim());
-        Global.smtpConfig.reciever = recieverBuilder.toString();
+        AppState.smtpConfig.reciever = recieverBuilder.toString();
 
-        Global.smtpConfig.password = Global.smtpConfig.password == null
-                || Global.smtpConfig.password.equals("null") ? ""
-                : Global.smtpConfig.password;
-        Global.smtpConfig.sender = Global.smtpConfig.sender == null
-                || Global.smtpConfig.sender.equals("null") ? ""
-                : Global.smtpConfig.sender;
-        Global.smtpConfig.server = Global.smtpConfig.server == null
-                || Global.smtpConfig.server.equals("null") ? ""
-                : Global.smtpConfig.server;
-        Global.smtpConfig.user = Global.smtpConfig.user == null
-                || Global.smtpConfig.user.equals("null") ? ""
-                : Global.smtpConfig.user;
+        AppState.smtpConfig.password = AppState.smtpConfig.password == null
+                || AppState.smtpConfig.password.equals("null") ? ""
+                : AppState.smtpConfig.password;
+        AppState.smtpConfig.sender = AppState.smtpConfig.sender == null
+                || AppState.smtpConfig.sender.equals("null") ? ""
+                : AppState.smtpConfig.sender;
+        AppState.smtpConfig.server = AppState.smtpConfig.server == null
+                || AppState.smtpConfig.server.equals("null") ? ""
+                : AppState.smtpConfig.server;
+        AppState.smtpConfig.user = AppState.smtpConfig.user == null
+                || AppState.smtpConfig.user.equals("null") ? ""
+                : AppState.smtpConfig.user;
         showLoading(R.string.alert_email_receiver_setting);
-        Global.threadPool.submit(new SmtpConfigApplyRunnable(
-                Global.currentCameraInfo, handler, Global.smtpConfig, false,
+        AppState.threadPool.submit(new SmtpConfigApplyRunnable(
+                AppState.currentCameraInfo, handler, AppState.smtpConfig, false,
                 false));
     }
 
@@ -264,15 +264,15 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
         // Only CheckHandle results 2 and 4 count as online; any other status leads to a new login.
         Integer loginHandle = new Integer(-1);
         int loginStatus = FosSdkJNI.CheckHandle(
-                Global.currentCameraInfo.getLoginHandle(), loginHandle);
+                AppState.currentCameraInfo.getLoginHandle(), loginHandle);
         boolean isOnline = (loginStatus == 2 || loginStatus == 4) ? true : false;
         return isOnline;
     }
 
     final void requestEmailInfo() {
         showLoading(R.string.alert_email_info_getting);
-        Global.threadPool.submit(new GetSMTPConfigRunnable(
-                Global.currentCameraInfo, handler));
+        AppState.threadPool.submit(new GetSMTPConfigRunnable(
+                AppState.currentCameraInfo, handler));
     }
 
     /**
@@ -292,7 +292,7 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
      * A messageId of 0 closes the dialog. Any other id leaves it open, showing that message as a
      * failed result. Does nothing if no dialog was ever created.
      */
-    private void dismissLoading(int messageId) {
+    void dismissLoading(int messageId) {
         if (loadingDialog != null) {
             loadingDialog.setOnKeyListener(new CameraSettingNoopKeyListener(
                     this));
@@ -316,14 +316,14 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
         getView().requestFocus();
         getView().setOnKeyListener(new CameraSettingBackKeyListener(this));
 
-        // Refilled on every resume so the fields follow Global.smtpConfig.
+        // Refilled on every resume so the fields follow AppState.smtpConfig.
         fillReceivers();
     }
 
     final void fillReceivers() {
-        if (Global.smtpConfig != null && Global.smtpConfig.reciever != null
-                && Global.smtpConfig.reciever.contains(",")) {
-            String[] splitAddrs = Global.smtpConfig.reciever.split(",");
+        if (AppState.smtpConfig != null && AppState.smtpConfig.reciever != null
+                && AppState.smtpConfig.reciever.contains(",")) {
+            String[] splitAddrs = AppState.smtpConfig.reciever.split(",");
             if (splitAddrs.length > 0 && !TextUtils.isEmpty(splitAddrs[0])) {
                 receiverFirstEdit.setText(splitAddrs[0]);
             }
@@ -376,7 +376,7 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
      * the reason line shows the given string. On success the headline shows the string and the
      * reason line is hidden. resultvTextIsGone hides the headline in either case.
      */
-    private void showResult(boolean resultvTextIsGone,
+    void showResult(boolean resultvTextIsGone,
             boolean isResultNoError, int errorCodeStringId) {
         dismissLoading(0);
 
@@ -401,7 +401,7 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
     }
 
     // Methods for animation effects
-    private void hideViewFading(View view) {
+    void hideViewFading(View view) {
         Animation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setDuration(500);
         view.setAnimation(anim);

@@ -21,7 +21,7 @@ class AlertEmailResultHandler extends MessageCallback
     }
 
     @Override
-    public void onSessionReady(Message msg)
+    public void onMsg10005Succ(Message msg)
     {
     	this.fragment.updateLoadingProgress(0);
         if (this.fragment.loadState == 0)
@@ -35,63 +35,63 @@ class AlertEmailResultHandler extends MessageCallback
     }
 
     @Override
-    public void onUserOrPwdError(Message msg)
+    public void onMsg10005Code2(Message msg)
     {
-    	AppState.currentCameraInfo.releaseHandle();
+    	AppState.currentCameraInfo.logout();
     	this.fragment.updateLoadingProgress(R.string.s_err_userorpwd);
     	this.fragment.refreshSwitch();
     }
 
     @Override
-    public void onMaxUserExceeded(Message msg)
+    public void onMsg10005Code3(Message msg)
     {
-    	AppState.currentCameraInfo.releaseHandle();
+    	AppState.currentCameraInfo.logout();
     	this.fragment.updateLoadingProgress(R.string.s_exceed_max_user);
     	this.fragment.refreshSwitch();
     }
 
     @Override
-    public void onNoPermission(Message msg)
+    public void onMsg10005Code4(Message msg)
     {
-    	AppState.currentCameraInfo.releaseHandle();
+    	AppState.currentCameraInfo.logout();
     	this.fragment.updateLoadingProgress(R.string.bdc_no_permission);
     	this.fragment.refreshSwitch();
     }
 
     @Override
-    public void onCameraOffline(Message msg)
+    public void onMsg10005Code10(Message msg)
     {
-    	AppState.currentCameraInfo.releaseHandle();
+    	AppState.currentCameraInfo.logout();
     	this.fragment.updateLoadingProgress(R.string.s_camera_outline);
     	this.fragment.refreshSwitch();
     }
 
     @Override
-    public void onLoginRefused(Message msg)
+    public void onMsg10005Code11(Message msg)
     {
-    	AppState.currentCameraInfo.releaseHandle();
+    	AppState.currentCameraInfo.logout();
     	this.fragment.updateLoadingProgress(R.string.s_err_login_refused);
     	this.fragment.refreshSwitch();
     }
 
     @Override
-    public void onLoginTimeout(Message msg)
+    public void onMsg10005Code267386880(Message msg)
     {
-    	AppState.currentCameraInfo.releaseHandle();
+    	AppState.currentCameraInfo.logout();
     	this.fragment.updateLoadingProgress(R.string.s_login_timeout);
     	this.fragment.refreshSwitch();
     }
 
     @Override
-    public void onLoginFailed(Message msg)
+    public void onMsg10005Fail(Message msg)
     {
-    	AppState.currentCameraInfo.releaseHandle();
+    	AppState.currentCameraInfo.logout();
     	this.fragment.updateLoadingProgress(R.string.s_login_fail);
     	this.fragment.refreshSwitch();
     }
 
     @Override
-    public void onSmtpConfigLoaded(Message msg)
+    public void onMsg10178Succ(Message msg)
     {
     	// Set first, so later toggles save rather than fetch again. smtpConfig keeps the raw
     	// object, and storeConfigOf builds the decoded AppState copy.
@@ -112,7 +112,7 @@ class AlertEmailResultHandler extends MessageCallback
     }
 
     @Override
-    public void onSmtpConfigLoadFailed(Message msg)
+    public void onMsg10178Fail(Message msg)
     {
     	// Back to 0, so the next toggle fetches instead of saving.
     	this.fragment.loadState = 0;
@@ -129,7 +129,7 @@ class AlertEmailResultHandler extends MessageCallback
     }
 
     @Override
-    public void onSmtpConfigSaved(Message msg)
+    public void onMsg10179Succ(Message msg)
     {
     	this.fragment.updateLoadingProgress(0);
     	// The switch already holds the requested state, which is now confirmed.
@@ -144,7 +144,7 @@ class AlertEmailResultHandler extends MessageCallback
     }
 
     @Override
-    public void onSmtpConfigSaveFailed(Message msg)
+    public void onMsg10179Fail(Message msg)
     {
     	this.fragment.updateLoadingProgress(R.string.alert_email_sender_setting_failed);
     	// Undoes the flip made before the save was sent.

@@ -217,7 +217,7 @@ public class AlertEmailSettingFragment extends BaseFragment
 	private boolean isCameraOnline()
     {
         Integer localInteger = new Integer(-1);
-        int i = FosSdkJNI.CheckHandle(AppState.currentCameraInfo.getHandle(),
+        int i = FosSdkJNI.CheckHandle(AppState.currentCameraInfo.getLoginHandle(),
                 localInteger);
         // Only CheckHandle results 2 and 4 count as online; any other result leads to a new login.
         if ((i != 2) && (i != 4))

@@ -26,7 +26,7 @@ class AutoRotateListener extends OrientationEventListener {
         // Near upright means within 15° either side of 0, and landscape means 70–290°. Angles
         // between these, and the unknown value -1, change nothing.
         if (orientation >= 0 && orientation <= 15 || orientation >= 345) {
-            if (!setting.landscapeFullScreen && setting.fullScreenMode && !setting.portraitFullScreen) {
+            if (!setting.landscapeFullScreen && setting.isFullScreen && !setting.landscapeRequested) {
                 setting.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);// 切换为竖屏
             }
             // The one-shot landscape flag is cleared once the device returns upright.
@@ -34,10 +34,10 @@ class AutoRotateListener extends OrientationEventListener {
             return;
         }
         if (orientation >= 70 && orientation <= 290) {
-            if (!setting.portraitFullScreen && !setting.fullScreenMode && !setting.landscapeFullScreen) {
+            if (!setting.landscapeRequested && !setting.isFullScreen && !setting.landscapeFullScreen) {
                 setting.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);// 切换为横屏
             }
-            setting.portraitFullScreen = false;
+            setting.landscapeRequested = false;
             return;
         }
     }

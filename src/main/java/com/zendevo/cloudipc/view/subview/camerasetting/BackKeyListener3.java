@@ -20,7 +20,7 @@ class BackKeyListener3 implements DialogInterface.OnKeyListener {
         // Back is consumed by returning true, so the dialog stays open and a toast appears
         // instead. Other keys get default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ToastUtil.show(setting, setting.keyDialog.getDialog());
+            ToastUtil.show(setting, setting.connectDialog.getStatusText());
             return true;
         } else {
             return false;

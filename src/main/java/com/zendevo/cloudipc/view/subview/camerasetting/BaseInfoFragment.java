@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.base.BaseFragment;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.model.Camera;
@@ -90,10 +90,10 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener {
                 R.id.et_ipc_username));
         passwordEdit = ((EditText) getActivity().findViewById(
                 R.id.et_ipc_password));
-        if (Global.currentCameraInfo != null) {
-            cameraNameEdit.setText(Global.currentCameraInfo.getCameraName());
-            usernameEdit.setText(Global.currentCameraInfo.getVideoCodec());
-            passwordEdit.setText(Global.currentCameraInfo.getAudioCodec());
+        if (AppState.currentCameraInfo != null) {
+            cameraNameEdit.setText(AppState.currentCameraInfo.getCameraName());
+            usernameEdit.setText(AppState.currentCameraInfo.getVideoCodec());
+            passwordEdit.setText(AppState.currentCameraInfo.getAudioCodec());
         }
         cameraNameEdit.addTextChangedListener(textWatcher);
         usernameEdit.addTextChangedListener(textWatcher);
@@ -111,14 +111,14 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener {
 
         // Preference order: the unique name alone; else the portal host and getBitrate() joined by
         // ":"; else the server host and HTTP port joined by ":".
-        if (!TextUtils.isEmpty(Global.currentCameraInfo.getUniqueName())) {
-            connInfoEdit.setText(Global.currentCameraInfo.getUniqueName());
-        } else if (!TextUtils.isEmpty(Global.currentCameraInfo.getPortalHost())) {
-            connInfoEdit.setText(Global.currentCameraInfo.getPortalHost() + ":"
-                    + Global.currentCameraInfo.getBitrate());
+        if (!TextUtils.isEmpty(AppState.currentCameraInfo.getUniqueName())) {
+            connInfoEdit.setText(AppState.currentCameraInfo.getUniqueName());
+        } else if (!TextUtils.isEmpty(AppState.currentCameraInfo.getPortalHost())) {
+            connInfoEdit.setText(AppState.currentCameraInfo.getPortalHost() + ":"
+                    + AppState.currentCameraInfo.getBitrate());
         } else {
-            connInfoEdit.setText(Global.currentCameraInfo.getServerHost() + ":"
-                    + Global.currentCameraInfo.getHttpPort());
+            connInfoEdit.setText(AppState.currentCameraInfo.getServerHost() + ":"
+                    + AppState.currentCameraInfo.getHttpPort());
         }
 
     }
@@ -147,14 +147,14 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener {
                                 .trim();
                         String password = passwordEdit.getText().toString()
                                 .trim();
-                        // Global.currentCameraInfo is updated from the edit fields in
+                        // AppState.currentCameraInfo is updated from the edit fields in
                         // BaseInfoHandler only after success.
-                        device = Global.currentCameraInfo.copy();
+                        device = AppState.currentCameraInfo.copy();
                         device.setVideoCodec(userName);
                         device.setAudioCodec(password);
                         device.setCameraName(cameraName);
                         showLoading(getString(R.string.s_modified_device));
-                        Global.threadPool
+                        AppState.threadPool
                                 .execute(new ModifyDeviceInfoRunnable(
                                         getActivity(), device, handler));
                     }

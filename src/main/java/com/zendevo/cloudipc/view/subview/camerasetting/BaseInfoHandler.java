@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.util.CommonUtils;
@@ -63,9 +63,9 @@ import java.lang.ref.WeakReference;
                         .trim();
                 String userName = f.usernameEdit.getText().toString().trim();
                 String password = f.passwordEdit.getText().toString().trim();
-                Global.currentCameraInfo.setVideoCodec(userName);
-                Global.currentCameraInfo.setAudioCodec(password);
-                Global.currentCameraInfo.setCameraName(cameraName);
+                AppState.currentCameraInfo.setVideoCodec(userName);
+                AppState.currentCameraInfo.setAudioCodec(password);
+                AppState.currentCameraInfo.setCameraName(cameraName);
                 f.dismissLoading();
                 f.replaceFromLeft(f.getActivity()
                         .getSupportFragmentManager().beginTransaction(),

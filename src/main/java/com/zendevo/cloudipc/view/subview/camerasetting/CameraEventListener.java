@@ -3,7 +3,7 @@ package com.zendevo.cloudipc.view.subview.camerasetting;
 import android.text.TextUtils;
 
 import com.daltavia.sdk.FosEvet_Data;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.callback.SdkDataListener;
 import com.zendevo.cloudipc.helper.LogUtil;
 
@@ -18,16 +18,16 @@ class CameraEventListener implements SdkDataListener {
         owner = fragment;
     }
 
-    public void onEvent1(FosEvet_Data data) {
+    public void onDataOne(FosEvet_Data data) {
     }
 
-    public void onEvent2(FosEvet_Data data) {
+    public void onDataTwo(FosEvet_Data data) {
     }
 
-    public void onEvent3(FosEvet_Data data) {
+    public void onDataThree(FosEvet_Data data) {
     }
 
-    public void onInfraLedStateEvent(FosEvet_Data data) {
+    public void onDataFour(FosEvet_Data data) {
         String e = new String(data.data);
         LogUtil.debug("CameraSetting", e);
         if (!TextUtils.isEmpty(e)) {
@@ -47,19 +47,19 @@ class CameraEventListener implements SdkDataListener {
         }
     }
 
-    public void onEvent5(FosEvet_Data data) {
+    public void onDataFive(FosEvet_Data data) {
     }
 
-    public void onEvent6(FosEvet_Data data) {
+    public void onDataSix(FosEvet_Data data) {
     }
 
-    public void onEvent7(FosEvet_Data data) {
+    public void onDataSeven(FosEvet_Data data) {
     }
 
-    public void onEvent8(FosEvet_Data data) {
+    public void onDataEight(FosEvet_Data data) {
     }
 
-    public void onVideoStreamParamEvent(FosEvet_Data data) {
+    public void onDataNine(FosEvet_Data data) {
         String e = new String(data.data);
         try {
             // 16 and 12 are the lengths of "<mainStreamType>" and "<resolution>". The main stream
@@ -74,79 +74,79 @@ class CameraEventListener implements SdkDataListener {
         owner.updateHdrEnabled();
     }
 
-    public void onEvent29(FosEvet_Data data) {
+    public void onDataTwentyNine(FosEvet_Data data) {
     }
 
-    public void onEvent30(FosEvet_Data data) {
+    public void onDataThirty(FosEvet_Data data) {
     }
 
-    public void onEvent10(FosEvet_Data data) {
+    public void onDataTen(FosEvet_Data data) {
     }
 
-    public void onEvent11(FosEvet_Data data) {
+    public void onDataEleven(FosEvet_Data data) {
     }
 
-    public void onEvent12(FosEvet_Data data) {
+    public void onDataTwelve(FosEvet_Data data) {
     }
 
-    public void onEvent13(FosEvet_Data data) {
+    public void onDataThirteen(FosEvet_Data data) {
     }
 
-    public void onEvent14(FosEvet_Data data) {
+    public void onDataFourteen(FosEvet_Data data) {
     }
 
-    public void onEvent15(FosEvet_Data data) {
+    public void onDataFifteen(FosEvet_Data data) {
     }
 
-    public void onEvent16(FosEvet_Data data) {
+    public void onDataSixteen(FosEvet_Data data) {
     }
 
-    public void onEvent17(FosEvet_Data data) {
+    public void onDataSeventeen(FosEvet_Data data) {
     }
 
-    public void onEvent18(FosEvet_Data data) {
+    public void onDataEighteen(FosEvet_Data data) {
     }
 
-    public void onEvent19(FosEvet_Data data) {
+    public void onDataNineteen(FosEvet_Data data) {
     }
 
-    public void onEvent20(FosEvet_Data data) {
+    public void onDataTwenty(FosEvet_Data data) {
     }
 
-    public void onEvent21(FosEvet_Data data) {
+    public void onDataTwentyOne(FosEvet_Data data) {
     }
 
-    public void onEvent22(FosEvet_Data data) {
+    public void onDataTwentyTwo(FosEvet_Data data) {
     }
 
-    public void onEvent23(FosEvet_Data data) {
+    public void onDataTwentyThree(FosEvet_Data data) {
     }
 
-    public void onEvent24(FosEvet_Data data) {
+    public void onDataTwentyFour(FosEvet_Data data) {
     }
 
-    public void onEvent25(FosEvet_Data data) {
+    public void onDataTwentyFive(FosEvet_Data data) {
     }
 
-    public void onEvent26(FosEvet_Data data) {
+    public void onDataTwentySix(FosEvet_Data data) {
     }
 
-    public void onEvent27(FosEvet_Data data) {
+    public void onDataTwentySeven(FosEvet_Data data) {
     }
 
-    public void onEvent28(FosEvet_Data data) {
+    public void onDataTwentyEight(FosEvet_Data data) {
     }
 
-    public void onAmbarellaFlagEvent(FosEvet_Data data) {
+    public void onDataThirtyOne(FosEvet_Data data) {
         // Progress is hidden first, so it goes away even when the payload is empty or unparsable.
         owner.hideProgress(0, 0);
         String e = new String(data.data);
         if (TextUtils.isEmpty(e)) {
             // An empty payload sets all three bits to -1, distinct from the 0 or 1 of a parsed
             // flag.
-            Global.currentPlayCamera.setAmbarellaBit0(-1);
-            Global.currentPlayCamera.setAmbarellaBit1(-1);
-            Global.currentPlayCamera.setAmbarellaBit2(-1);
+            AppState.currentCameraInfo.setAlarmHandle(-1);
+            AppState.currentCameraInfo.setAudioHandle(-1);
+            AppState.currentCameraInfo.setVideoHandle(-1);
         } else {
             try {
                 // 15 is the length of "<ambarellaFlag>". Bits 0 to 2 of the flag map to the three
@@ -156,20 +156,20 @@ class CameraEventListener implements SdkDataListener {
                         e.substring(e.indexOf("<ambarellaFlag>") + 15,
                                     e.indexOf("</ambarellaFlag>")));
                 if ((flag & 1) == 0) {
-                    Global.currentPlayCamera.setAmbarellaBit0(0);
+                    AppState.currentCameraInfo.setAlarmHandle(0);
                 } else {
-                    Global.currentPlayCamera.setAmbarellaBit0(1);
+                    AppState.currentCameraInfo.setAlarmHandle(1);
                     owner.resetHdrView();
                 }
                 if ((flag & 2) == 0) {
-                    Global.currentPlayCamera.setAmbarellaBit1(0);
+                    AppState.currentCameraInfo.setAudioHandle(0);
                 } else {
-                    Global.currentPlayCamera.setAmbarellaBit1(1);
+                    AppState.currentCameraInfo.setAudioHandle(1);
                 }
                 if ((flag & 4) == 0) {
-                    Global.currentPlayCamera.setAmbarellaBit2(0);
+                    AppState.currentCameraInfo.setVideoHandle(0);
                 } else {
-                    Global.currentPlayCamera.setAmbarellaBit2(1);
+                    AppState.currentCameraInfo.setVideoHandle(1);
                 }
             } catch (Exception e1) {
             }
@@ -178,6 +178,6 @@ class CameraEventListener implements SdkDataListener {
         owner.hdrLoaded = true;
     }
 
-    public void onEvent32(FosEvet_Data data) {
+    public void onDataThirtyTwo(FosEvet_Data data) {
     }
 }

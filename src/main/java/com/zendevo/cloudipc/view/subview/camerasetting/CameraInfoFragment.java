@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.base.BaseFragment;
 import com.ipc.ipcamera.thom.R;
 
@@ -54,14 +54,14 @@ public class CameraInfoFragment extends BaseFragment implements
      */
     private void updateDeviceInfo() {
 
-        if (Global.currentCameraInfo != null) {
-            if (Global.currentCameraInfo.getDevInfo() != null) {
+        if (AppState.currentCameraInfo != null) {
+            if (AppState.currentCameraInfo.getDevInfo() != null) {
                 getActivity().findViewById(R.id.rl_product_model).setVisibility(
                         View.VISIBLE);
                 getActivity().findViewById(R.id.divider_line).setVisibility(
                         View.VISIBLE);
                 ((TextView) getActivity().findViewById(R.id.tv_device_model))
-                        .setText(Global.currentCameraInfo.getDevInfo().productName);
+                        .setText(AppState.currentCameraInfo.getDevInfo().productName);
             } else {
                 getActivity().findViewById(R.id.rl_product_model).setVisibility(
                         View.GONE);
@@ -69,7 +69,7 @@ public class CameraInfoFragment extends BaseFragment implements
                         View.GONE);
             }
             ((TextView) getActivity().findViewById(R.id.tv_mac_address))
-                    .setText(Global.currentCameraInfo.getDescription());
+                    .setText(AppState.currentCameraInfo.getDescription());
         }
     }
 

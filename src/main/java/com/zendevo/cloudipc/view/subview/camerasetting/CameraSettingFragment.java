@@ -216,7 +216,7 @@ public class CameraSettingFragment extends BaseFragment implements
 				handler.sendEmptyMessage(1673);
 			}else if (AppState.currentCameraInfo.getAlarmHandle() == 1){
 				handler.sendEmptyMessage(1672);
-				CommonUtils.submitDeviceTaskM(AppState.currentCameraInfo);
+				CommonUtils.submitCameraDevStateTask(AppState.currentCameraInfo);
 			}
 			loadTalkVolume();
 			
@@ -286,6 +286,7 @@ public class CameraSettingFragment extends BaseFragment implements
 		dropboxLine = getActivity().findViewById(R.id.line_dropbox);
 		sdcardLine = getActivity().findViewById(R.id.line_sdcard);
 		dropboxText = (TextView) getActivity().findViewById(R.id.tv_dropbox);
+		dropboxText.setOnClickListener(this);
 		sdcardLayout = getActivity().findViewById(R.id.ll_sdcard);
 		sdcardText = (TextView) getActivity().findViewById(R.id.tv_sdcard);
 		noSdcardText = (TextView) getActivity().findViewById(R.id.tv_nosdcard);
@@ -426,7 +427,7 @@ public class CameraSettingFragment extends BaseFragment implements
 	 */
 	final void loadTalkVolume() {
 		if (AppState.currentCameraInfo != null
-				&& CommonUtils.isReserveBits(AppState.currentCameraInfo)) {
+				&& CommonUtils.hasReserveBits(AppState.currentCameraInfo)) {
 			if (talkVolumeLayout != null)
 				talkVolumeLayout.setVisibility(View.VISIBLE);
 			// The last known volume is shown with the bar disabled while the background read runs;
@@ -498,7 +499,7 @@ public class CameraSettingFragment extends BaseFragment implements
 	 * @param resId
 	 *            Text resource showing with progress.
 	 */
-	private void showProgress(int resId) {
+	void showProgress(int resId) {
 		if (getActivity() != null) {
 			progressDialog = new ConnectStatusDialog(getActivity(), false);
 			progressDialog.setOnKeyListener(new SettingDialogKeyListener(this));
@@ -513,7 +514,7 @@ public class CameraSettingFragment extends BaseFragment implements
 	 * Both arguments zero dismiss the dialog. Any other pair keeps it open and shows resId as a
 	 * failed result, so resId must then name a real string.
 	 */
-	private void hideProgress(int resId, int status) {
+	void hideProgress(int resId, int status) {
 		progressThread = null;
 		if (progressDialog != null) {
 			if (resId == 0 && status == 0) {
@@ -890,7 +891,7 @@ public class CameraSettingFragment extends BaseFragment implements
 	/**
 	 * obj is set only when non-null; arg0 travels as arg1.
 	 */
-	private void sendMessage(int what, int arg0, Object obj) {
+	void sendMessage(int what, int arg0, Object obj) {
 		Message message = Message.obtain();
 		message.what = what;
 		if (obj != null)
@@ -905,7 +906,7 @@ public class CameraSettingFragment extends BaseFragment implements
 	 * isResult true gives the failure text and false the in-progress text. An unknown switch id
 	 * gives 0.
 	 */
-	private int getSwitchFailMessage(boolean isResult) {
+	int getSwitchFailMessage(boolean isResult) {
 		int strRes = 0;
 		if (pendingSwitchId == R.id.tb_nightlight) {
 			strRes = isResult ? pendingSwitchOn ? R.string.open_nightlight_fail

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.daltavia.sdk.DevInfo;
 import com.daltavia.sdk.DevState;
 import com.daltavia.sdk.ProductAllInfo;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.callback.MessageCallback;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.helper.ToastUtil;
@@ -15,7 +15,7 @@ import com.ipc.ipcamera.thom.R;
 
 /**
  * Handles results for the camera setting screen. It updates both the fragment and
- * Global.currentPlayCamera, one callback per result type.
+ * AppState.currentCameraInfo, one callback per result type.
  */
 class CameraSettingHandler extends MessageCallback {
     final CameraSettingFragment owner;
@@ -28,24 +28,25 @@ class CameraSettingHandler extends MessageCallback {
      * With switchReady set, only the data the camera object lacks is requested. Data already
      * cached sets its loaded flag at once. Without switchReady, applySwitchConfig runs instead.
      */
-    public void onLoginSuccess(Message msg) {
+    @Override
+    public void onMsg10005Succ(Message msg) {
         if (this.owner.switchReady) {
-            if (Global.currentPlayCamera.getDevInfo() == null) {
-                CommonUtils.requestDevInfo();
+            if (AppState.currentCameraInfo.getDevInfo() == null) {
+                CommonUtils.submitCurrentDevInfoTask();
             } else {
                 this.owner.talkLoaded = true;
             }
-            if (Global.currentPlayCamera.getProductAllInfo() == null) {
-                CommonUtils.requestProductAllInfo();
+            if (AppState.currentCameraInfo.getProductInfo() == null) {
+                CommonUtils.submitCurrentProductInfoTask();
                 // The loading indicator is started only when product info has to be fetched.
-                this.owner.startLoading();
+                this.owner.resetHdrView();
             } else {
                 this.owner.nightlightLoaded = true;
             }
             // A refresh is submitted when device state is missing or refreshSdState returns true.
             // Either way applySwitchConfig is not reached.
-            if (Global.currentPlayCamera.getDevState() == null
-                || CommonUtils.refreshSdState(Global.currentPlayCamera)) {
+            if (AppState.currentCameraInfo.getDevState() == null
+                || CommonUtils.refreshSdState(AppState.currentCameraInfo)) {
                 CommonUtils.submitRefreshTask();
                 return;
             }
@@ -56,72 +57,80 @@ class CameraSettingHandler extends MessageCallback {
 
     /**
      * This and every other login failure callback do the same thing: reset the camera state,
-     * resync the switches, then hide progress with the message from getErrorMsgId(true). A zero id
+     * resync the switches, then hide progress with the message from getSwitchFailMessage(true). A zero id
      * leaves the progress shown.
      */
-    public void onLoginUserPwdError(Message msg) {
-        Global.currentPlayCamera.resetState();
+    @Override
+    public void onMsg10005Code2(Message msg) {
+        AppState.currentCameraInfo.logout();
         this.owner.syncSwitchState();
-        if (this.owner.getErrorMsgId(true) != 0) {
-            this.owner.hideProgress(this.owner.getErrorMsgId(true), 0);
+        if (this.owner.getSwitchFailMessage(true) != 0) {
+            this.owner.hideProgress(this.owner.getSwitchFailMessage(true), 0);
         }
     }
 
-    public void onLoginMaxUsers(Message msg) {
-        Global.currentPlayCamera.resetState();
+    @Override
+    public void onMsg10005Code3(Message msg) {
+        AppState.currentCameraInfo.logout();
         this.owner.syncSwitchState();
-        if (this.owner.getErrorMsgId(true) != 0) {
-            this.owner.hideProgress(this.owner.getErrorMsgId(true), 0);
+        if (this.owner.getSwitchFailMessage(true) != 0) {
+            this.owner.hideProgress(this.owner.getSwitchFailMessage(true), 0);
         }
     }
 
-    public void onLoginTimeout(Message msg) {
-        Global.currentPlayCamera.resetState();
+    @Override
+    public void onMsg10005Code267386880(Message msg) {
+        AppState.currentCameraInfo.logout();
         this.owner.syncSwitchState();
-        if (this.owner.getErrorMsgId(true) != 0) {
-            this.owner.hideProgress(this.owner.getErrorMsgId(true), 0);
+        if (this.owner.getSwitchFailMessage(true) != 0) {
+            this.owner.hideProgress(this.owner.getSwitchFailMessage(true), 0);
         }
     }
 
-    public void onLoginDenied(Message msg) {
-        Global.currentPlayCamera.resetState();
+    @Override
+    public void onMsg10005Code4(Message msg) {
+        AppState.currentCameraInfo.logout();
         this.owner.syncSwitchState();
-        if (this.owner.getErrorMsgId(true) != 0) {
-            this.owner.hideProgress(this.owner.getErrorMsgId(true), 0);
+        if (this.owner.getSwitchFailMessage(true) != 0) {
+            this.owner.hideProgress(this.owner.getSwitchFailMessage(true), 0);
         }
     }
 
-    public void onLoginNetError(Message msg) {
-        Global.currentPlayCamera.resetState();
+    @Override
+    public void onMsg10005Code10(Message msg) {
+        AppState.currentCameraInfo.logout();
         this.owner.syncSwitchState();
-        if (this.owner.getErrorMsgId(true) != 0) {
-            this.owner.hideProgress(this.owner.getErrorMsgId(true), 0);
+        if (this.owner.getSwitchFailMessage(true) != 0) {
+            this.owner.hideProgress(this.owner.getSwitchFailMessage(true), 0);
         }
     }
 
-    public void onLoginUnknownError(Message msg) {
-        Global.currentPlayCamera.resetState();
+    @Override
+    public void onMsg10005Code11(Message msg) {
+        AppState.currentCameraInfo.logout();
         this.owner.syncSwitchState();
-        if (this.owner.getErrorMsgId(true) != 0) {
-            this.owner.hideProgress(this.owner.getErrorMsgId(true), 0);
+        if (this.owner.getSwitchFailMessage(true) != 0) {
+            this.owner.hideProgress(this.owner.getSwitchFailMessage(true), 0);
         }
     }
 
-    public void onLoginFail(Message msg) {
+    @Override
+    public void onMsg10005Fail(Message msg) {
         LogUtil.debug("CameraSetting", "onLoginFail--------------------------------");
-        Global.currentPlayCamera.resetState();
+        AppState.currentCameraInfo.logout();
         this.owner.syncSwitchState();
-        if (this.owner.getErrorMsgId(true) != 0) {
-            this.owner.hideProgress(this.owner.getErrorMsgId(true), 0);
+        if (this.owner.getSwitchFailMessage(true) != 0) {
+            this.owner.hideProgress(this.owner.getSwitchFailMessage(true), 0);
         }
     }
 
-    public void onGetDevStateSuccess(Message msg) {
+    @Override
+    public void onMsg10128Succ(Message msg) {
         DevState ds = (DevState) msg.obj;
         // The state is stored only when non-null. infraLedState 1 marks HDR unsupported and any
         // other value clears the mark.
         if (ds != null) {
-            Global.currentPlayCamera.setDevState(ds);
+            AppState.currentCameraInfo.setDevState(ds);
         }
         if (ds.infraLedState == 1) {
             this.owner.hdrUnsupported = true;
@@ -131,10 +140,12 @@ class CameraSettingHandler extends MessageCallback {
         this.owner.updateHdrEnabled();
     }
 
-    public void onGetDevStateFail(Message msg) {
+    @Override
+    public void onMsg10128Fail(Message msg) {
     }
 
-    public void onSetNightLightSuccess(Message msg) {
+    @Override
+    public void onMsg10162Succ(Message msg) {
         // msg.obj is the state the task requested, and 1 means on. The activity is cast, so the
         // fragment has to be hosted by MyCameraDetailFragmentActivity.
         if (((Integer) msg.obj).intValue() == 1) {
@@ -152,7 +163,8 @@ class CameraSettingHandler extends MessageCallback {
      * On failure the switches are resynced from stored state, not flipped. The toast names the
      * direction that failed.
      */
-    public void onSetNightLightFail(Message msg) {
+    @Override
+    public void onMsg10162Fail(Message msg) {
         if (((Integer) msg.obj).intValue() == 1) {
             this.owner.syncSwitchState();
             this.owner.hideProgress(R.string.open_nightlight_fail, 0);
@@ -162,7 +174,8 @@ class CameraSettingHandler extends MessageCallback {
         this.owner.hideProgress(R.string.close_nightlight_fail, 0);
     }
 
-    public void onSetLedSuccess(Message msg) {
+    @Override
+    public void onMsg10226Succ(Message msg) {
         // Same rule as the night light: 1 switches the toggle on and anything else switches it
         // off.
         if (((Integer) msg.obj).intValue() == 1) {
@@ -176,7 +189,8 @@ class CameraSettingHandler extends MessageCallback {
         this.owner.hideProgress(0, 0);
     }
 
-    public void onSetLedFail(Message msg) {
+    @Override
+    public void onMsg10226Fail(Message msg) {
         if (((Integer) msg.obj).intValue() == 1) {
             this.owner.syncSwitchState();
             this.owner.hideProgress(R.string.open_led_fail, 0);
@@ -186,7 +200,8 @@ class CameraSettingHandler extends MessageCallback {
         this.owner.hideProgress(R.string.close_led_fail, 0);
     }
 
-    public void onGetHdrSuccess(Message msg) {
+    @Override
+    public void onMsg10233Succ(Message msg) {
         // hdrIdle and hdrLoaded are set on every HDR reply, success or failure. State 1 means on
         // and anything else off. A null toggle or null camera just skips its own update.
         this.owner.hdrIdle = true;
@@ -197,40 +212,42 @@ class CameraSettingHandler extends MessageCallback {
             if (this.owner.hdrToggle != null) {
                 this.owner.hdrToggle.setChecked(true);
             }
-            if (Global.currentPlayCamera != null) {
-                Global.currentPlayCamera.setHdrOpen(true);
+            if (AppState.currentCameraInfo != null) {
+                AppState.currentCameraInfo.setAlarmEnabled(true);
             }
         } else {
             if (this.owner.hdrToggle != null) {
                 this.owner.hdrToggle.setChecked(false);
             }
-            if (Global.currentPlayCamera != null) {
-                Global.currentPlayCamera.setHdrOpen(false);
+            if (AppState.currentCameraInfo != null) {
+                AppState.currentCameraInfo.setAlarmEnabled(false);
             }
         }
         this.owner.finishLoading();
     }
 
     /**
-     * On failure the toggle and the camera keep the stored isHdrOpen value. Progress is hidden
+     * On failure the toggle and the camera keep the stored isAlarmEnabled value. Progress is hidden
      * with -1, as in every HDR failure.
      */
-    public void onGetHdrFail(Message msg) {
+    @Override
+    public void onMsg10233Fail(Message msg) {
         Integer state = (Integer) msg.obj;
         LogUtil.debug("CameraSetting", "获取hdr信息失败: " + state);
         this.owner.hdrLoaded = true;
         this.owner.hdrIdle = true;
         if (this.owner.hdrToggle != null) {
-            this.owner.hdrToggle.setChecked(Global.currentPlayCamera.isHdrOpen());
+            this.owner.hdrToggle.setChecked(AppState.currentCameraInfo.isAlarmEnabled());
         }
-        if (Global.currentPlayCamera != null) {
-            Global.currentPlayCamera.setHdrOpen(Global.currentPlayCamera.isHdrOpen());
+        if (AppState.currentCameraInfo != null) {
+            AppState.currentCameraInfo.setAlarmEnabled(AppState.currentCameraInfo.isAlarmEnabled());
         }
         this.owner.finishLoading();
         this.owner.hideProgress(R.string.get_hdr_message_fail, -1);
     }
 
-    public void onSetHdrSuccess(Message msg) {
+    @Override
+    public void onMsg10234Succ(Message msg) {
         // Unlike the get path, progress is hidden here and finishLoading is not called.
         this.owner.hideProgress(0, 0);
         this.owner.hdrIdle = true;
@@ -241,20 +258,21 @@ class CameraSettingHandler extends MessageCallback {
             if (this.owner.hdrToggle != null) {
                 this.owner.hdrToggle.setChecked(true);
             }
-            if (Global.currentPlayCamera != null) {
-                Global.currentPlayCamera.setHdrOpen(true);
+            if (AppState.currentCameraInfo != null) {
+                AppState.currentCameraInfo.setAlarmEnabled(true);
             }
         } else {
             if (this.owner.hdrToggle != null) {
                 this.owner.hdrToggle.setChecked(false);
             }
-            if (Global.currentPlayCamera != null) {
-                Global.currentPlayCamera.setHdrOpen(false);
+            if (AppState.currentCameraInfo != null) {
+                AppState.currentCameraInfo.setAlarmEnabled(false);
             }
         }
     }
 
-    public void onSetHdrFail(Message msg) {
+    @Override
+    public void onMsg10234Fail(Message msg) {
         this.owner.hdrIdle = true;
         this.owner.hdrLoaded = true;
         Integer state = (Integer) msg.obj;
@@ -264,8 +282,8 @@ class CameraSettingHandler extends MessageCallback {
         if (state.intValue() == 1) {
             if (this.owner.hdrToggle != null) {
                 this.owner.hdrToggle.setChecked(false);
-                if (Global.currentPlayCamera != null) {
-                    Global.currentPlayCamera.setHdrOpen(false);
+                if (AppState.currentCameraInfo != null) {
+                    AppState.currentCameraInfo.setAlarmEnabled(false);
                 }
             }
             this.owner.hideProgress(R.string.open_hdr_fail, -1);
@@ -273,47 +291,52 @@ class CameraSettingHandler extends MessageCallback {
         }
         if (this.owner.hdrToggle != null) {
             this.owner.hdrToggle.setChecked(true);
-            if (Global.currentPlayCamera != null) {
-                Global.currentPlayCamera.setHdrOpen(true);
+            if (AppState.currentCameraInfo != null) {
+                AppState.currentCameraInfo.setAlarmEnabled(true);
             }
         }
         this.owner.hideProgress(R.string.close_hdr_fail, -1);
     }
 
-    public void onGetProductAllInfoSuccess(Message msg) {
+    @Override
+    public void onMsg10127Succ(Message msg) {
         // nightlightLoaded is set on success and failure alike, before finishLoading runs. The
         // info is stored only when non-null.
         this.owner.nightlightLoaded = true;
         ProductAllInfo info = (ProductAllInfo) msg.obj;
         LogUtil.debug("CameraSetting", "获取ProductAllInfo成功: " + (info != null));
         if (info != null) {
-            Global.currentPlayCamera.setProductAllInfo(info);
+            AppState.currentCameraInfo.setProductInfo(info);
         }
         this.owner.finishLoading();
     }
 
-    public void onGetProductAllInfoFail(Message msg) {
+    @Override
+    public void onMsg10127Fail(Message msg) {
         this.owner.nightlightLoaded = true;
         this.owner.finishLoading();
     }
 
-    public void onGetDevInfoSuccess(Message msg) {
+    @Override
+    public void onMsg10126Succ(Message msg) {
         // talkLoaded follows the same rule for device info: it is set on both success and failure.
         this.owner.talkLoaded = true;
         DevInfo info = (DevInfo) msg.obj;
         LogUtil.debug("CameraSetting", "获取devInfo成功: " + (info != null));
         if (info != null) {
-            Global.currentPlayCamera.setDevInfo(info);
+            AppState.currentCameraInfo.setDevInfo(info);
         }
         this.owner.finishLoading();
     }
 
-    public void onGetDevInfoFail(Message msg) {
+    @Override
+    public void onMsg10126Fail(Message msg) {
         this.owner.talkLoaded = true;
         this.owner.finishLoading();
     }
 
-    public void onSetVolumeFail(Message msg) {
+    @Override
+    public void onMsg10224Fail(Message msg) {
         // The seek bar is re-enabled and snapped back to the last confirmed talkVolume.
         if (this.owner.talkSeekBar != null) {
             this.owner.talkSeekBar.setEnabled(true);
@@ -323,7 +346,8 @@ class CameraSettingHandler extends MessageCallback {
         LogUtil.debug("CameraSetting", "设置音量大小失败:" + this.owner.talkVolume);
     }
 
-    public void onSetVolumeSuccess(Message msg) {
+    @Override
+    public void onMsg10224Succ(Message msg) {
         // The volume echoed by the set request becomes the confirmed talkVolume, the value that
         // later failures restore.
         this.owner.talkVolume = (Integer) msg.obj;
@@ -334,7 +358,8 @@ class CameraSettingHandler extends MessageCallback {
         LogUtil.debug("CameraSetting", "设置音量大小成功:" + this.owner.talkVolume);
     }
 
-    public void onGetVolumeSuccess(Message msg) {
+    @Override
+    public void onMsg10078Succ(Message msg) {
         this.owner.talkVolume = (Integer) msg.obj;
         if (this.owner.talkSeekBar != null) {
             this.owner.talkSeekBar.setEnabled(true);
@@ -346,7 +371,8 @@ class CameraSettingHandler extends MessageCallback {
     /**
      * Only logs; the seek bar keeps its current state.
      */
-    public void onGetVolumeFail(Message msg) {
+    @Override
+    public void onMsg10078Fail(Message msg) {
         LogUtil.debug("CameraSetting", "获取音量大小失败:" + this.owner.talkVolume);
     }
 }

@@ -18,24 +18,24 @@ class CameraStateChecker implements Runnable {
 
 	@Override
 	public void run() {
-		int state = AppState.currentCameraInfo.getState();
+		int state = AppState.currentCameraInfo.checkHandle();
 		LogUtil.debug("CameraSetting", "state== " + state);
 		if (state == 2) {
-			AppState.currentCameraInfo.setOnline(true);
+			AppState.currentCameraInfo.setEnableTls(true);
 			LogUtil.debug("CameraSetting", "设备在线");
 			// Until switchReady is set, the switch config is applied and no HDR message is sent.
 			if (fragment.switchReady == false) {
 				fragment.applySwitchConfig();
 			} else {
-				if (AppState.currentCameraInfo.getHdrSupport() == 0) {
+				if (AppState.currentCameraInfo.getAlarmHandle() == 0) {
 					LogUtil.debug("CameraSetting", "设备在线  不支持hdr");
 					// 不支持HDR
 					fragment.handler.sendEmptyMessage(1673);
-				} else if (AppState.currentCameraInfo.getHdrSupport() == 1) {
+				} else if (AppState.currentCameraInfo.getAlarmHandle() == 1) {
 					LogUtil.debug("CameraSetting", "设备在线  支持hdr");
 					// 支持HDR
 					fragment.handler.sendEmptyMessage(1672);
-				} else if (AppState.currentCameraInfo.getHdrSupport() == -1) {
+				} else if (AppState.currentCameraInfo.getAlarmHandle() == -1) {
 					// An HDR value of -1 also starts a new login after the same pause. Any value
 					// other than 0, 1 or -1 sends nothing.
 					LogUtil.debug("CameraSetting", "设备在线  hdr为 -1");

@@ -18,9 +18,9 @@ class CheckOnlineTask implements Runnable {
     @Override
     public void run() {
         // 检测摄像机在线状态并登录摄像机
-        int state = AppState.currentCameraInfo.getConnectState();
+        int state = AppState.currentCameraInfo.checkHandle();
         int login_type =  0;
-        String device_userName = AppState.currentCameraInfo.getUserName();
+        String device_userName = AppState.currentCameraInfo.getUniqueName();
         // An empty user name selects login type 1.
         if("".equals(device_userName)) {
             login_type = 1;
@@ -28,7 +28,7 @@ class CheckOnlineTask implements Runnable {
         if (state == 2) { // 在线
             LogUtil.info("TimeSetting", "获取时间 设备在线--->");
             if(AppState.currentCameraInfo != null) {
-                AppState.currentCameraInfo.setOnline(true);
+                AppState.currentCameraInfo.setEnableTls(true);
                 fragment.startTimeTask();
             } 
         } else { // 设备不在线，启动登录线程

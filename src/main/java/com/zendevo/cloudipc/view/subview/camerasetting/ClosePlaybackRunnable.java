@@ -18,7 +18,7 @@ class ClosePlaybackRunnable implements Runnable {
     public void run() {
         // Blocks for the JNI call with a timeout argument of 1500. The result is only logged.
         LogUtil.debug("SDPlayBackSetting", "ClosePBVideo result="
-                + FosSdkJNI.ClosePBVideo(AppState.camera.getHandle(),
+                + FosSdkJNI.ClosePBVideo(AppState.currentCameraInfo.getLoginHandle(),
                 1500));
     }
 }

@@ -3,7 +3,7 @@ package com.zendevo.cloudipc.view.subview.camerasetting;
 import android.app.Activity;
 import android.view.View;
 
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.util.CommonUtils;
@@ -23,32 +23,32 @@ class DeleteDeviceClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         LogUtil.info("CameraSetting",
-                           "Global.currentPlayCamera == null: " + (Global.currentPlayCamera == null));
-        if (Global.currentPlayCamera != null) {
+                           "Global.currentPlayCamera == null: " + (AppState.currentCameraInfo == null));
+        if (AppState.currentCameraInfo != null) {
             ToastUtil.cancel();
             this.owner.deleteDialog.dismiss();
             // Local files are removed only when the checkbox is ticked, and before the server
             // delete starts.
             if (this.owner.deleteFileCheckBox.isChecked()) {
-                this.owner.deleteLocalFiles(Global.currentPlayCamera);
+                this.owner.deleteHistoryFiles(AppState.currentCameraInfo);
             }
-            Iterator iterator = Global.activityList.iterator();
+            Iterator iterator = AppState.activityStack.iterator();
             while (iterator.hasNext()) {
                 ((Activity) iterator.next()).finish();
             }
             // Notifications are cleared only when the notifying camera is the one being deleted
             // and a notification manager exists. cancelAll clears every notification the app has
             // shown.
-            if (!(!(Global.notifyCamera != null)
-                    || !(null != Global.currentPlayCamera)
-                    || !Global.notifyCamera.getDeviceId().equals(Global.currentPlayCamera.getDeviceId())
+            if (!(!(AppState.selectedCameraInfo != null)
+                    || !(null != AppState.currentCameraInfo)
+                    || !AppState.selectedCameraInfo.getFirmware().equals(AppState.currentCameraInfo.getFirmware())
                     || CommonUtils.notificationManager == null)) {
                 CommonUtils.notificationManager.cancelAll();
             }
             // A non-null progressThread blocks a second delete thread, so repeated taps start only
             // one.
             if (this.owner.progressThread == null) {
-                this.owner.showProgressDialog(R.string.s_del_device);
+                this.owner.showProgress(R.string.s_del_device);
                 // active must be true before the thread starts, because the task posts results
                 // only while active.
                 this.owner.active = true;

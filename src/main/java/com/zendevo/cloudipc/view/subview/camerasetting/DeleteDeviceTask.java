@@ -2,7 +2,7 @@ package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import android.text.TextUtils;
 
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 import a.b.b_2;
@@ -24,8 +24,8 @@ class DeleteDeviceTask implements Runnable {
     public void run() {
         // The server call finishes before the active check. If the fragment goes inactive
         // meanwhile, the device is still deleted but no message is posted.
-        String delReturn = CloudApi.deleteDevice(owner.getActivity(),
-                                      Global.currentPlayCamera.getDeviceId());
+        String delReturn = CloudApi.delDev(owner.getActivity(),
+                                      AppState.currentCameraInfo.getFirmware());
         LogUtil.info("CameraSetting", "delDev isRun = " + owner.active);
         // Nothing is posted once the fragment is inactive or has lost its handler.
         if (owner.active && owner.handler != null) {

@@ -20,7 +20,7 @@ class DevStateFetcher implements Runnable {
     public void run() {
         DevState state = new DevState();
         int result = FosSdkJNI.GetDevState(
-                AppState.currentCameraInfo.getHandle(), 1500,
+                AppState.currentCameraInfo.getLoginHandle(), 1500,
                 state);
         owner.fragment.sendMessage(result, 10128, state);
     }

@@ -10,7 +10,7 @@ import com.ipc.ipcamera.thom.R;
 
 /**
  * Receives results of DropBoxSettingFragment's tasks. Updates the shared static enabled flag and
- * deviceListManager.enable.
+ * deviceListManager.isEnable.
  */
 class DropBoxCallback extends MessageCallback{
 
@@ -21,7 +21,7 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onLoginSuccess(Message msg) {
+	public void onMsg10005Succ(Message msg) {
 		// In state 0 the config has not been loaded, so it is fetched. Otherwise the pending
 		// switch change is saved.
 		if (fragment.state == 0) {
@@ -32,10 +32,10 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onLoginUserOrPwdError(Message msg) {
+	public void onMsg10005Code2(Message msg) {
 		// Each login failure clears the login state, reports its reason and shows the section as
 		// off, without changing enabled.
-		AppState.currentCameraInfo.resetLoginState();
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, R.string.s_err_userorpwd);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -43,8 +43,8 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onLoginExceedMaxUser(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code3(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, R.string.s_exceed_max_user);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -52,8 +52,8 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onLoginNoPermission(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code4(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, R.string.bdc_no_permission);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -61,8 +61,8 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onLoginOffline(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code10(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, R.string.s_camera_outline);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -70,8 +70,8 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onLoginRefused(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code11(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, R.string.s_err_login_refused);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -79,8 +79,8 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onLoginTimeout(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code267386880(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, R.string.s_login_timeout);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -88,8 +88,8 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onLoginFail(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Fail(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, R.string.s_login_fail);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -97,19 +97,19 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onSetCloudConfigFail(Message msg) {
+	public void onMsg10210Fail(Message msg) {
 		fragment.showResult(false, R.string.s_dropbox_set_failed);
 		// DropBox存储设置失败，恢复开关状态
 		DropBoxSettingFragment.enabled = !DropBoxSettingFragment.enabled;
 		fragment.switchButton.setChecked(DropBoxSettingFragment.enabled);
-		AppState.deviceListManager.enable = DropBoxSettingFragment.enabled ? 1 : 0;
+		AppState.deviceListManager.isEnable = DropBoxSettingFragment.enabled ? 1 : 0;
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(DropBoxSettingFragment.enabled, AppState.deviceListManager);
 		}
 	}
 	
 	@Override
-	public void onSetCloudConfigSucc(Message msg) {
+	public void onMsg10210Succ(Message msg) {
 		fragment.updateLoadingProgress(0);
 		// On success, the switch's checked state becomes the stored value.
 		DropBoxSettingFragment.enabled = fragment.switchButton.isChecked();
@@ -119,7 +119,7 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onGetCloudConfigFail(Message msg) {
+	public void onMsg10209Fail(Message msg) {
 		fragment.showResult(false, R.string.dropbox_info_get_failed);
 		// 从Camera中获取DropBox结果失败，将开关初始化为关闭状态
 		DropBoxSettingFragment.enabled = false;
@@ -130,12 +130,12 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onGetCloudConfigSucc(Message msg) {
+	public void onMsg10209Succ(Message msg) {
 		fragment.updateLoadingProgress(0);
 		CloudConfig cloudConfig = (CloudConfig) msg.obj;
 		// A null config leaves state at 0, so the next switch tap fetches again instead of saving.
 		if (cloudConfig != null) {
-			DropBoxSettingFragment.enabled = cloudConfig.enable == 1;
+			DropBoxSettingFragment.enabled = cloudConfig.isEnable == 1;
 			LogUtil.info(fragment.tag, "onGetCloudConfigSucc---cloudConfig.quota---> "+ cloudConfig.quota);
 			LogUtil.info(fragment.tag, "onGetCloudConfigSucc---cloudConfig.used---> " + cloudConfig.used);
 			fragment.showCloudConfig(DropBoxSettingFragment.enabled, cloudConfig);
@@ -152,21 +152,21 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onSetSDCardRecordPathSucc(Message msg) {
+	public void onMsg10241Succ(Message msg) {
 		LogUtil.info(fragment.tag, "onSetSDCardRecordPathSucc");
 		// Second authorization step: once the SD card path is set, the cached token is sent to the
 		// cloud server.
-		fragment.setRecordPath(AppState.deviceListManager.token);
+		fragment.setRecordPath(AppState.deviceListManager.code);
 	}
 	
 	@Override
-	public void onSetSDCardRecordPathFail(Message msg) {
+	public void onMsg10241Fail(Message msg) {
 		LogUtil.info(fragment.tag, "onSetSDCardRecordPathFail");
 		fragment.showErrorResult(msg.arg2);
 	}
 	
 	@Override
-	public void onSetDropboxTokenQuatoServerSucc(Message msg) {
+	public void onMsg10240Succ(Message msg) {
 		LogUtil.info(fragment.tag, "onSetDropboxTokenQuatoServerSucc");
 		fragment.showResult(true, R.string.dropbox_auth_success);
 		// A quota of 0 makes the follow-up fetch pass isNeedSleep as true.
@@ -178,7 +178,7 @@ class DropBoxCallback extends MessageCallback{
 	}
 	
 	@Override
-	public void onSetDropboxTokenQuatoServerFail(Message msg) {
+	public void onMsg10240Fail(Message msg) {
 		LogUtil.info(fragment.tag, "onSetDropboxTokenQuatoServerFail");
 		fragment.showResult(false, R.string.dropbox_auth_fail);
 	}

@@ -94,7 +94,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 		// fetched if connected, otherwise a login runs first.
 		if (token != null && !TextUtils.isEmpty(token) && AppState.deviceListManager != null ) {
 			/* 缓存中有Dropbox的授权token数据，说明用户完成了授权。则尝试从cgi中请求设置dropbox录像到Sdcard中 */
-			AppState.deviceListManager.token = token;
+			AppState.deviceListManager.code = token;
 			showLoading(R.string.dropbox_info_setting);
 			AppState.threadPool.execute(new SdCardPathRunnable(handler, AppState.currentCameraInfo));
 		}else{
@@ -180,7 +180,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 		boolean ret = false;
 		Integer outHandle = new Integer(-1);
 		// Only the returned status is read. outHandle is not used afterwards.
-		int status = FosSdkJNI.CheckHandle(AppState.currentCameraInfo.getHandle(), outHandle);
+		int status = FosSdkJNI.CheckHandle(AppState.currentCameraInfo.getLoginHandle(), outHandle);
 		// 2: 已登录；4: 已建立基本连接
 		if (status == 2 || status == 4) {
 			ret = true;
@@ -205,7 +205,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 				if (state == 1) {
 					enabled = !enabled;
 					switchButton.setChecked(enabled);
-					AppState.deviceListManager.enable = enabled ? 1 : 0;
+					AppState.deviceListManager.isEnable = enabled ? 1 : 0;
 					saveDropBoxConfig();
 				} else {
 					fetchDropBoxInfo(false);
@@ -216,7 +216,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 				if (state == 1) {
 					enabled = !enabled;
 					switchButton.setChecked(enabled);
-					AppState.deviceListManager.enable = enabled ? 1 : 0;
+					AppState.deviceListManager.isEnable = enabled ? 1 : 0;
 				}
 				connectDevice();
 			}
@@ -224,7 +224,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 		case R.id.btn_dropbox_config:
 			// The config page opens only once an auth URL is known. Otherwise the tap does
 			// nothing.
-			if (AppState.deviceListManager != null && !TextUtils.isEmpty(AppState.deviceListManager.authUrl)) {
+			if (AppState.deviceListManager != null && !TextUtils.isEmpty(AppState.deviceListManager.authAddr)) {
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
 				DropboxConfigFragment dropboxConfigFragment = new DropboxConfigFragment();
 				replaceFromRight(ft, R.id.ll_mycameradetailfragmentactivity, dropboxConfigFragment);
@@ -245,7 +245,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 				// of 2048 and a remaining of 1536, each followed by the capacity unit.
 				totalCapacityText.setText(new StringBuilder(String.valueOf(cloudConfig.quota)).append(getString(R.string.dropbox_capacity_mb)));
 				remainCapacityText.setText(new StringBuilder(String.valueOf(cloudConfig.quota - cloudConfig.used)).append(getString(R.string.dropbox_capacity_mb)));
-				stateInfoText.setText(new StringBuilder(String.valueOf(cloudConfig.statusInfo)).append(" "));
+				stateInfoText.setText(new StringBuilder(String.valueOf(cloudConfig.statusMsg)).append(" "));
 			} else {
 				// With no config, both capacities show the zero string and the status is blank.
 				totalCapacityText.setText(R.string.dropbox_capacity_zero_mb);

@@ -38,7 +38,7 @@ class DropDownAdapter extends ArrayAdapter {
 
         // The check mark shows only on the row whose text equals the spinner's current selection.
         // Recycled rows keep old state, so visibility is set in both branches.
-        if (setting.typeSpinner.getSelectedItem().equals(setting.videoTypes[position])) {
+        if (setting.videoTypeSpinner.getSelectedItem().equals(setting.videoTypes[position])) {
             checkedImage.setVisibility(View.VISIBLE);
         } else {
             checkedImage.setVisibility(View.GONE);

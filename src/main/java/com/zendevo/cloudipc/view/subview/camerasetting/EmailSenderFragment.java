@@ -180,7 +180,7 @@ public class EmailSenderFragment extends BaseFragment implements OnClickListener
 		((View) view.findViewById(R.id.email_tls_null)).setOnClickListener(this);
 		((View) view.findViewById(R.id.email_tls_tls)).setOnClickListener(this);
 		((View) view.findViewById(R.id.email_tls_starttls)).setOnClickListener(this);
-		tlsPopup.showAtLocation(getActivity().findViewById(R.id.alert_email_sender), Gravity.CENTER, 0, 0);
+		tlsPopup.showAtLocation((View) getActivity().findViewById(R.id.alert_email_sender), Gravity.CENTER, 0, 0);
 		view.findViewById(R.id.email_tls_item).setOnClickListener(this);
 	}
 
@@ -411,7 +411,7 @@ public class EmailSenderFragment extends BaseFragment implements OnClickListener
 	@SuppressLint("UseValueOf")
 	private boolean isCameraConnected() {
 		Integer state = new Integer(-1);
-		int ret = FosSdkJNI.CheckHandle(AppState.currentCameraInfo.getHandle(), state);
+		int ret = FosSdkJNI.CheckHandle(AppState.currentCameraInfo.getLoginHandle(), state);
 		return (ret == 2) || (ret == 4);
 	}
 

@@ -21,56 +21,56 @@ class EmailSenderMessageHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onSessionReady(Message msg) {
+	public void onMsg10005Succ(Message msg) {
 		fragment.updateProgress(0);
 		fragment.fetchConfig();
 	}
 
 	@Override
-	public void onUserOrPwdError(Message msg) {
+	public void onMsg10005Code2(Message msg) {
 		// Each login failure releases the camera handle before showing its reason.
-		AppState.currentCameraInfo.releaseHandle();
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_err_userorpwd);
 	}
 
 	@Override
-	public void onMaxUserExceeded(Message msg) {
-		AppState.currentCameraInfo.releaseHandle();
+	public void onMsg10005Code3(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_exceed_max_user);
 	}
 
 	@Override
-	public void onNoPermission(Message msg) {
-		AppState.currentCameraInfo.releaseHandle();
+	public void onMsg10005Code4(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.bdc_no_permission);
 	}
 
 	@Override
-	public void onCameraOffline(Message msg) {
-		AppState.currentCameraInfo.releaseHandle();
+	public void onMsg10005Code10(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_camera_outline);
 	}
 
 	@Override
-	public void onLoginRefused(Message msg) {
-		AppState.currentCameraInfo.releaseHandle();
+	public void onMsg10005Code11(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_err_login_refused);
 	}
 
 	@Override
-	public void onLoginTimeout(Message msg) {
-		AppState.currentCameraInfo.releaseHandle();
+	public void onMsg10005Code267386880(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_login_timeout);
 	}
 
 	@Override
-	public void onLoginFailed(Message msg) {
-		AppState.currentCameraInfo.releaseHandle();
+	public void onMsg10005Fail(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_login_fail);
 	}
 
 	@Override
-	public void onSmtpConfigLoadFailed(Message msg) {
+	public void onMsg10178Fail(Message msg) {
 		fragment.showResult(false, false, R.string.alert_email_info_get_failed);
 	}
 
@@ -78,13 +78,13 @@ class EmailSenderMessageHandler extends MessageCallback {
 	 * Finishes a save that had to wait for the config to load.
 	 */
 	@Override
-	public void onSmtpConfigLoaded(Message msg) {
+	public void onMsg10178Succ(Message msg) {
 		fragment.updateProgress(0);
 		fragment.saveConfig();
 	}
 
 	@Override
-	public void onSmtpConfigSaveFailed(Message msg) {
+	public void onMsg10179Fail(Message msg) {
 		fragment.showResult(false, false, R.string.alert_email_sender_setting_failed);
 		// Puts back the config kept by saveConfig and redraws the form from it.
 		AppState.smtpConfig = fragment.pendingConfig;
@@ -93,7 +93,7 @@ class EmailSenderMessageHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onSmtpConfigSaved(Message msg) {
+	public void onMsg10179Succ(Message msg) {
 		fragment.saving = true;
 		fragment.fillInputs();
 		fragment.pendingConfig = null;
@@ -116,14 +116,14 @@ class EmailSenderMessageHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onSmtpTestFailed(Message msg) {
+	public void onMsg10180Fail(Message msg) {
 		// arg2 carries the test error code.
 		fragment.showTestError(msg.arg2);
 		fragment.testing = false;
 	}
 
 	@Override
-	public void onSmtpTestSucceeded(Message msg) {
+	public void onMsg10180Succ(Message msg) {
 		fragment.testing = false;
 		fragment.showResult(false, true, R.string.email_test_succ);
 	}

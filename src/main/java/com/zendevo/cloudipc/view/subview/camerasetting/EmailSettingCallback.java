@@ -20,8 +20,8 @@ class EmailSettingCallback extends MessageCallback {
 	}
 	
 	@Override
-	public void onLoginSuccess(Message msg) {
-		fragment.showDlg(0);
+	public void onMsg10005Succ(Message msg) {
+		fragment.dismissLoading(0);
 		if (AppState.smtpConfig != null) {
 			fragment.saveSmtpConfig();
 		} else {
@@ -30,63 +30,63 @@ class EmailSettingCallback extends MessageCallback {
 	}
 	
 	@Override
-	public void onLoginUserOrPwdError(Message msg) {
+	public void onMsg10005Code2(Message msg) {
 		// Each login failure clears the camera's login state before reporting its own reason.
-		AppState.currentCameraInfo.resetLoginState();
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_err_userorpwd);
 	}
 	
 	@Override
-	public void onLoginExceedMaxUser(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code3(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_exceed_max_user);
 	}
 	
 	@Override
-	public void onLoginNoPermission(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code4(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.bdc_no_permission);
 	}
 	
 	@Override
-	public void onLoginOffline(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code10(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_camera_outline);
 	}
 	
 	@Override
-	public void onLoginRefused(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code11(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_err_login_refused);
 	}
 	
 	@Override
-	public void onLoginTimeout(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Code267386880(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_login_timeout);
 	}
 	
 	@Override
-	public void onLoginFail(Message msg) {
-		AppState.currentCameraInfo.resetLoginState();
+	public void onMsg10005Fail(Message msg) {
+		AppState.currentCameraInfo.logout();
 		fragment.showResult(false, false, R.string.s_login_fail);
 	}
 	
 	@Override
-	public void onGetSmtpConfigFail(Message msg) {
+	public void onMsg10178Fail(Message msg) {
 		fragment.showResult(false, false, R.string.alert_email_info_get_failed);
 	}
 	
 	@Override
-	public void onGetSmtpConfigSucc(Message msg) {
-		fragment.showDlg(0);
+	public void onMsg10178Succ(Message msg) {
+		fragment.dismissLoading(0);
 		// Parsing comes first so the save works on the config just read from the camera.
-		fragment.parseEmailInfo((SMTPConfig) msg.obj);
+		fragment.applySmtpConfig((SMTPConfig) msg.obj);
 		fragment.saveSmtpConfig();
 	}
 	
 	@Override
-	public void onSetSmtpConfigFail(Message msg) {
+	public void onMsg10179Fail(Message msg) {
 		fragment.showResult(false, false, R.string.alert_email_sender_setting_failed);
 		// After a failed save, the receiver is put back to previousReceiver and the list is
 		// redrawn.
@@ -95,7 +95,7 @@ class EmailSettingCallback extends MessageCallback {
 	}
 	
 	@Override
-	public void onSetSmtpConfigSucc(Message msg) {
+	public void onMsg10179Succ(Message msg) {
 		// previousReceiver is cleared only after a successful save.
 		fragment.previousReceiver = null;
 		fragment.fillReceivers();

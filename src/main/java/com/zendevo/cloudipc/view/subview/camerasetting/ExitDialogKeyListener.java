@@ -23,7 +23,7 @@ class ExitDialogKeyListener implements DialogInterface.OnKeyListener {
         // Back is consumed so the dialog stays open, and the loading message is toasted instead.
         // Both the down and up events match. Without an activity the key is passed through.
         if (keyCode == KeyEvent.KEYCODE_BACK&&fragment.getActivity()!=null) {
-			ToastUtil.show(fragment.getActivity(), fragment.loadingDialog.getMessage());
+			ToastUtil.show(fragment.getActivity(), fragment.loadingDialog.getStatusText());
 			return true;
         }
         return false;

@@ -22,7 +22,7 @@ class FirmwareHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onLoginOk(Message msg) {
+	public void onMsg10005Succ(Message msg) {
 		// Only queries device info while the screen is still loading and the login handle is
 		// positive, so a late login after the dialog closed does nothing.
 		if (fragment.loading && this.fragment.camera.getLoginHandle() > 0) {
@@ -31,49 +31,49 @@ class FirmwareHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onUserOrPwdErr(Message msg) {
+	public void onMsg10005Code2(Message msg) {
 		fragment.finishLoading(R.string.s_err_userorpwd);
 		fragment.camera.logout();
 	}
 
 	@Override
-	public void onExceedMaxUser(Message msg) {
+	public void onMsg10005Code3(Message msg) {
 		fragment.finishLoading(R.string.s_exceed_max_user);
 		fragment.camera.logout();
 	}
 
 	@Override
-	public void onNoPermission(Message msg) {
+	public void onMsg10005Code4(Message msg) {
 		fragment.finishLoading(R.string.bdc_no_permission);
 		fragment.camera.logout();
 	}
 
 	@Override
-	public void onCameraOffline(Message msg) {
+	public void onMsg10005Code10(Message msg) {
 		fragment.finishLoading(R.string.s_camera_outline);
 		fragment.camera.logout();
 	}
 
 	@Override
-	public void onLoginRefused(Message msg) {
+	public void onMsg10005Code11(Message msg) {
 		fragment.finishLoading(R.string.s_err_login_refused);
 		fragment.camera.logout();
 	}
 
 	@Override
-	public void onLoginTimeout(Message msg) {
+	public void onMsg10005Code267386880(Message msg) {
 		fragment.finishLoading(R.string.s_login_timeout);
 		fragment.camera.logout();
 	}
 
 	@Override
-	public void onLoginFail(Message msg) {
+	public void onMsg10005Fail(Message msg) {
 		fragment.finishLoading(R.string.s_login_fail);
 		fragment.camera.logout();
 	}
 
 	@Override
-	public void onGetDevInfoFail(Message msg) {
+	public void onMsg10126Fail(Message msg) {
 		fragment.finishLoading(R.string.failed_get_device_info);
 		fragment.camera.logout();
 	}
@@ -82,7 +82,7 @@ class FirmwareHandler extends MessageCallback {
 	 * Caches the device info and shows the version as hardwareVer_firmwareVer.
 	 */
 	@Override
-	public void onGetDevInfoSucc(Message msg) {
+	public void onMsg10126Succ(Message msg) {
 		DevInfo devInfo = (DevInfo) msg.obj;
 		String oldVersion;
 		if (devInfo != null) {
@@ -93,7 +93,7 @@ class FirmwareHandler extends MessageCallback {
 					+ devInfo.hardwareVer + "_" + devInfo.firmwareVer;
 			this.fragment.currentVersionView.setText(currentVersion);
             if(oldVersion.matches("(\\d{2,}|[2-9])\\.\\d+\\.\\d+\\.\\d+(_[pP]\\d+)?")){
-                CommonUtils.submitDeviceTaskI(this.fragment.camera);
+                CommonUtils.submitCameraProductInfoTask(this.fragment.camera);
             }else{
                 // Versions that do not match use product info looked up locally from the model and
                 // check for an update directly.
@@ -111,7 +111,7 @@ class FirmwareHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onGetProductInfoSucc(Message msg) {
+	public void onMsg10127Succ(Message msg) {
 		ProductAllInfo productInfo = (ProductAllInfo) msg.obj;
 		if (productInfo != null) {
 			this.fragment.camera.setProductInfo(productInfo);
@@ -124,12 +124,11 @@ class FirmwareHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onGetProductInfoFail(Message msg) {
+	public void onMsg10127Fail(Message msg) {
 		fragment.finishLoading(R.string.failed_get_device_info);
 		fragment.camera.logout();
 	}
 
-	@Override
 	public void onRefresh(Message msg) {
 		this.fragment.checkFirmwareUpdate();
 	}

@@ -174,7 +174,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
             AppState.threadPool.execute(new LoginRunnable(camera, -1, upgradeHandler));
         } else if (state == 2) {
             // 句柄可用，直接查询设备信息
-            FosSdkJNI.RetainHandle(camera.getLoginHandle(), camera.getUserRight().getValue());
+            FosSdkJNI.RetainHandle(camera.getLoginHandle(), camera.getUserRight().getLevel());
             // No login dialog on this path; queryDeviceInfo shows its own loading text.
             queryDeviceInfo();
         } else {
@@ -189,7 +189,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
     final void queryDeviceInfo() {
         // 查询摄像头设备信息
         showLoading(R.string.s_get_dev_info);
-        CommonUtils.submitDeviceTaskO(camera);
+        CommonUtils.submitCameraDevInfoTask(camera);
     }
 
     /**

@@ -23,15 +23,15 @@ class FtpDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     protected void onPreExecute() {
         super.onPreExecute();
         setting.showKeyDialog(0);
-        setting.pendingPath =
+        setting.recordPath =
                 ("ftp:" + File.separator + File.separator
-                        + AppState.camera.getIp() + ":" + "50021"
+                        + AppState.currentCameraInfo.getServerHost() + ":" + "50021"
                         + File.separator + "IPCamera" + File.separator
-                        + AppState.camera.getDirName() + "_" + AppState.camera.getDirSuffix()
+                        + AppState.currentCameraInfo.getCameraName() + "_" + AppState.currentCameraInfo.getDescription()
                         + File.separator + "record" + File.separator + recordName);
-        Log.d("SDPlayBackSetting", "------------serverAddress------------------>" + setting.pendingPath);
+        Log.d("SDPlayBackSetting", "------------serverAddress------------------>" + setting.recordPath);
         // pendingName holds the local target directory path, not a file name.
-        setting.pendingName = FileUtil.getSdCardVideoDir(setting, AppState.camera)
+        setting.recordName = FileUtil.getSdCardVideoDir(setting, AppState.currentCameraInfo)
                 .getAbsolutePath();
     }
 
@@ -46,12 +46,12 @@ class FtpDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         // Exceptions are only logged. The outcome is read from retryCount, which
         // FtpProgressListener sets.
         try {
-            FtpClient ftpClient = new FtpClient(AppState.camera.getIp(),
-                    AppState.camera.getUsername(),
-                    AppState.camera.getPassword());
+            FtpClient ftpClient = new FtpClient(AppState.currentCameraInfo.getServerHost(),
+                    AppState.currentCameraInfo.getVideoCodec(),
+                    AppState.currentCameraInfo.getAudioCodec());
             FileCallback downloadProgress = new FtpProgressListener(this);
-            ftpClient.download(setting.pendingPath,
-                    setting.pendingName, recordName,
+            ftpClient.download(setting.recordPath,
+                    setting.recordName, recordName,
                     downloadProgress);
         } catch (Exception e) {
             e.printStackTrace();

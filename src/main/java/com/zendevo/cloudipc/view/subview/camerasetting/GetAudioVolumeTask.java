@@ -1,7 +1,7 @@
 package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import com.daltavia.sdk.FosSdkJNI;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 
 class GetAudioVolumeTask implements Runnable {
 
@@ -15,9 +15,9 @@ class GetAudioVolumeTask implements Runnable {
 	 * result starts at -1, is passed to the SDK, and is then sent as the payload with code 10078.
 	 */
 	public void run() {
-		Integer result = -1;
-		int ret = FosSdkJNI.GetAudioVolume(Global.currentPlayCamera.getHandle(), 1500, result);
-		owner.sendResult(ret,
+		Integer result = new Integer(-1);
+		int ret = FosSdkJNI.GetAudioVolume(AppState.currentCameraInfo.getLoginHandle(), 1500, result);
+		owner.sendMessage(ret,
 				10078, result);
 	}
 }

@@ -1,7 +1,7 @@
 package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import com.daltavia.sdk.FosSdkJNI;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 
 class GetHdrModeTask implements Runnable {
 
@@ -16,8 +16,8 @@ class GetHdrModeTask implements Runnable {
 	 */
 	public void run() {
 		Integer mode = new Integer(-1);
-		int ret = FosSdkJNI.GetHDRMode(Global.currentPlayCamera.getHandle(), 1500, mode);
-		owner.sendResult(ret,
+		int ret = FosSdkJNI.GetHDRMode(AppState.currentCameraInfo.getLoginHandle(), 1500, mode);
+		owner.sendMessage(ret,
 				10233, mode);
 	}
 }

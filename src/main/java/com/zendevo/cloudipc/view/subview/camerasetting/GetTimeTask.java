@@ -21,10 +21,10 @@ class GetTimeTask implements Runnable {
     @Override
     public void run() {
         DevSystemTime time = new DevSystemTime();
-        int state = FosSdkJNI.GetSystemTime(AppState.currentCameraInfo.getHandlerNo(), 1500, time);
+        int state = FosSdkJNI.GetSystemTime(AppState.currentCameraInfo.getLoginHandle(), 1500, time);
         Message msg = Message.obtain();
         msg.what = state;
-        LogUtil.debug("TimeSetting", "TimeSetting  获取时间result state-->"+state+"  currentCamera.getHandlerNO()-->"+AppState.currentCameraInfo.getHandlerNo());
+        LogUtil.debug("TimeSetting", "TimeSetting  获取时间result state-->"+state+"  currentCamera.getHandlerNO()-->"+AppState.currentCameraInfo.getLoginHandle());
         msg.arg1 = 10130;
         msg.obj = time;
         fragment.messageHandler.sendMessage(msg);

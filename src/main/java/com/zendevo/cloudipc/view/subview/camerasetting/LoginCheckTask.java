@@ -16,11 +16,11 @@ class LoginCheckTask implements Runnable {
 	}
 
 	public void run() {
-		int state = AppState.currentCameraInfo.getConnectState();
-		boolean bool = "".equals(AppState.currentCameraInfo.getLoginToken());
+		int state = AppState.currentCameraInfo.checkHandle();
+		boolean bool = "".equals(AppState.currentCameraInfo.getUniqueName());
 		// Only connect state 2 counts as connected here.
 		if (state == 2) {
-			AppState.currentCameraInfo.setOnline(true);
+			AppState.currentCameraInfo.setEnableTls(true);
 			LogUtil.debug(fragment.tag, "\u8BBE\u5907\u5728\u7EBF");
 
 			String newDevicePr = fragment.newNameInput.getText().toString().trim();

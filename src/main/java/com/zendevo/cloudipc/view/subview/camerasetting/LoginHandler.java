@@ -2,7 +2,7 @@ package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import android.os.Message;
 
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.callback.MessageCallback;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.ipc.ipcamera.thom.R;
@@ -19,7 +19,7 @@ class LoginHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onLoginOk(Message msg) {
+	public void onMsg10005Succ(Message msg) {
 		LogUtil.info(owner.tag, "设备登陆成功--->");
 		if (!owner.stopped) {
 			String newUserName = owner.newNameInput.getText().toString().trim();
@@ -31,70 +31,70 @@ class LoginHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onUserOrPwdErr(Message msg) {
+	public void onMsg10005Code2(Message msg) {
 		LogUtil.info(owner.tag, "设备登陆失败--->UsernamePasswordErr");
 		if (!owner.stopped) {
 			owner.showResultDialog(R.string.camera_connect_fail);
-			Global.currentPlayCamera.logout();// 断开连接
+			AppState.currentCameraInfo.logout();// 断开连接
 		}
 	}
 
 	@Override
-	public void onExceedMaxUser(Message msg) {
+	public void onMsg10005Code3(Message msg) {
 		LogUtil.info(owner.tag, "设备登陆失败--->LoginExceedMaxUser");
 		if (!owner.stopped) {
 			owner.showResultDialog(R.string.s_exceed_max_user);
-			Global.currentPlayCamera.logout();
+			AppState.currentCameraInfo.logout();
 		}
 	}
 
 	@Override
-	public void onNoPermission(Message msg) {
+	public void onMsg10005Code4(Message msg) {
 		LogUtil.info(owner.tag, "设备登陆失败--->LoginNoPermission");
 		if (!owner.stopped) {
 			owner.showResultDialog(R.string.bdc_no_permission);
-			Global.currentPlayCamera.logout();
+			AppState.currentCameraInfo.logout();
 		}
 	}
 
 	@Override
-	public void onCameraOffline(Message msg) {
+	public void onMsg10005Code10(Message msg) {
 		LogUtil.info(owner.tag, "设备登陆失败--->LoginOffLine");
 		if (!owner.stopped) {
 			owner.showResultDialog(R.string.s_camera_outline);
-			Global.currentPlayCamera.logout();
+			AppState.currentCameraInfo.logout();
 		}
 	}
 
 	@Override
-	public void onLoginRefused(Message msg) {
+	public void onMsg10005Code11(Message msg) {
 		LogUtil.info(owner.tag, "设备登陆失败--->LoginAccessDeny");
 		if (!owner.stopped) {
 			owner.showResultDialog(R.string.s_err_login_refused);
-			Global.currentPlayCamera.logout();
+			AppState.currentCameraInfo.logout();
 		}
 	}
 
 	@Override
-	public void onLoginTimeout(Message msg) {
+	public void onMsg10005Code267386880(Message msg) {
 		LogUtil.info(owner.tag, "设备登陆失败--->LoginTimeOut");
 		if (!owner.stopped) {
 			owner.showResultDialog(R.string.s_login_timeout);
-			Global.currentPlayCamera.logout();
+			AppState.currentCameraInfo.logout();
 		}
 	}
 
 	@Override
-	public void onLoginFail(Message msg) {
+	public void onMsg10005Fail(Message msg) {
 		LogUtil.info(owner.tag, "设备登陆失败--->LoginFail");
 		if (!owner.stopped) {
 			owner.showResultDialog(R.string.camera_connect_fail);
-			Global.currentPlayCamera.logout();
+			AppState.currentCameraInfo.logout();
 		}
 	}
 
 	@Override
-	public void onModifySuccess(Message msg) {
+	public void onMsg10030Succ(Message msg) {
 		LogUtil.debug(owner.tag, "修改设备名密码 Success");
 		if (!owner.stopped) {
 			// Outside the add-device flow, a successful change continues with addDeviceRunnable on
@@ -107,9 +107,9 @@ class LoginHandler extends MessageCallback {
 				try {
 					// In the add-device flow, the camera keeps the values from the old-name and
 					// old-password fields.
-					Global.currentPlayCamera.setLoginName(owner.oldNameInput
+					AppState.currentCameraInfo.setVideoCodec(owner.oldNameInput
 							.getText().toString().trim());
-					Global.currentPlayCamera.setLoginPwd(owner.oldPwdInput
+					AppState.currentCameraInfo.setAudioCodec(owner.oldPwdInput
 							.getText().toString().trim());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -119,7 +119,7 @@ class LoginHandler extends MessageCallback {
 	}
 
 	@Override
-	public void onModifyFail(Message msg) {
+	public void onMsg10030Fail(Message msg) {
 		LogUtil.debug(owner.tag, "修改设备名密码 Fail");
 		if (!owner.stopped) {
 			if (!owner.fromAddDevice)
@@ -127,14 +127,14 @@ class LoginHandler extends MessageCallback {
 			// After a failure, the camera's stored credentials are reset from the old fields
 			// before logging out.
 			try {
-				Global.currentPlayCamera.setLoginName(owner.oldNameInput
+				AppState.currentCameraInfo.setVideoCodec(owner.oldNameInput
 						.getText().toString().trim());
-				Global.currentPlayCamera.setLoginPwd(owner.oldPwdInput
+				AppState.currentCameraInfo.setAudioCodec(owner.oldPwdInput
 						.getText().toString().trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Global.currentPlayCamera.logout();
+			AppState.currentCameraInfo.logout();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.base.BaseFragment;
 import com.zendevo.cloudipc.callback.MessageCallback;
 import com.zendevo.cloudipc.helper.LogUtil;
@@ -36,7 +36,7 @@ public class ModifyAccountFragment extends BaseFragment implements
 		View.OnClickListener, ConfirmListener {
 	String tag = "ModifyCameraNamePassword";
 	private MessageCallback loginHandler = new LoginHandler(this);
-	Runnable addDeviceRunnable = new AddDeviceRunnable(this);
+	Runnable addDeviceRunnable = new SaveDeviceInfoTask(this);
 	CameraSettingHandler2 loginController;
 	EditInputNewVisible oldNameInput;
 	EditInputNewVisible oldPwdInput;
@@ -115,13 +115,13 @@ public class ModifyAccountFragment extends BaseFragment implements
 				.setEditExpandFuncListener(new PasswordConfirmValidator(this));
 
 		// 初始化数据
-		if (Global.currentPlayCamera != null) {
+		if (AppState.currentCameraInfo != null) {
 
-			Camera camera = Global.currentPlayCamera;
-			oldNameInput.setText(camera.getLoginName());
+			Camera camera = AppState.currentCameraInfo;
+			oldNameInput.setText(camera.getVideoCodec());
 			LogUtil.debug(tag, "camera name：" + camera.getCameraName());
 			LogUtil.debug(tag,
-					"camera getLoginName：" + camera.getLoginName());
+					"camera getLoginName：" + camera.getVideoCodec());
 		}
 
 	}
@@ -180,9 +180,9 @@ public class ModifyAccountFragment extends BaseFragment implements
 	private boolean validateInput() {
 		LogUtil.debug(tag,
 				"Global.currentPlayCamera.getPermission()-->"
-						+ Global.currentPlayCamera.getUserRight());
-		if (Global.currentPlayCamera != null) {
-			if (Global.currentPlayCamera.getUserRight() != UserRight.ADMIN) {
+						+ AppState.currentCameraInfo.getUserRight());
+		if (AppState.currentCameraInfo != null) {
+			if (AppState.currentCameraInfo.getUserRight() != UserRight.ADMIN) {
 				ToastUtil.showCentered(getActivity(),
 						R.string.fs_setup_permission_err);
 				return false;
@@ -194,7 +194,7 @@ public class ModifyAccountFragment extends BaseFragment implements
 			String retypePassword = retypePwdInput.getText().toString().trim();// 在次输入新密码
 
 			// 校验旧密码
-			if (!oldPassword.equals(Global.currentPlayCamera.getLoginPwd())) {
+			if (!oldPassword.equals(AppState.currentCameraInfo.getAudioCodec())) {
 				oldPwdInput.requestFocus();
 				oldPwdInput.setInputErrorEditStyle(R.string.s_modify_dev_name_fail);
 				return false;
@@ -260,12 +260,12 @@ public class ModifyAccountFragment extends BaseFragment implements
 	}
 
 	private void submitChange() {
-		if (Global.currentPlayCamera != null) {
+		if (AppState.currentCameraInfo != null) {
 			/**
 			 * 先去登录一次，登陆成功在进行密码和用户名的修改
 			 */
 			LoginCheckTask loginCheckTaskRunnable = new LoginCheckTask(this);
-			Global.threadPool.execute(loginCheckTaskRunnable);
+			AppState.threadPool.execute(loginCheckTaskRunnable);
 		} else {
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
@@ -283,13 +283,13 @@ public class ModifyAccountFragment extends BaseFragment implements
 	final void modifyAccount(String newUserName, String newPassword) {
 		// Does nothing unless the login handle is positive. Without the admin right, a message is
 		// shown only when fromAddDevice is false.
-		if (Global.currentPlayCamera.getLoginHandle() > 0) {
-			if (Global.currentPlayCamera.getUserRight() == UserRight.ADMIN) {
+		if (AppState.currentCameraInfo.getLoginHandle() > 0) {
+			if (AppState.currentCameraInfo.getUserRight() == UserRight.ADMIN) {
 				try {
 					ChangeUserNameAndPwdRunnable recordRunnable = new ChangeUserNameAndPwdRunnable(
-							Global.currentPlayCamera, loginController,
+							AppState.currentCameraInfo, loginController,
 							newUserName, newPassword);
-					Global.threadPool.execute(recordRunnable);
+					AppState.threadPool.execute(recordRunnable);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -152,7 +152,7 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 		getView().setOnKeyListener(new RootKeyListener(this));
 	}
 
-	private void updateSwitchState(int mode) {
+	void updateSwitchState(int mode) {
 		// Only SCHEDULE counts as on. Any other mode unchecks the switch and hides the time
 		// windows.
 		if (mode == RecordMode.SCHEDULE.ordinal()) {
@@ -164,7 +164,7 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 		}
 	}
 
-	private void showConfig(ScheduleInfraledConfig config) {
+	void showConfig(ScheduleInfraledConfig config) {
 		// All four arrays are required, and a partial config leaves the shown times unchanged.
 		// Indexes 0 to 2 are read, so each array needs at least three entries.
 		if ((config == null) || (config.startHour == null) || (config.startMin == null) || (config.endHour == null) || (config.endMin == null)) {
@@ -194,7 +194,7 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 	}
 
 	private boolean isDeviceOnline() {
-		int state = AppState.currentCameraInfo.getConnectState();
+		int state = AppState.currentCameraInfo.checkHandle();
 		// States 2 and 4 both count as online here, while LoginCheckTask accepts only 2.
 		return (state == 2) || (state == 4);
 	}
@@ -339,7 +339,7 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 	 * With ifFail set it picks the failure text, otherwise the progress text; both follow the
 	 * switch's current state.
 	 */
-	private int getSwitchHint(boolean ifFail) {
+	int getSwitchHint(boolean ifFail) {
 		int hint;
 		if (ifFail)
 			hint = enableSwitch.isChecked() ? R.string.night_vision_setting_open_fail : R.string.night_vision_setting_close_fail;
@@ -407,9 +407,9 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 	}
 
 	/**
-	 * obj is set only when non-null. arg1 carries the error code.
+	 * obj is set only when non-null. what carries the SDK result and arg1 (errorCode) the request id.
 	 */
-	private void postToHandler(int what, int errorCode, Object obj) {
+	void postToHandler(int what, int errorCode, Object obj) {
 		Message msg = Message.obtain();
 		msg.what = what;
 		if (obj != null)

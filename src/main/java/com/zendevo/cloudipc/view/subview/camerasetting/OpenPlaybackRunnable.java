@@ -21,13 +21,13 @@ class OpenPlaybackRunnable implements Runnable {
     @Override
     public void run() {
         // 关闭设备上正在回放的视频录像
-        int closeResult = FosSdkJNI.ClosePBVideo(AppState.camera.getHandle(),
+        int closeResult = FosSdkJNI.ClosePBVideo(AppState.currentCameraInfo.getLoginHandle(),
                 1500);
         LogUtil.debug("SDPlayBackSetting", "ClosePBVideo result=" + closeResult);
         SystemClock.sleep(500);
 
         // 打开设备上某一段视频录像，进行回放
-        int openResult = FosSdkJNI.OpenPBVideo(AppState.camera.getHandle(), 0, filePath,
+        int openResult = FosSdkJNI.OpenPBVideo(AppState.currentCameraInfo.getLoginHandle(), 0, filePath,
                 1500);
         LogUtil.debug("SDPlayBackSetting", "OpenPBVideo result=" + openResult);
         if (openResult == 0) {

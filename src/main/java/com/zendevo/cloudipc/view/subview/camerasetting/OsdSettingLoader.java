@@ -23,7 +23,7 @@ class OsdSettingLoader implements Runnable {
         // osdSetting is filled by the SDK call and passed on whatever nRet is, so receivers must
         // check nRet before using it.
         int nRet = FosSdkJNI.GetOSDSetting(
-                AppState.currentCameraInfo.getHandle(), 1500, osdSetting);
+                AppState.currentCameraInfo.getLoginHandle(), 1500, osdSetting);
         CommonUtils.sendHandlerMessage(nRet, 10231, osdSetting);
     }
 

@@ -27,7 +27,7 @@ class OsdSettingSaver implements Runnable {
         osdInfo.isEnableDevName = owner.devNameCheckBox.isChecked() ? 1 : 0;
         osdInfo.isEnableTempAndHumid = owner.tempHumidCheckBox.isChecked() ? 1 : 0;
         int nRet = FosSdkJNI.SetOSDSetting(
-                AppState.currentCameraInfo.getHandle(), osdInfo, 1500);
+                AppState.currentCameraInfo.getLoginHandle(), osdInfo, 1500);
         CommonUtils.sendHandlerMessage(nRet, 10232, osdInfo);
     }
 

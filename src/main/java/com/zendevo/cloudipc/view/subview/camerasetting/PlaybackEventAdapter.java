@@ -3,8 +3,8 @@ package com.zendevo.cloudipc.view.subview.camerasetting;
 import com.daltavia.sdk.FosEvet_Data;
 import com.zendevo.cloudipc.callback.SdkDataListener;
 import com.zendevo.cloudipc.util.CgiUtils;
-import cgi.result.CgiResult;
-import cgi.result.JsonException;
+import lib.json.CgiResult;
+import lib.json.JsonException;
 
 /**
  * Only onPlaybackInfo does work. Every other event callback is empty, so those events are ignored.
@@ -17,162 +17,162 @@ class PlaybackEventAdapter implements SdkDataListener {
     final SDPlayBackSetting setting;
 
     @Override
-    public void onFirstEvent(FosEvet_Data dataStruct) {
+    public void onDataOne(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onSecondEvent(FosEvet_Data dataStruct) {
+    public void onDataTwo(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onThirdEvent(FosEvet_Data dataStruct) {
+    public void onDataThree(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onFourthEvent(FosEvet_Data dataStruct) {
+    public void onDataFour(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onFifthEvent(FosEvet_Data dataStruct) {
+    public void onDataFive(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onSixthEvent(FosEvet_Data dataStruct) {
+    public void onDataSix(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onSeventhEvent(FosEvet_Data dataStruct) {
+    public void onDataSeven(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onEighthEvent(FosEvet_Data dataStruct) {
+    public void onDataEight(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onNinthEvent(FosEvet_Data dataStruct) {
+    public void onDataNine(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTenthEvent(FosEvet_Data dataStruct) {
+    public void onDataTen(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onEleventhEvent(FosEvet_Data dataStruct) {
+    public void onDataEleven(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwelfthEvent(FosEvet_Data dataStruct) {
+    public void onDataTwelve(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onThirteenthEvent(FosEvet_Data dataStruct) {
+    public void onDataThirteen(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onFourteenthEvent(FosEvet_Data dataStruct) {
+    public void onDataFourteen(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onFifteenthEvent(FosEvet_Data dataStruct) {
+    public void onDataFifteen(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onSixteenthEvent(FosEvet_Data dataStruct) {
+    public void onDataSixteen(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onSeventeenthEvent(FosEvet_Data dataStruct) {
+    public void onDataSeventeen(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onEighteenthEvent(FosEvet_Data dataStruct) {
+    public void onDataEighteen(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onNineteenthEvent(FosEvet_Data dataStruct) {
+    public void onDataNineteen(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentiethEvent(FosEvet_Data dataStruct) {
+    public void onDataTwenty(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentyFirstEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentyOne(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentySecondEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentyTwo(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentyThirdEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentyThree(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentyFourthEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentyFour(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentyFifthEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentyFive(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentySixthEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentySix(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentySeventhEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentySeven(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentyEighthEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentyEight(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onTwentyNinthEvent(FosEvet_Data dataStruct) {
+    public void onDataTwentyNine(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onThirtiethEvent(FosEvet_Data dataStruct) {
+    public void onDataThirty(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onThirtyFirstEvent(FosEvet_Data dataStruct) {
+    public void onDataThirtyOne(FosEvet_Data dataStruct) {
 
     }
 
     @Override
-    public void onPlaybackInfo(final FosEvet_Data dataStruct) {
+    public void onDataThirtyTwo(final FosEvet_Data dataStruct) {
         // The payload bytes are decoded with the platform default charset. A null parse result
         // leaves seekOffset and spareCounter unchanged.
         CgiResult parseResultXml = CgiUtils.parseResultXml(new String(dataStruct.data));
@@ -187,9 +187,9 @@ class PlaybackEventAdapter implements SdkDataListener {
                 // ratio below 8 gives a negative value.
                 if (setting.seekOffset != 0) {
                     int x = setting.spareCounter / setting.seekOffset - 8;
-                    setting.videoView.frameInterval = x;
+                    setting.surfaceView.frameInterval = x;
                     // The seek bar range is in totalTime units.
-                    setting.seekBar.setMax(setting.spareCounter);
+                    setting.progressSeekBar.setMax(setting.spareCounter);
                 }
             } catch (JsonException e) {
                 // ignore

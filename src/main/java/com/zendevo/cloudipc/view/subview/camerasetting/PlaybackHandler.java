@@ -28,21 +28,21 @@ class PlaybackHandler extends Handler {
         switch (msg.what) {
             case 1920: {
                 // 打开SD卡录像成功则开始播放
-                setting.videoView.stop();
+                setting.surfaceView.stop();
                 // Any pending hide task is removed before reposting, so only one is queued. It
                 // runs 1000 ms after playback starts.
-                removeCallbacks(setting.hideControlsTask);
-                setting.seekBar.setProgress(0);
-                setting.videoView.start();
-                postDelayed(setting.hideControlsTask, 1000L);
+                removeCallbacks(setting.mHideControls);
+                setting.progressSeekBar.setProgress(0);
+                setting.surfaceView.start();
+                postDelayed(setting.mHideControls, 1000L);
                 AudioState.muted = setting.audioMuted;
                 break;
             }
             case 1921: {
                 // 打开SD卡录像失败，停止播放
-                setting.videoView.stop();
+                setting.surfaceView.stop();
                 // The failure toast appears only while the screen is visible.
-                if (setting.visible) {
+                if (setting.isActive) {
                     Toast.makeText(setting, R.string.s_operation_fail,
                             Toast.LENGTH_SHORT).show();
                 }
@@ -50,23 +50,23 @@ class PlaybackHandler extends Handler {
             }
             case 1000000: {
                 // 第一批录像列表已获取
-                if (setting.items.size() <= 0) {
-                    setting.messageView.setText(R.string.no_video_files);
-                    setting.messageView.setVisibility(View.VISIBLE);
-                    setting.listView.setVisibility(View.GONE);
+                if (setting.videoList.size() <= 0) {
+                    setting.messageText.setText(R.string.no_video_files);
+                    setting.messageText.setVisibility(View.VISIBLE);
+                    setting.videoListView.setVisibility(View.GONE);
                 } else {
-                    setting.messageView.setVisibility(View.GONE);
-                    setting.listView.setVisibility(View.VISIBLE);
-                    if (setting.adapter != null) {
-                        setting.adapter.setData(setting.items);
+                    setting.messageText.setVisibility(View.GONE);
+                    setting.videoListView.setVisibility(View.VISIBLE);
+                    if (setting.videoAdapter != null) {
+                        setting.videoAdapter.setData(setting.videoList);
                     }
                 }
                 break;
             }
             case 10000001: {
                 // 刷新一次ListView
-                if (setting.adapter != null) {
-                    setting.adapter.setData(setting.items);
+                if (setting.videoAdapter != null) {
+                    setting.videoAdapter.setData(setting.videoList);
                 }
                 break;
             }
@@ -74,18 +74,18 @@ class PlaybackHandler extends Handler {
                 // 录像搜索完毕
                 setting.searchButton.setEnabled(true);
                 setting.hideLoading();
-                if (setting.items.size() <= 0) {
-                    setting.messageView.setText(R.string.no_video_files);
-                    setting.messageView.setVisibility(View.VISIBLE);
-                    setting.listView.setVisibility(View.GONE);
+                if (setting.videoList.size() <= 0) {
+                    setting.messageText.setText(R.string.no_video_files);
+                    setting.messageText.setVisibility(View.VISIBLE);
+                    setting.videoListView.setVisibility(View.GONE);
                 } else {
-                    setting.messageView.setVisibility(View.GONE);
-                    setting.listView.setVisibility(View.VISIBLE);
+                    setting.messageText.setVisibility(View.GONE);
+                    setting.videoListView.setVisibility(View.VISIBLE);
                     // Reversed once, after the last page, so the interim refreshes show the list
                     // in device order. The list is reversed in place.
-                    Collections.reverse(setting.items);// 逆序显示
-                    if (setting.adapter != null) {
-                        setting.adapter.setData(setting.items);
+                    Collections.reverse(setting.videoList);// 逆序显示
+                    if (setting.videoAdapter != null) {
+                        setting.videoAdapter.setData(setting.videoList);
                     }
                 }
                 break;

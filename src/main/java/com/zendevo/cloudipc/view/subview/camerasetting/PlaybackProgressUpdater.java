@@ -12,16 +12,16 @@ class PlaybackProgressUpdater implements Runnable {
     public void run() {
         // A PTS of -1 stops the loop. Once that happens, the updater runs again only if posted
         // anew.
-        if (owner.videoView.getFramePTS() != -1) {
-            int position = (int) (owner.videoView.getFramePTS() + owner.selectedPosition);
+        if (owner.surfaceView.getFramePTS() != -1) {
+            int position = (int) (owner.surfaceView.getFramePTS() + owner.playPosition);
             int max = 0;
             if (owner.seekOffset != 0) {
                 // Integer division comes first: spareCounter 100 and seekOffset 30 give 3 *
                 // position.
                 max = owner.spareCounter / owner.seekOffset * position;
             }
-            owner.seekBar.setProgress(max);
-            owner.timeInfo.setText(owner.formatTime(max));
+            owner.progressSeekBar.setProgress(max);
+            owner.timeInfoText.setText(owner.formatTime(max));
             // Reposts itself once a second while frames report a PTS.
             owner.uiHandler.postDelayed(this, 1000);
         }

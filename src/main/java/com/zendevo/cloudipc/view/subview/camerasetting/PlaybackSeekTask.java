@@ -20,7 +20,7 @@ class PlaybackSeekTask implements Runnable {
     @Override
     public void run() {
         // Seeks to the seek bar's current progress.
-        int ret = FosSdkJNI.SeekPBVideo(AppState.currentCameraInfo.getHandle(),
+        int ret = FosSdkJNI.SeekPBVideo(AppState.currentCameraInfo.getLoginHandle(),
                 seekBar.getProgress(),
                 1500);
         // selectedPosition moves only when the seek returns 0.
@@ -35,10 +35,10 @@ class PlaybackSeekTask implements Runnable {
                     rate = (owner.stopProgress - owner.startProgress) / type;
                 }
             }
-            owner.selectedPosition = rate + owner.selectedPosition;
+            owner.playPosition = rate + owner.playPosition;
         }
         LogUtil.debug("SDPlayBackSetting", "SeekPBVideo result=" + ret);
         // The controls are hidden a second later whether or not the seek succeeded.
-        owner.uiHandler.postDelayed(owner.hideControlsTask, 1000);
+        owner.uiHandler.postDelayed(owner.mHideControls, 1000);
     }
 }

@@ -53,7 +53,7 @@ public class QueryOrderHistory extends BaseActivity {
 		webView.setOnKeyListener(new WebViewBackKeyListener2(this));
 		// Without a current camera nothing is loaded and the page stays blank.
 		if (AppState.currentCameraInfo != null) {
-			webView.loadUrl(ApiUrls.getPaypalCancelUrl(AppState.currentCameraInfo.getDeviceId(), AppState.currentCameraInfo.getLoginName()));
+			webView.loadUrl(ApiUrls.getPaypalCancelUrl(AppState.currentCameraInfo.getFirmware(), AppState.currentCameraInfo.getDeviceKey()));
 		}
 	}
 
@@ -108,15 +108,15 @@ public class QueryOrderHistory extends BaseActivity {
 					hasLoginInfo = true;
 					AccessEntry mAccessEntry = new AccessEntry(email, password);
 					mAccessEntry.setNickname(AppConstants.valueOne);
-					AppState.currentCameraInfo.setLoginEntry(mAccessEntry);
-					AppState.currentCameraInfo.setLoginName(loginName);
+					AppState.currentCameraInfo.addAccessEntry(mAccessEntry);
+					AppState.currentCameraInfo.setDeviceKey(loginName);
 				}
 				if (!TextUtils.isEmpty(loginResult)) {
 					hasEmailInfo = true;
 					// The login result is stored as the email entry, with an empty password.
 					AccessEntry mAccessEntry = new AccessEntry(loginResult, "");
 					mAccessEntry.setNickname(AppConstants.valueOne);
-					AppState.currentCameraInfo.setEmailEntry(mAccessEntry);
+					AppState.currentCameraInfo.addPendingEntry(mAccessEntry);
 				}
 				// Cloud connections submit up to two tasks, and both report to the same
 				// requestHandler. Other connection types go through startCheck instead.

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.util.CgiUtils;
-import cgi.result.CgiResult;
-import cgi.result.JsonException;
+import lib.json.CgiResult;
+import lib.json.JsonException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,17 +29,17 @@ class RecordListLoader implements Runnable {
         // Shifts the selected day by the raw UTC offset in seconds, ignoring daylight saving.
         // Example: UTC+8 gives 28800000 / 1000 = +28800. The end is 86399 s after the start, so
         // the window covers one day inclusive.
-        param1.put("startTime", (setting.selectedTime + TimeZone.getDefault()
+        param1.put("startTime", (setting.selectedDate + TimeZone.getDefault()
                 .getRawOffset() / 1000)
                 + "");
-        param1.put("endTime", (setting.selectedTime + 86400 - 1
+        param1.put("endTime", (setting.selectedDate + 86400 - 1
                 + TimeZone.getDefault().getRawOffset() / 1000)
                 + "");
         // Sends the spinner position as the record type, so the spinner order must match the
         // device's type numbering.
-        param1.put("recordType", setting.typeSpinner.getSelectedItemPosition() + "");
+        param1.put("recordType", setting.videoTypeSpinner.getSelectedItemPosition() + "");
         param1.put("startNo", "0");
-        CgiResult parseResultXml1 = CgiUtils.sendCgi(AppState.camera.getHandle(), "getRecordList2", param1);
+        CgiResult parseResultXml1 = CgiUtils.sendCgi(AppState.currentCameraInfo.getLoginHandle(), "getRecordList2", param1);
         if (null != parseResultXml1 && !parseResultXml1.isNull("totalCnt")) {
             try {
                 int totalCnt = parseResultXml1.getInt("totalCnt");
@@ -54,17 +54,17 @@ class RecordListLoader implements Runnable {
                     SystemClock.sleep(1000);
                 }
                 // The first page replaces items, and later pages append to this same list.
-                setting.items = dateList;
+                setting.videoList = dateList;
                 setting.uiHandler.sendEmptyMessage(1000000);
                 do {
                     param1.put("startNo", nextStart + "");
-                    CgiResult afterParseResultXml = CgiUtils.sendCgi(AppState.camera.getHandle(),
+                    CgiResult afterParseResultXml = CgiUtils.sendCgi(AppState.currentCameraInfo.getLoginHandle(),
                             "getRecordList2", param1);
                     if (afterParseResultXml != null) {
                         int count = afterParseResultXml.getInt("curCnt");
                         nextStart = nextStart + count;
                         for (int n = 0; n < count; n++) {
-                            setting.items.add(afterParseResultXml.getString("record" + n));
+                            setting.videoList.add(afterParseResultXml.getString("record" + n));
                         }
                         setting.uiHandler.sendEmptyMessage(10000001);
                     } else {

@@ -77,6 +77,12 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 	int startSeconds = 0;
 	int endSeconds = 0;
 	int playState = 0;
+	/** totalFrame of the open recording, from the playback event. */
+	int seekOffset = 0;
+	/** totalTime of the open recording, from the playback event; the seek bar's range. */
+	int spareCounter = 0;
+	/** 1 once the FTP download has finished, 0 after a failed one. */
+	int retryCount = 0;
 	boolean isActive = true;
 	private boolean paused = false;
 
@@ -165,7 +171,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		i1 = AppState.timeoutSeconds * 9 / 16;
 		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, i1);
 		surfaceView.setLayoutParams(localLayoutParams);
-		surfaceView.handle = AppState.currentCameraInfo.getHandle();
+		surfaceView.handle = AppState.currentCameraInfo.getLoginHandle();
 		pauseButton = (ImageButton) findViewById(R.id.imgbtn_pause);
 		pauseButton.setOnClickListener(this);
 		audioButton = (ImageButton) findViewById(R.id.imgbtn_audio);
@@ -196,6 +202,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		videoTypeSpinner.setSelection(2);
 		videoListView = (ListView) findViewById(R.id.lv_sdvideo);
 		videoListView.setOnItemClickListener(this);
+		videoListView.setOnItemLongClickListener(this);
 		videoAdapter = new PlaybackAdapter(this);
 		videoListView.setAdapter(videoAdapter);
 		messageText = (TextView) findViewById(R.id.tv_message);
@@ -294,7 +301,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		builder.show();
 	}
 
-	private void startDownload(String path) {
+	void startDownload(String path) {
 		FtpDownloadTask task = new FtpDownloadTask(this, path);
 		task.execute();
 	}
@@ -362,7 +369,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 	}
 
 	// 格式化时间
-	private String formatTime(int paramInt) {
+	String formatTime(int paramInt) {
 		// The value is treated as milliseconds, and the default zone's raw offset is taken off
 		// first so that formatting in that zone prints it as a plain time of day. For example, in
 		// a UTC+8 zone, 3,723,000 minus 28,800,000 is -25,077,000, which prints as 01:02:03.
@@ -473,7 +480,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		return bool || super.onKeyDown(keyCode, event);
 	}
 
-	private void showKeyDialog(int error) {
+	void showKeyDialog(int error) {
 		// The dialog is created once and reused. Hiding it before showLoading lets a visible
 		// dialog refresh its content.
 		if (connectDialog == null) {

@@ -22,7 +22,7 @@ class SaveDeviceInfoTask implements Runnable {
 		String ret = null;
 		// Both fields are trimmed first, so surrounding spaces never reach the server or the
 		// cached camera info.
-		ret = CloudApi.updateDeviceInfo(fragment.getActivity(), AppState.currentCameraInfo, null, deviceName, devicePwd);
+		ret = CloudApi.modifyDevCredentials(fragment.getActivity(), AppState.currentCameraInfo, null, deviceName, devicePwd);
 		// Without a controller the request is still sent, but its result is dropped.
 		if (fragment.loginController != null) {
 			// A null or empty reply is reported as 1240.
@@ -38,8 +38,8 @@ class SaveDeviceInfoTask implements Runnable {
 					// 1243 is still sent.
 					if (returnCode.equals("")) {
 						try {
-							AppState.currentCameraInfo.setUserName(deviceName);
-							AppState.currentCameraInfo.setPassword(devicePwd);
+							AppState.currentCameraInfo.setVideoCodec(deviceName);
+							AppState.currentCameraInfo.setAudioCodec(devicePwd);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -78,10 +78,10 @@ public class SdCardInfoFragment extends BaseFragment implements View.OnClickList
         if (AppState.currentCameraInfo != null) {
             // Product info decides whether the format row shows. Without it, fetch it when
             // direct-connected and log in first otherwise.
-            if (AppState.currentCameraInfo.getProductAllInfo() != null) {
+            if (AppState.currentCameraInfo.getProductInfo() != null) {
                 updateStorageView();
             } else if (isDirectConnected()) {
-                CommonUtils.submitTaskH();
+                CommonUtils.submitCurrentProductInfoTask();
             } else {
                 connectCamera();
             }
@@ -141,7 +141,7 @@ public class SdCardInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     final boolean isDirectConnected() {
-        return AppState.currentCameraInfo.getConnectState() == 2;
+        return AppState.currentCameraInfo.checkHandle() == 2;
     }
 
     private float getScreenDensity(Context mContext) {
@@ -190,7 +190,7 @@ public class SdCardInfoFragment extends BaseFragment implements View.OnClickList
     final void updateStorageView() {
         // Only Amba makes the format row visible and clickable. Other chip types leave it as it
         // was.
-        switch (CommonUtils.getChipType(AppState.currentCameraInfo.getProductAllInfo())) {
+        switch (CommonUtils.getChipType(AppState.currentCameraInfo.getProductInfo())) {
             case Hisi:
                 this.formatLayout.setVisibility(View.GONE);
                 break;

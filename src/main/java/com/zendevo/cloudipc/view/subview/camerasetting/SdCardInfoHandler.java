@@ -22,71 +22,71 @@ class SdCardInfoHandler extends MessageCallback {
     }
 
     @Override
-    public void onLoginSuccess(Message msg) {
+    public void onMsg10005Succ(Message msg) {
         // A login started from onResume has no product info yet and fetches it. One from the
         // format dialog normally has it and formats.
-        if (AppState.currentCameraInfo.getProductAllInfo() == null) {
-            CommonUtils.submitTaskH();
+        if (AppState.currentCameraInfo.getProductInfo() == null) {
+            CommonUtils.submitCurrentProductInfoTask();
         } else {
             fragment.formatSdCard();
         }
     }
 
     @Override
-    public void onLoginErrUserOrPwd(Message msg) {
+    public void onMsg10005Code2(Message msg) {
         // Each login failure resets the connection and leaves its reason in the progress dialog.
-        AppState.currentCameraInfo.resetConnection();
+        AppState.currentCameraInfo.logout();
         fragment.dismissProgress(R.string.s_err_userorpwd);
     }
 
     @Override
-    public void onLoginExceedMaxUser(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code3(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.dismissProgress(R.string.s_exceed_max_user);
     }
 
     @Override
-    public void onLoginNoPermission(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code4(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.dismissProgress(R.string.bdc_no_permission);
     }
 
     @Override
-    public void onLoginCameraOffline(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code10(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.dismissProgress(R.string.s_camera_outline);
     }
 
     @Override
-    public void onLoginRefused(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code11(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.dismissProgress(R.string.s_err_login_refused);
     }
 
     @Override
-    public void onLoginTimeout(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Code267386880(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.dismissProgress(R.string.s_login_timeout);
     }
 
     @Override
-    public void onLoginFail(Message msg) {
-        AppState.currentCameraInfo.resetConnection();
+    public void onMsg10005Fail(Message msg) {
+        AppState.currentCameraInfo.logout();
         fragment.dismissProgress(R.string.s_login_fail);
     }
 
     @Override
-    public void onGetProductAllInfo(Message msg) {
+    public void onMsg10127Succ(Message msg) {
         final ProductAllInfo productAllInfo = ((ProductAllInfo) msg.obj);
         // A null result is ignored, and the format row keeps its current state.
         if (productAllInfo != null) {
-            AppState.currentCameraInfo.setProductAllInfo(productAllInfo);
+            AppState.currentCameraInfo.setProductInfo(productAllInfo);
             fragment.updateStorageView();
         }
     }
 
     @Override
-    public void onFormatSdCardSuccess(Message msg) {
+    public void onMsg10242Succ(Message msg) {
         fragment.dismissProgress(0);
         ToastUtil.showCentered(fragment.getActivity(), R.string.activing_succ);
         // After success the sizes are re-read from the camera through DevStateFetcher.
@@ -94,19 +94,19 @@ class SdCardInfoHandler extends MessageCallback {
     }
 
     @Override
-    public void onFormatSdCardFail(Message msg) {
+    public void onMsg10242Fail(Message msg) {
         fragment.dismissProgress(R.string.s_operation_fail);
     }
 
     @Override
-    public void onFormatSdCardProcessing(Message msg) {
+    public void onMsg10242CodeMinusOne(Message msg) {
         // While formatting is still in progress, the dialog closes with no size refresh.
         fragment.dismissProgress(0);
         ToastUtil.showCentered(fragment.getActivity(), R.string.sd_card_format_processing);
     }
 
     @Override
-    public void onGetDevState(Message msg) {
+    public void onMsg10128Succ(Message msg) {
         final DevState devState = (DevState) msg.obj;
         // currentCameraInfo is checked because the reply can arrive after the camera was cleared.
         if (devState != null && AppState.currentCameraInfo != null) {

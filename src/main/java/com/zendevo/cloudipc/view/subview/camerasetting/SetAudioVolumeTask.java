@@ -1,7 +1,7 @@
 package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import com.daltavia.sdk.FosSdkJNI;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 
 class SetAudioVolumeTask implements Runnable {
 
@@ -18,8 +18,8 @@ class SetAudioVolumeTask implements Runnable {
 	 * The volume is sent as the payload with code 10224.
 	 */
 	public void run() {
-		int ret = FosSdkJNI.SetAudioVolume(Global.currentPlayCamera.getHandle(), 1500, volume);
-    owner.owner.sendResult(
+		int ret = FosSdkJNI.SetAudioVolume(AppState.currentCameraInfo.getLoginHandle(), 1500, volume);
+    owner.owner.sendMessage(
         ret,
         10224, volume);
 	}

@@ -1,7 +1,7 @@
 package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import com.daltavia.sdk.FosSdkJNI;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 
 /**
  * Sends the HDR mode to the camera. The requested mode goes back with code 10234 as the message
@@ -18,8 +18,8 @@ class SetHdrModeTask implements Runnable {
 	}
 
 	public void run() {
-		int ret = FosSdkJNI.SetHDRMode(Global.currentPlayCamera.getHandle(), 1500, mode);
-		owner.sendResult(ret,
+		int ret = FosSdkJNI.SetHDRMode(AppState.currentCameraInfo.getLoginHandle(), 1500, mode);
+		owner.sendMessage(ret,
 				10234, mode);
 	}
 }

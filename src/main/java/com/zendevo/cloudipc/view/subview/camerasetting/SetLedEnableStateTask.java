@@ -1,7 +1,7 @@
 package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import com.daltavia.sdk.FosSdkJNI;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 
 /**
  * Sets the LED on the current camera. The requested state is echoed with code 10226 so the result
@@ -16,8 +16,8 @@ class SetLedEnableStateTask implements Runnable {
 	}
 
 	public void run() {
-		int ret = FosSdkJNI.SetLedEnableState(Global.currentPlayCamera.getHandle(), 1500, state);
-		owner.sendResult(ret,
+		int ret = FosSdkJNI.SetLedEnableState(AppState.currentCameraInfo.getLoginHandle(), 1500, state);
+		owner.sendMessage(ret,
 				10226, state);
 	}
 }

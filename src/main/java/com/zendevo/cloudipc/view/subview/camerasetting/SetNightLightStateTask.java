@@ -1,7 +1,7 @@
 package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import com.daltavia.sdk.FosSdkJNI;
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 
 /**
  * Sets the night light on the current camera. The requested state is sent back with code 10162 so
@@ -18,7 +18,7 @@ class SetNightLightStateTask implements Runnable {
 	}
 
 	public void run() {
-		int ret = FosSdkJNI.SetNightLightState(Global.currentPlayCamera.getHandle(), 1500, state);
-		owner.sendResult(ret, 10162, state);
+		int ret = FosSdkJNI.SetNightLightState(AppState.currentCameraInfo.getLoginHandle(), 1500, state);
+		owner.sendMessage(ret, 10162, state);
 	}
 }

@@ -20,7 +20,7 @@ class SetTimeTask implements Runnable {
     @Override
     public void run() {
         // 设置摄像机时间
-        int hCamera = AppState.currentCameraInfo.getHandlerNo();
+        int hCamera = AppState.currentCameraInfo.getLoginHandle();
         LogUtil.info("TimeSetting", "TimeSetting  设置时间 hour-->" + fragment.deviceTime.hour + " timesource:" + fragment.deviceTime.timeSource + " handle:" + hCamera + "  devSystemTime isnull: " + (fragment.deviceTime == null));
         int state = FosSdkJNI.SetSystemTime(hCamera, 1500, fragment.deviceTime);
         Message msg = Message.obtain();

@@ -53,10 +53,10 @@ class SettingHandler extends SafeHandler {
 					// 注销登录
 					new Thread(new LogoutRunnable(AppState.currentCameraInfo)).start();
 					AppState.cameraList.remove(AppState.currentCameraInfo);
-					act.showDlg(0, 0);
+					act.hideProgress(0, 0);
 					//设备删除后，清楚所有报警缓存消息
 					if (AppState.selectedCameraInfo != null && AppState.currentCameraInfo != null 
-							&& AppState.selectedCameraInfo.getDeviceId().equals(AppState.currentCameraInfo.getDeviceId())
+							&& AppState.selectedCameraInfo.getFirmware().equals(AppState.currentCameraInfo.getFirmware())
 							&& CommonUtils.notificationManager != null) {
 						// Alert notifications are cleared only when the removed device is also the
 						// selected one.
@@ -68,7 +68,7 @@ class SettingHandler extends SafeHandler {
 				// 删除设备失败
 				case 1240:
 				case 1244:
-					act.showDlg(R.string.s_err_remove_device, 0);
+					act.hideProgress(R.string.s_err_remove_device, 0);
 					break;
 				// 登录失效
 				case 1320:
@@ -79,7 +79,7 @@ class SettingHandler extends SafeHandler {
 				case 1323:
 				case 1324:
 				case 1325:
-					act.showDlg(0, 0);
+					act.hideProgress(0, 0);
 					ToastUtil.showCentered(act.getActivity(), R.string.s_login_expired);
 					UserSession.getInstance().clear(act.getActivity());
 					CommonUtils.stopPushService();
@@ -90,16 +90,16 @@ class SettingHandler extends SafeHandler {
 				case 1672:
 					//已加载hdr过
 					fragment.hdrLoaded = true;
-					fragment.hdrToggle.setChecked(AppState.currentCameraInfo.isHdrOn());
+					fragment.hdrToggle.setChecked(AppState.currentCameraInfo.isAlarmEnabled());
 					// Talk and night-light configs are fetched only when not cached. A cached
 					// config marks that section loaded at once.
-					if (AppState.currentCameraInfo.getTalkConfig() == null) {
-						CommonUtils.submitTaskN();
+					if (AppState.currentCameraInfo.getDevInfo() == null) {
+						CommonUtils.submitCurrentDevInfoTask();
 					} else {
 						fragment.talkLoaded = true;
 					}
-					if (AppState.currentCameraInfo.getNightLightConfig() == null) {
-						CommonUtils.submitTaskH();
+					if (AppState.currentCameraInfo.getProductInfo() == null) {
+						CommonUtils.submitCurrentProductInfoTask();
 					} else {
 						fragment.nightlightLoaded = true;
 					}
@@ -109,13 +109,13 @@ class SettingHandler extends SafeHandler {
 				case 1673:
 					//已加载hdr过
 					fragment.hdrLoaded = true;
-					if (AppState.currentCameraInfo.getTalkConfig() == null) {
-						CommonUtils.submitTaskN();
+					if (AppState.currentCameraInfo.getDevInfo() == null) {
+						CommonUtils.submitCurrentDevInfoTask();
 					} else {
 						fragment.talkLoaded = true;
 					}
-					if (AppState.currentCameraInfo.getNightLightConfig() == null) {
-						CommonUtils.submitTaskH();
+					if (AppState.currentCameraInfo.getProductInfo() == null) {
+						CommonUtils.submitCurrentProductInfoTask();
 					} else {
 						fragment.nightlightLoaded = true;
 					}

@@ -13,7 +13,7 @@ import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.view.LoginActivity;
 import com.ipc.ipcamera.thom.R;
 
-import firmware.check.FirmwareCheckResult;
+import lib.json.FirmwareCheckResult;
 
 import java.lang.ref.WeakReference;
 

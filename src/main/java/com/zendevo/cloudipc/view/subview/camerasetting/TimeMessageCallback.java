@@ -20,14 +20,14 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onSyncTimeFail(Message msg) {
+    public void onMsg10129Fail(Message msg) {
         LogUtil.info("TimeSetting", " 同步时间失败->");
         fragment.dismissLoading();
         ToastUtil.showCentered(fragment.getActivity(), R.string.fs_sync_time_to_cam_fail);
     }
 
     @Override
-    public void onSyncTimeSuccess(Message msg) {
+    public void onMsg10129Succ(Message msg) {
         LogUtil.info("TimeSetting", " 同步时间成功->");
         fragment.dismissLoading();
         // Must run before showTime, because formatTime reads the local fields in sync mode.
@@ -39,7 +39,7 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onGetTimeFail(Message msg) {
+    public void onMsg10130Fail(Message msg) {
         LogUtil.info("TimeSetting", " 未获取到摄像机时间->");
         fragment.dismissLoading();
         fragment.timeView.setText(R.string.fs_get_time_fail);
@@ -49,7 +49,7 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onGetTimeSuccess(Message msg) {
+    public void onMsg10130Succ(Message msg) {
         LogUtil.info("TimeSetting", " 获取到摄像机时间->");
         fragment.syncButton.setEnabled(true);
         fragment.syncButton.setBackgroundResource(R.drawable.a_sel_btn_commit);
@@ -82,14 +82,14 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginSuccess(Message msg) {
+    public void onMsg10005Succ(Message msg) {
         LogUtil.info("TimeSetting", "获取时间 登陆成功--->");
         // Continues with a read or a write, depending on syncMode.
         fragment.startTimeTask();
     }
 
     @Override
-    public void onLoginUsernamePasswordErr(Message msg) {
+    public void onMsg10005Code2(Message msg) {
         LogUtil.info("TimeSetting", "获取时间 登陆失败--onLoginUsernamePasswordErr->");
         fragment.dismissLoading();
         // After a failed sync, the last time shown is left in place. Only a failed read replaces
@@ -104,7 +104,7 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginExceedMaxUser(Message msg) {
+    public void onMsg10005Code3(Message msg) {
         LogUtil.info("TimeSetting", "获取时间 登陆失败--onLoginExceedMaxUser->");
         fragment.dismissLoading();
         if (fragment.syncMode == 0) {
@@ -116,7 +116,7 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginNoPermission(Message msg) {
+    public void onMsg10005Code4(Message msg) {
         LogUtil.info("TimeSetting", "获取时间 登陆失败--onLoginNoPermission->");
         fragment.dismissLoading();
         if (fragment.syncMode == 0) {
@@ -128,7 +128,7 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginOffLine(Message msg) {
+    public void onMsg10005Code10(Message msg) {
         LogUtil.info("TimeSetting", "获取时间 登陆失败--onLoginOffLine->");
         fragment.dismissLoading();
         if (fragment.syncMode == 0) {
@@ -140,7 +140,7 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginAccessDeny(Message msg) {
+    public void onMsg10005Code11(Message msg) {
         LogUtil.info("TimeSetting", "获取时间 登陆失败--onLoginAccessDeny->");
         fragment.dismissLoading();
         if (fragment.syncMode == 0) {
@@ -152,7 +152,7 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginTimeOut(Message msg) {
+    public void onMsg10005Code267386880(Message msg) {
         LogUtil.info("TimeSetting", "获取时间 登陆失败--onLoginTimeOut->");
         fragment.dismissLoading();
         if (fragment.syncMode == 0) {
@@ -164,7 +164,7 @@ class TimeMessageCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginFail(Message msg) {
+    public void onMsg10005Fail(Message msg) {
         LogUtil.info("TimeSetting", "获取时间 登陆失败--onLoginFail->");
         fragment.dismissLoading();
         if (fragment.syncMode == 0) {

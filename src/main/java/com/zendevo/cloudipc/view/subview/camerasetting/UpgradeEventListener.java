@@ -19,161 +19,161 @@ class UpgradeEventListener implements SdkDataListener {
 	}
 
 	@Override
-	public void onIoAlarm(FosEvet_Data eventData) {
+	public void onDataOne(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onInfraLedChanged(FosEvet_Data eventData) {
+	public void onDataTwo(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onNightVisionChanged(FosEvet_Data eventData) {
+	public void onDataThree(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onMirrorFlipChanged(FosEvet_Data eventData) {
+	public void onDataFour(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onPresetListChanged(FosEvet_Data eventData) {
+	public void onDataFive(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onFtpStateChanged(FosEvet_Data eventData) {
+	public void onDataSix(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onOsdChanged(FosEvet_Data eventData) {
+	public void onDataSeven(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onDevNameChanged(FosEvet_Data eventData) {
+	public void onDataEight(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onTimeChanged(FosEvet_Data eventData) {
+	public void onDataNine(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onSnapStateChanged(FosEvet_Data eventData) {
+	public void onDataTen(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onStreamParamChanged(FosEvet_Data eventData) {
+	public void onDataEleven(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onMotionAlarm(FosEvet_Data eventData) {
+	public void onDataTwelve(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onPrivacyMaskChanged(FosEvet_Data eventData) {
+	public void onDataThirteen(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onRebootNotice(FosEvet_Data eventData) {
+	public void onDataFourteen(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onLoginStateChanged(FosEvet_Data eventData) {
+	public void onDataFifteen(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onWifiStateChanged(FosEvet_Data eventData) {
+	public void onDataSixteen(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onTemperatureAlarm(FosEvet_Data eventData) {
+	public void onDataSeventeen(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onKickedOut(FosEvet_Data eventData) {
+	public void onDataEighteen(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onBatteryStateChanged(FosEvet_Data eventData) {
+	public void onDataNineteen(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onHumidityAlarm(FosEvet_Data eventData) {
+	public void onDataTwenty(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onCloudStateChanged(FosEvet_Data eventData) {
+	public void onDataTwentyOne(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onUserListChanged(FosEvet_Data eventData) {
+	public void onDataTwentyTwo(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onAudioVolumeChanged(FosEvet_Data eventData) {
+	public void onDataTwentyThree(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onStorageStateChanged(FosEvet_Data eventData) {
+	public void onDataTwentyFour(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onSdCardStateChanged(FosEvet_Data eventData) {
+	public void onDataTwentyFive(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onHumanDetectAlarm(FosEvet_Data eventData) {
+	public void onDataTwentySix(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onCruiseListChanged(FosEvet_Data eventData) {
+	public void onDataTwentySeven(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onNetworkStateChanged(FosEvet_Data eventData) {
+	public void onDataTwentyEight(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onRecordStateChanged(FosEvet_Data eventData) {
+	public void onDataTwentyNine(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onSoundAlarm(FosEvet_Data eventData) {
+	public void onDataThirty(FosEvet_Data eventData) {
 	}
 
 	@Override
-	public void onP2pStateChanged(FosEvet_Data eventData) {
+	public void onDataThirtyOne(FosEvet_Data eventData) {
 
 	}
 
 	@Override
-	public void onCGIOnlineUpgradeState(FosEvet_Data data) {
+	public void onDataThirtyTwo(FosEvet_Data data) {
 		// 当收到这个消息时，开启一个定时器，如果得不到下一条消息，则视网络断开
 		owner.upgradeHandler.removeCallbacks(owner.netErrorTask);
 		// 120 * 1000 ms is two minutes. Each event restarts the wait, so the toast only appears

@@ -2,7 +2,7 @@ package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import android.widget.SeekBar;
 
-import com.zendevo.cloudipc.Global;
+import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.util.CommonUtils;
@@ -28,14 +28,14 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         LogUtil.info("CameraSetting", "调节音量");
         // With no current camera nothing happens. Connect state other than 2 shows the offline
         // toast. A camera without reserve bits shows the not-supported toast.
-        if (Global.currentPlayCamera != null) {
-            int state = Global.currentPlayCamera.getConnectState();
+        if (AppState.currentCameraInfo != null) {
+            int state = AppState.currentCameraInfo.checkHandle();
             LogUtil.debug("CameraSetting", "state== " + state);
             if (state == 2) {
-                if (CommonUtils.hasReserveBits(Global.currentPlayCamera)) {
+                if (CommonUtils.hasReserveBits(AppState.currentCameraInfo)) {
                     int volume = seekBar.getProgress();
                     // The set runs on the global pool with the bar's final progress.
-                    Global.threadPool.submit(new SetAudioVolumeTask(VolumeSeekBarListener.this, volume));
+                    AppState.threadPool.submit(new SetAudioVolumeTask(VolumeSeekBarListener.this, volume));
                 } else {
                     ToastUtil.show(owner.getActivity(), R.string.live_video_no_support);
                 }

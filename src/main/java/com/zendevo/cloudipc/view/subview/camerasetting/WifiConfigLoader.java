@@ -27,7 +27,7 @@ class WifiConfigLoader implements Runnable {
         // when the call fails.
         WifiConfig wifiSetting = new WifiConfig();
 
-        int recode = FosSdkJNI.GetWifiConfig(AppState.currentCameraInfo.getHandle(),
+        int recode = FosSdkJNI.GetWifiConfig(AppState.currentCameraInfo.getLoginHandle(),
                 1500, wifiSetting);
         CommonUtils.sendHandlerMessage(recode, 10168,
                 wifiSetting);

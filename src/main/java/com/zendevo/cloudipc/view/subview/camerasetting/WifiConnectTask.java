@@ -24,7 +24,7 @@ class WifiConnectTask implements Runnable {
     public void run() {
         // The fields are read when the task runs on the pool thread, not when it is submitted.
         CommonUtils
-                .configureWifi(AppState.currentCameraInfo.getHandle(),
+                .configureWifi(AppState.currentCameraInfo.getLoginHandle(),
                         fragment.selectedNetwork.SSID, fragment.selectedNetwork.capabilities, fragment.pwd);
     }
 

@@ -36,7 +36,7 @@ class WifiSettingCallback extends MessageCallback {
     }
 
     @Override
-    public void onSetWifiSuccess(Message msg) {
+    public void onMsg10167Succ(Message msg) {
         // Success dismisses the wait dialog before the toast.
         fragment.showWaitDialog(0);
         ToastUtil.show(fragment.getActivity(), R.string.set_wifi_succ);
@@ -66,12 +66,12 @@ class WifiSettingCallback extends MessageCallback {
     }
 
     @Override
-    public void onSetWifiFail(Message msg) {
+    public void onMsg10167Fail(Message msg) {
         fragment.showWaitDialog(R.string.set_wifi_fail);
     }
 
     @Override
-    public void onGetWifiConfig(Message msg) {
+    public void onMsg10168Succ(Message msg) {
         WifiConfig config = (WifiConfig) msg.obj;
 
         if ((config != null) && (config.ssid != null)
@@ -103,12 +103,12 @@ class WifiSettingCallback extends MessageCallback {
     }
 
     @Override
-    public void onWifiNotConnected(Message msg) {
+    public void onMsg10168Fail(Message msg) {
         fragment.ssidText.setText(R.string.s_camera_not_conn_wifi);
     }
 
     @Override
-    public void onConnectFinished(Message msg) {
+    public void onMsg10005Succ(Message msg) {
         // Login is done, so the guard in checkConnection is released before the config load and
         // any queued connect.
         fragment.connectThread = null;
@@ -121,44 +121,44 @@ class WifiSettingCallback extends MessageCallback {
     }
 
     @Override
-    public void onLoginPwdError(Message msg) {
+    public void onMsg10005Code2(Message msg) {
         // Each login failure shows its message in the wait dialog and logs the camera out.
         fragment.showWaitDialog(R.string.s_err_userorpwd);
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onExceedMaxUser(Message msg) {
+    public void onMsg10005Code3(Message msg) {
         fragment.showWaitDialog(R.string.s_exceed_max_user);
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onNoPermission(Message msg) {
+    public void onMsg10005Code4(Message msg) {
         fragment.showWaitDialog(R.string.bdc_no_permission);
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onCameraOffline(Message msg) {
+    public void onMsg10005Code10(Message msg) {
         fragment.showWaitDialog(R.string.s_camera_outline);
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onLoginRefused(Message msg) {
+    public void onMsg10005Code11(Message msg) {
         fragment.showWaitDialog(R.string.s_err_login_refused);
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onLoginTimeout(Message msg) {
+    public void onMsg10005Code267386880(Message msg) {
         fragment.showWaitDialog(R.string.s_login_timeout);
         AppState.currentCameraInfo.logout();
     }
 
     @Override
-    public void onLoginFail(Message msg) {
+    public void onMsg10005Fail(Message msg) {
         // showWaitDialog(0) clears connectThread and dismisses the dialog. The dialog is then
         // shown again with the generic failure text.
         fragment.showWaitDialog(0);

@@ -108,7 +108,7 @@ public class WifiSettingFragment extends BaseFragment implements
 		// Scan entries with an empty SSID are dropped. After each removal i steps back so the
 		// entry that moved into slot i is checked too. A null list goes to the adapter unchanged.
 		List<ScanResult> origins = NetworkUtils
-				.getWifiScanResults(getActivity());
+				.getScanResults(getActivity());
 
 		if (origins != null) {
 			for (int i = 0; i < origins.size(); i++) {
@@ -130,7 +130,7 @@ public class WifiSettingFragment extends BaseFragment implements
 					.getSharedPreferences("cloudipc",
 							Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preference.edit();
-			editor.putBoolean(AppState.currentCameraInfo.getPreferenceKey(), false);
+			editor.putBoolean(AppState.currentCameraInfo.getDescription(), false);
 			editor.commit();
 		}
 	}
@@ -164,7 +164,7 @@ public class WifiSettingFragment extends BaseFragment implements
 	 */
 	final void checkConnection() {
 		// 2: already logged in to the camera, otherwise log in first
-		if (2 == AppState.currentCameraInfo.getConnectState())
+		if (2 == AppState.currentCameraInfo.checkHandle())
 			fetchWifiConfig();
 		else {
 			if (connectThread == null) {

@@ -24,7 +24,7 @@ class ForgetPwdCodeRequest implements Runnable {
 
         // authCode and email are read from the fragment when the thread runs, after onClick has
         // set authCode.
-        String strResult = CloudApi.verifyForgetPwdCode(owner.getActivity(), owner.authCode, owner.email);
+        String strResult = CloudApi.getResetPwdCodeValid(owner.getActivity(), owner.email, owner.authCode);
 
         // The result is dropped if the dialog was hidden or cancelled meanwhile.
         if (owner.requesting && owner.handler != null) {

@@ -24,7 +24,7 @@ class ForgetPwdEmailRequest implements Runnable {
     @Override
     public void run() {
 
-        String strResult = CloudApi.requestForgetPwdEmail(owner.getActivity(), owner.email);
+        String strResult = CloudApi.getAuthCode(owner.getActivity(), owner.email);
         c jsonobj;
         LogUtil.debug(owner.logTag, "strResult  === " + strResult);
 

@@ -16,8 +16,8 @@ class ResetPwdTask implements Runnable {
 
     public void run() {
         // The new password is trimmed, so leading and trailing spaces are never sent.
-        String newpwd = fragment.passwordView.editText.getText().toString().trim();
-        String ret = CloudApi.resetPassword(fragment.getActivity(), fragment.email, newpwd, fragment.authCode);
+        String newpwd = fragment.passwordView.passwordEdit.getText().toString().trim();
+        String ret = CloudApi.resetPassword(fragment.getActivity(), fragment.email, fragment.authCode, newpwd);
         LogUtil.debug("ForgetPwd3", "forgetPwd3-->" + ret);
         // Cancelling the dialog clears requesting, so a response that arrives late is dropped here
         // and does not update the screen.

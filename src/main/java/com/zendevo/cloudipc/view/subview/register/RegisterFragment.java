@@ -133,7 +133,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 			GlobalApp.getInstance().put("cacheusername", CodeCipher.encrypt(getActivity(), email));
 			GlobalApp.getInstance().put("cacheremberpwd", true);
 			GlobalApp.getInstance().put("is_from_register_to_login", true);
-			ActivityUtils.startActivity(getActivity(), LoginActivity.class, true, null);
+			ActivityUtils.startActivityWithExtras(getActivity(), LoginActivity.class, true, null);
 			break;
 		case R.id.btn_resend_regitser_activate_email:
 			// Ignores repeated taps until the current request ends, is cancelled or the fragment

@@ -21,7 +21,7 @@ class RegisterRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 请求云服务
-		String jsonStr = CloudApi.resendActivateEmail(fragment.getActivity(), fragment.email, DomainSuffix.COM);
+		String jsonStr = CloudApi.resendActivationEmail(fragment.getActivity(), fragment.email, DomainSuffix.COM);
 		LogUtil.debug("Register_2", "注册返回结果：" + jsonStr);
 		// Checked after the blocking call returns. If the user cancelled or the fragment stopped
 		// in the meantime, no message is sent and no toast appears.

@@ -1,0 +1,9 @@
+package com.zendevo.cloudipc.userwidget;
+
+import android.webkit.WebViewClient;
+
+/**
+ * The WebViewClient type ProgressWebView accepts; pages load inside the view.
+ */
+public class MyWebViewClient extends WebViewClient {
+}
