@@ -1,5 +1,6 @@
 // Stand-in for the app's cloud server (accounts, cameras, push subscriptions and messages, app and
-// firmware version records, cloud-recording plans and records) and for the billing pages it serves.
+// firmware version records, cloud-recording plans and records) and for the billing pages it serves,
+// and for the cloud-storage sign-in page that gives a camera its authorisation code.
 // A plain-JDK HTTP server bound to 127.0.0.1 that keeps everything in memory. It speaks what the
 // app's ApiUrls sends: every /api reply is JSON with "errorCode" ("" for success) and
 // "failureDetails". Mails go to an outbox that tests read. Billing always answers "unpaid": a
@@ -395,8 +396,23 @@ public class CloudServer {
 	/** The billing and mail-link pages. Billing always shows "not purchased". */
 	private static String page(String path, Map<String, String> p) {
 		if (path.equals("/web/purchase") || path.equals("/web/purchase/free") || path.equals("/web/order/history")) {
+			// A plan exists only after a test's grantPlan; its page then offers the grant's activation link.
+			for (Dev d : devices.values()) {
+				long[] plan = plans.get(d.f.get("macAddr"));
+				if (plan != null && plan[1] > now() / 1000
+						&& (d.f.get("ipcUid").equals(p.get("uid")) || d.f.get("id").equals(p.get("deviceId")))) {
+					return html("Cloud recording", "<p>Cloud recording plan: " + plan[0] + " days, paid.</p><p><a href=\""
+							+ base + "/web/grant?streamId=" + enc((String) d.f.get("id")) + "&grantId=CLOUD-" + plan[0]
+							+ "DAYS&userTag=" + enc(d.owner.userTag) + "\">Activate</a></p>");
+				}
+			}
 			return html("Cloud recording", "<p>No cloud recording plan: not purchased.</p>"
 					+ "<p>Purchasing is not available.</p><p><a href=\"" + base + "/web/onbackapp\">Back</a></p>");
+		}
+		if (path.equals("/oauth2/authorize")) {
+			// the cloud-storage sign-in service: the signed-in user allows the camera and gets its code
+			return html("Sign in", "<p>Allow the camera to store its recordings?</p><div id=\"auth-code\"><input type=\"text\" data-token=\""
+					+ token() + "\" readonly=\"readonly\" class=\"auth-box\" spellcheck=\"false\"></div>");
 		}
 		if (path.equals("/web/onbackapp")) {
 			return html("Cloud recording", "<p>Closed.</p>");

@@ -20,6 +20,8 @@
  * TEST API (static, thread-safe):
  *   SimCamera cam = FosSdkJNI.addCamera(uid, ip, port, user, password);  then set any field, e.g.
  *       cam.online = false; cam.sdTotalKB = 0; cam.addUser("guest", "pw", 0); cam.addRecord(...);
+ *       cam.readOnly.add("MotionDetectConfig")  (its Set answers 1: a setting the camera refuses to change)
+ *       cam.setCgiValue("CloudConfig", "authAddr", url); cam.cgiValue(config, key)   CGI settings
  *       cam.presets / cam.cruiseMaps / cam.startPoint; cam.setting(MotionDetectConfig.class)
  *   FosSdkJNI.clearCameras();         no cameras, all handles dropped
  *   FosSdkJNI.reloadSettings();       back to the settings above
@@ -85,7 +87,7 @@ public class FosSdkJNI {
         String ip, ddns, uid, user, pwd, pb;
         SimCamera cam;
         boolean video, audio, talk;
-        OutputStream rec;
+        Mp4Recorder rec;
         long samples;
         final ArrayDeque<FosEvet_Data> events = new ArrayDeque<FosEvet_Data>();
     }
@@ -383,6 +385,9 @@ public class FosSdkJNI {
         if (c == null || in == null) {
             return NO_LOGIN;
         }
+        if (c.readOnly.contains(in.getClass().getSimpleName())) {
+            return FAIL;
+        }
         try {
             c.cfg.put(in.getClass(), SimCamera.copy(in, in.getClass().getDeclaredConstructor().newInstance()));
         } catch (ReflectiveOperationException e) {
@@ -449,6 +454,9 @@ public class FosSdkJNI {
         add(s, EV_VOLUME, "<volume>" + c.volume + "</volume>");
         add(s, EV_IR, "<mode>" + c.irMode + "</mode><state>" + (c.irOn() ? 0 : 1) + "</state>");
         add(s, EV_MIRROR_FLIP, "<isMirror>" + c.mirror + "</isMirror><isFlip>" + c.flip + "</isFlip>");
+        if (c.musicCount > 0) {
+            add(s, EV_MUSIC_STATE, "<state>" + c.setting(MusicPlayStateInfo.class).isPlaying + "</state>");
+        }
         return OK;
     }
 
@@ -782,7 +790,7 @@ public class FosSdkJNI {
         }
     }
 
-    /** Records the live picture to path (a run of JPEG frames: one at start, one at stop). */
+    /** Records the live picture to path (an H.264 MP4 at the stream's size and frame rate, see Mp4Recorder). */
     public static synchronized int StartRecord(int h, int type, String path) {
         SimCamera c = cam(h);
         Session s = sessions.get(h);
@@ -790,8 +798,7 @@ public class FosSdkJNI {
             return c == null ? NO_LOGIN : FAIL;
         }
         try {
-            s.rec = new FileOutputStream(path);
-            c.snapshot(s.rec);
+            s.rec = new Mp4Recorder(c, path);
             return OK;
         } catch (Exception e) {
             closeStreams(s);
@@ -805,9 +812,6 @@ public class FosSdkJNI {
             return FAIL;
         }
         try {
-            if (s.cam != null) {
-                s.cam.snapshot(s.rec);
-            }
             s.rec.close();
             return OK;
         } catch (Exception e) {
@@ -894,12 +898,13 @@ public class FosSdkJNI {
         return OK;
     }
 
+    /** cmd 1 focuses farther (the app's focus-plus button), 0 nearer, 2 stops. */
     public static synchronized int PTZFocus(int h, int cmd, int timeoutMs) {
         SimCamera c = ptz(h);
         if (c == null || c.product.zoomFlag != 1 || cmd < 0 || cmd > 2) {
             return FAIL;
         }
-        c.focusDir = cmd == 0 ? 1 : cmd == 1 ? -1 : 0;
+        c.focusDir = cmd == 1 ? 1 : cmd == 0 ? -1 : 0;
         return OK;
     }
 
@@ -1088,6 +1093,9 @@ public class FosSdkJNI {
         SimCamera c = cam(h);
         if (c == null || in == null) {
             return NO_LOGIN;
+        }
+        if (c.readOnly.contains("DevSystemTime")) {
+            return FAIL;
         }
         try {
             c.setTime(in);
@@ -1426,9 +1434,10 @@ public class FosSdkJNI {
         } else if (name.equals("getManufacturerKey")) {
             out.append("<manufacturerKey>").append(esc(c.manufacturerKey)).append("</manufacturerKey>");
         } else if (name.equals("smtpTest")) {
-            boolean ok = !p.getOrDefault("smtpServer", "").isEmpty() && num(p.get("port")) > 0
-                    && (num(p.get("isNeedAuth")) != 1 || !p.getOrDefault("user", "").isEmpty());
-            out.append("<testResult>").append(ok ? 0 : 1).append("</testResult>");
+            // 68 no server, 75 bad port, 77 no user for a server that needs one
+            int code = p.getOrDefault("smtpServer", "").isEmpty() ? 68 : num(p.get("port")) <= 0 || num(p.get("port")) > 65535 ? 75
+                    : num(p.get("isNeedAuth")) == 1 && p.getOrDefault("user", "").isEmpty() ? 77 : 0;
+            out.append("<testResult>").append(code).append("</testResult>");
         } else if (name.equals("getCloudToken")) {
             String code = p.getOrDefault("code", "");
             Map<String, String> cloud = c.cgi.get("CloudConfig");
@@ -1451,7 +1460,7 @@ public class FosSdkJNI {
                 upgrade(c, p.get("url"));
             }
         } else if (name.equals("setRecordPath")) {
-            out.append("<setResult>").append(c.sdTotalKB > 0 ? 0 : 1).append("</setResult>");
+            out.append("<setResult>").append(c.sdTotalKB > 0 ? 0 : -1).append("</setResult>"); // -1: no SD card
         } else if (name.equals("setSnapConfig")) {
             c.cgi.get("SnapConfig").put("snapPicQuality", p.getOrDefault("snapQuality", "0"));
             c.cgi.get("SnapConfig").put("saveLocation", p.getOrDefault("saveLocation", "0"));
@@ -1460,6 +1469,8 @@ public class FosSdkJNI {
             c.cgi.get("PushConfig").put("richMediaEnable", "1");
         } else if (name.equals("setFosPushConfig")) {
             c.cgi.get("PushConfig").putAll(p);
+        } else if (name.startsWith("set") && c.readOnly.contains(name.substring(3))) {
+            result[0] = -1;
         } else if (name.startsWith("get") || name.startsWith("set")) {
             String config = name.substring(3);
             Object typed = null;
@@ -1524,7 +1535,7 @@ public class FosSdkJNI {
 
     /**
      * Online upgrade: progress events, checking, then the new firmware (the a.b.c.d version in the
-     * url's file name, else the last number plus one) and a restart (handles must log in again).
+     * url's file name, plain or Base64-coded, else the last number plus one) and a restart (handles must log in again).
      */
     private static void upgrade(final SimCamera c, final String url) {
         Thread t = new Thread(new Runnable() {
@@ -1538,7 +1549,12 @@ public class FosSdkJNI {
                 queueEvent(c, EV_UPGRADE, "<state>2</state><progress>100</progress><error>0</error>");
                 sleep(100);
                 synchronized (FosSdkJNI.class) {
-                    Matcher m = Pattern.compile("\\d+\\.\\d+\\.\\d+\\.\\d+(_[pP]\\d+)?").matcher(url.substring(url.lastIndexOf('/') + 1));
+                    String file = url; // the app sends the url Base64-coded ('+' arrives as ' ')
+                    try {
+                        file = new String(java.util.Base64.getDecoder().decode(url.replace(' ', '+')), "UTF-8");
+                    } catch (Exception notBase64) {
+                    }
+                    Matcher m = Pattern.compile("\\d+\\.\\d+\\.\\d+\\.\\d+(_[pP]\\d+)?").matcher(file.substring(file.lastIndexOf('/') + 1));
                     if (m.find()) {
                         c.firmware = m.group();
                     } else {

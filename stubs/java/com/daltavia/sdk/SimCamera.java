@@ -59,6 +59,11 @@ public class SimCamera {
     /** The PTZ start point: a preset that cannot be deleted. */
     public String startPoint = "";
     public final ProductAllInfo product = new ProductAllInfo();
+    /**
+     * Settings the camera refuses to change (answer 1 / CGI result -1): typed settings by class
+     * name (e.g. "MotionDetectConfig"), CGI settings by config name (e.g. "AudioAlarmConfig").
+     */
+    public final java.util.Set<String> readOnly = new java.util.HashSet<String>();
 
     /** Accounts: name -> {password, level(0 visitor, 1 operator, 2 admin)}. */
     public final Map<String, Object[]> users = new LinkedHashMap<String, Object[]>();
@@ -74,13 +79,13 @@ public class SimCamera {
     final Map<Class<?>, Object> cfg = new HashMap<Class<?>, Object>();
     /** CGI settings: config name -> key/values. */
     final Map<String, Map<String, String>> cgi = new HashMap<String, Map<String, String>>();
-    double pan, tilt, zoom = 1, focus;
+    public double pan, tilt, zoom = 1, focus;
     int panDir, tiltDir, zoomDir, focusDir;
     long moveSince;
-    String cruising;
+    public String cruising;
     long cruiseSince;
     public int volume = 50, hdrMode, ledEnable = 1, nightLight, irMode, mirror, flip;
-    boolean irManualOn;
+    public boolean irManualOn;
     public int mainStreamType;
     int[] resolution = {0, 0, 3, 3}, bitRate = {2097152, 1048576, 524288, 262144},
             frameRate = {25, 20, 15, 10}, gop = {75, 60, 45, 30};
@@ -180,6 +185,11 @@ public class SimCamera {
     public String cgiValue(String config, String key) {
         Map<String, String> m = cgi.get(config);
         return m == null ? null : m.get(key);
+    }
+
+    /** Sets a CGI setting value (e.g. "CloudConfig", "authAddr", url), as the camera's firmware does. */
+    public void setCgiValue(String config, String key, String value) {
+        cgi.get(config).put(key, value);
     }
 
     /** Sets a public field of target from text (ints, longs, booleans, strings, "a,b,c" int arrays). */

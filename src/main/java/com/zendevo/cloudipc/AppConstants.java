@@ -43,10 +43,6 @@ public final class AppConstants {
     public static boolean pushActionUsed;
     public static boolean isCurrentCamera;
     public static boolean isPushCamera;
-    public static boolean openedFromNotification;
-    public static boolean openedFromPush;
-    public static boolean pushCameraSelected;
-    public static boolean pushCameraMissing;
     public static boolean flagE;
     public static boolean flagF;
 

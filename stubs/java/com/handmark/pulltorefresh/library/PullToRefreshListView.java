@@ -36,7 +36,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         if (listView.getChildCount() == 0) {
             return true;
         }
-        return listView.getFirstVisiblePosition() == 0
+        // The header is 0 px high while hidden, so the list may start at the row below it.
+        return listView.getFirstVisiblePosition() <= listView.getHeaderViewsCount()
                 && listView.getChildAt(0).getTop() >= listView.getPaddingTop();
     }
 

@@ -154,7 +154,8 @@ public class ApiUrls {
 				"password", CodeCipher.encrypt(context, password));
 	}
 
-	public static HttpResponse updateDeviceName(String name, String clientId) throws IOException {
+	/** The device id comes first: CameraListHandler hands UpdateDevNameRunnable (id, new name). */
+	public static HttpResponse updateDeviceName(String clientId, String name) throws IOException {
 		return post("/api/device/name", "id", clientId, "deviceName", name);
 	}
 

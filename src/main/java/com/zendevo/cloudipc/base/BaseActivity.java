@@ -16,4 +16,12 @@ public class BaseActivity extends Activity {
         finish();
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
+
+    /**
+     * Back leaves through finishWithTransition, so screens that override it clean up there.
+     */
+    @Override
+    public void onBackPressed() {
+        finishWithTransition();
+    }
 }

@@ -11,10 +11,13 @@ import com.ipc.ipcamera.thom.R;
 public class BaseFragmentActivity extends FragmentActivity {
 
     /**
-     * Shows the first fragment in the container.
+     * Shows the first fragment in the container; with none (AboutDetailFragmentActivity's FAQ)
+     * the container stays empty.
      */
     public void replaceFragment(int containerId, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zendevo.cloudipc.extend;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import com.zendevo.cloudipc.model.MessageGroup;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.view.subview.MessageActivity;
+import com.zendevo.cloudipc.view.subview.MessagePicDetailActivity2;
 import com.ipc.ipcamera.thom.R;
 
 import java.util.ArrayList;
@@ -270,6 +272,9 @@ public class MessageWarningAdapter extends BaseExpandableListAdapter implements 
                     imgv_Show.setVisibility(View.VISIBLE);
                     cb_select.setVisibility(View.INVISIBLE);
                     imgv_Show.setImageResource(R.drawable.message_text);
+                    // The icon opens the camera's alarm pictures.
+                    imgv_Show.setTag(msg);
+                    imgv_Show.setOnClickListener(this);
                 } else {
                     imgv_Show.setVisibility(View.INVISIBLE);
                     cb_select.setVisibility(View.VISIBLE);
@@ -345,6 +350,10 @@ public class MessageWarningAdapter extends BaseExpandableListAdapter implements 
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.iv_pic_show:
+                AppConstants.currentDevice = (MediaItem) v.getTag();
+                activity.startActivity(new Intent(activity, MessagePicDetailActivity2.class));
+                break;
             case R.id.child_layout: {
                 // The database helper is created on the first click.
                 if (dbHelper == null) {

@@ -286,8 +286,8 @@ public class CommonUtils {
                 if (iterator.hasNext()) {
                     cameraInfo = (Camera) iterator.next();
                     if (cameraInfo.getDescription().equals(pushedDeviceMac)) {
-                        AppConstants.pushCameraSelected = true;
-                        AppConstants.pushCameraMissing = false;
+                        AppConstants.isPushCamera = true;
+                        AppConstants.isCurrentCamera = false;
                         AppState.selectedCameraInfo = cameraInfo;
                         break;
                     }

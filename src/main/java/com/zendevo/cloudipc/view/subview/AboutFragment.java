@@ -96,6 +96,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         getActivity().findViewById(R.id.rl_logout).setOnClickListener(this);
         getActivity().findViewById(R.id.tv_app_lasted_version).setOnClickListener(this);
         getActivity().findViewById(R.id.rl_faq).setOnClickListener(this);// 常见问题
+        getActivity().findViewById(R.id.rl_help_feedback).setOnClickListener(this);
+        getActivity().findViewById(R.id.openDebugMode).setOnClickListener(this);
         getActivity().findViewById(R.id.rl_change_password).setOnClickListener(this);
         checkUpdateSignal = (ImageView) getActivity().findViewById(R.id.iv_check_update_signal);
         // Shows the red dot only when a version code is already cached and is strictly higher than

@@ -310,7 +310,7 @@ public class MessageActivity extends BaseActivity {
         } else {
             // After opening from a notification or push, MainActivity is started before finishing.
             // Both flags are then cleared, so later back presses only finish.
-            if (AppConstants.openedFromNotification || AppConstants.openedFromPush) {
+            if (AppConstants.openedByPushAction || AppConstants.pushActionUsed) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.startActivity(intent);
@@ -319,8 +319,8 @@ public class MessageActivity extends BaseActivity {
             overridePendingTransition(R.anim.in_from_left,
                     R.anim.out_to_right);
 
-            AppConstants.openedFromNotification = false;
-            AppConstants.openedFromPush = false;
+            AppConstants.openedByPushAction = false;
+            AppConstants.pushActionUsed = false;
         }
     }
 

@@ -1054,6 +1054,14 @@ public class MyCameraDetailActivity extends BaseActivity implements
 						R.string.live_video_conn_device);
 			}
 			break;
+		case R.id.music:
+			if (this.camera.isRecording()) {
+				showMusicPanel();
+			} else {
+				ToastUtil.show(this,
+						R.string.live_video_conn_device);
+			}
+			break;
 		case R.id.hd_sd:
 			if (this.camera.isRecording()) {
 				showHdPanel();
@@ -2386,6 +2394,30 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		if (this.control_panel != null) {
 			this.control_panel.setVisibility(View.INVISIBLE);
 		}
+	}
+
+	private void showMusicPanel() {
+		if (this.musicStub.getVisibility() != View.VISIBLE) {
+			this.musicStub.setVisibility(View.VISIBLE);
+			this.musicPanel = findViewById(R.id.fl_music);
+			this.playImageView = (ImageView) findViewById(R.id.imgv_play);
+			this.playImageView.setOnClickListener(this);
+			findViewById(R.id.imgv_pre).setOnClickListener(this);
+			findViewById(R.id.imgv_next).setOnClickListener(this);
+			findViewById(R.id.btn_close_music).setOnClickListener(this);
+			this.musicSeekBar = (SeekBar) findViewById(R.id.sb_music);
+			this.musicSeekBar.setOnSeekBarChangeListener(this);
+		}
+		this.musicPanel.setLayoutParams(this.layoutParams);
+		this.musicPanel.setVisibility(View.VISIBLE);
+		if (this.control_panel != null) {
+			this.control_panel.setVisibility(View.INVISIBLE);
+		}
+		// The panel shows the last volume and play state the camera reported.
+		if (this.integer != null) {
+			this.musicSeekBar.setProgress(this.integer);
+		}
+		this.playImageView.setSelected(this.musicState != null && this.musicState.isPlaying == 1);
 	}
 
 	final String getFrameCacheDir() {

@@ -177,7 +177,7 @@ public class AlertSensitivityActivity extends Activity implements
 					return;
 				}
 				AppState.deviceConfig.motionDetectConfig.sensitivity = sensitivity;
-				AppState.threadPool.submit(new AlertSensitivityMotionConfig1Task(this));
+				AppState.threadPool.submit(new AlertSensitivityMotionConfigTask(this));
 				break;
 			case Amba:
 				if(AppState.deviceConfig.motionDetectConfig1 == null){
@@ -187,7 +187,7 @@ public class AlertSensitivityActivity extends Activity implements
 				// Every entry gets the same level, so loadSensitivity reads it back whichever of
 				// the first three entries is flagged valid. The valid flags are left as they were.
 				AppState.deviceConfig.motionDetectConfig1.sensitivity = new int[]{sensitivity,sensitivity,sensitivity};
-				AppState.threadPool.submit(new AlertSensitivityMotionConfigTask(this));
+				AppState.threadPool.submit(new AlertSensitivityMotionConfig1Task(this));
 				break;
 			default:
 				ToastUtil.show(this, R.string.s_set_all_read_fail);

@@ -30,7 +30,7 @@ class FtpDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                         + AppState.currentCameraInfo.getCameraName() + "_" + AppState.currentCameraInfo.getDescription()
                         + File.separator + "record" + File.separator + recordName);
         Log.d("SDPlayBackSetting", "------------serverAddress------------------>" + setting.recordPath);
-        // pendingName holds the local target directory path, not a file name.
+        // recordName holds the local target directory path, not a file name.
         setting.recordName = FileUtil.getSdCardVideoDir(setting, AppState.currentCameraInfo)
                 .getAbsolutePath();
     }

@@ -19,6 +19,7 @@ import com.zendevo.cloudipc.model.DomainSuffix;
 import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.task.ZoneInfoRunnable;
 import com.zendevo.cloudipc.userwidget.ConnectStatusDialog;
+import com.zendevo.cloudipc.util.CodeCipher;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.PrefsUtils;
 import com.zendevo.cloudipc.view.subview.ForgetPwdFragmentActivity;
@@ -196,10 +197,10 @@ public class ForgetPwdEmailFragment extends BaseFragment implements View.OnClick
                             CommonUtils.setLanguage(getActivity().getApplicationContext(), UserSession.getInstance()
                                     .getDomainSuffix());
 
-                            // Both keys get the same email; bindViews prefills from
-                            // "forget_pwd_username".
+                            // Both keys get the email ("cloudusername" encrypted, as LoginActivity
+                            // reads it); bindViews prefills from "forget_pwd_username".
                             PrefsUtils.savePreferences(getActivity(), new String[] { "forget_pwd_username",
-                                    "cloudusername", }, new Object[] { email, email });
+                                    "cloudusername", }, new Object[] { email, CodeCipher.encrypt(getActivity(), email) });
 
                             // 开始请求
 
