@@ -668,7 +668,7 @@ public class CloudServer {
 			if (plan != null) {
 				data.put("grantStatus", plan[1] > now() / 1000 ? "0" : "1");
 				data.put("permissionCode", "CLOUD-" + plan[0] + "DAYS");
-				data.put("endTime", plan[1]);
+				data.put("endTime", plan[1] * 1000); // milliseconds: the app shows it as a date of epoch ms
 				list.add(data);
 			}
 			r.put("sysDate", now() / 1000);

@@ -216,6 +216,11 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 				// 失败时只通过返回值体现
 			} finally {
 				if (db != null) {
+					// A failed statement leaves the transaction open, which would keep the
+					// database locked; it is ended (rolled back) before closing.
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 					db.close();
 				}
 			}
@@ -244,6 +249,9 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 				// 失败时只通过返回值体现
 			} finally {
 				if (db != null) {
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 					db.close();
 				}
 			}
@@ -278,6 +286,9 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 				LogUtil.logException("DBA", "exec，执行多条操作语句时异常：", e);
 			} finally {
 				if (db != null) {
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 					db.close();
 				}
 			}

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -38,6 +39,16 @@ import cloudserver.CloudServer;
 public final class CameraRow {
 
 	private CameraRow() {
+	}
+
+	private static File sdcard;
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		f.delete();
 	}
 
 	/** A camera on the stand-in SDK with the admin account admin / password; the n-th gets its own UID and MAC. */
@@ -66,8 +77,13 @@ public final class CameraRow {
 		AppState.currentCameraInfo = null;
 		AppState.alarmList.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// the app's folder on the phone's storage (Robolectric's own temp folders have '_' in their names)
-		AppState.currentCameraId = Files.createTempDirectory("sdcard") + "/ZendevoApp/";
+		// the app's folder on the phone's storage, empty (Robolectric's own temp folders have '_' in their names)
+		if (sdcard == null) {
+			sdcard = Files.createTempDirectory("sdcard").toFile();
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(sdcard)));
+		}
+		delete(new File(sdcard, "ZendevoApp"));
+		AppState.currentCameraId = sdcard + "/ZendevoApp/";
 		for (SimCamera c : cams) {
 			Map<String, Object> f = new HashMap<String, Object>();
 			f.put("macAddr", c.mac);

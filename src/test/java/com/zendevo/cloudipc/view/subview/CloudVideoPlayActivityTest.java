@@ -11,6 +11,7 @@ import android.view.View;
 import com.daltavia.sdk.SimCamera;
 import com.ipc.ipcamera.thom.R;
 import com.zendevo.cloudipc.TestEnv;
+import com.zendevo.cloudipc.util.TimeUtils;
 import com.zendevo.cloudipc.view.MainActivity;
 import com.zendevo.cloudipc.view.selfdefineview.TimeLineView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import cloudserver.CloudServer;
 
@@ -42,16 +44,25 @@ public class CloudVideoPlayActivityTest {
 		long now = System.currentTimeMillis() / 1000;
 		CloudServer.addRecord(cam.mac, now - 3600, now - 3000, 0);
 
+		// no frame-by-frame drawing of the player's loading spinners (Robolectric would draw them back to back)
+		ShadowChoreographer.setPaused(true);
 		Intent intent = CameraRow.tap(list, R.id.btn_camera_cloud);
 		assertEquals(CloudVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
 		CloudVideoPlayActivity cloud = Robolectric.buildActivity(CloudVideoPlayActivity.class, intent).setup().get();
 		TestEnv.waitFor(() -> cloud.withCloud.getText().length() > 0 && CloudVideoPlayActivity.recordList.size() == 1);
-		System.out.println("DBG0 " + cloud.withCloud.getText());
-		assertTrue(cloud.withCloud.getText().toString().contains("CLOUD-30DAYS"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cloud_type_endtime, "30",
+				TimeUtils.formatDate(System.currentTimeMillis() + 30 * 86400000L)), cloud.withCloud.getText().toString());
 
 		drag(cloud.timeLineView, -55);
 		TestEnv.waitFor(() -> shadowOf(cloud.videoSurface).getVideoURIString() != null);
-		assertTrue(shadowOf(cloud.videoSurface).getVideoURIString().startsWith(CloudServer.baseUrl() + "/media/"));
-		System.out.println("DBG " + shadowOf(cloud.videoSurface).getVideoURIString() + " err " + cloud.ivError.getVisibility());
+		String url = shadowOf(cloud.videoSurface).getVideoURIString();
+		assertTrue(url.startsWith(CloudServer.baseUrl() + "/media/" + cam.mac + "?startTime="));
+		long start = Long.parseLong(url.substring(url.indexOf('=') + 1));
+		assertTrue(start >= now - 3600 && start < now - 3000);
+
+		// the plan has run out: the recording cannot be loaded and the error picture shows
+		CloudServer.grantPlan(cam.mac, 0);
+		drag(cloud.timeLineView, 2);
+		TestEnv.waitFor(() -> cloud.ivError.getVisibility() == View.VISIBLE);
 	}
 }

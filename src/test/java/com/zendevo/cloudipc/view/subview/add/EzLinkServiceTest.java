@@ -1,6 +1,5 @@
 package com.zendevo.cloudipc.view.subview.add;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

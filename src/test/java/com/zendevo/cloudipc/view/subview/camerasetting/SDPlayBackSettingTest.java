@@ -114,8 +114,7 @@ public class SDPlayBackSettingTest {
 
 	@Test
 	public void noRecordingsOnTheDay() throws Exception {
-		SimCamera cam = CameraRow.camera(1, "abc123");
-		SDPlayBackSetting playback = open(cam);
+		SDPlayBackSetting playback = open(CameraRow.camera(1, "abc123"));
 		playback.findViewById(R.id.btn_search_sdplayback).performClick();
 		TestEnv.waitFor(() -> playback.searchButton.isEnabled());
 		assertEquals(View.VISIBLE, playback.messageText.getVisibility());

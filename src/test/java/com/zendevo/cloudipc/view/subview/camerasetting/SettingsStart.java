@@ -18,9 +18,11 @@ import com.ipc.ipcamera.thom.R;
 import com.zendevo.apppush.EventMessageService;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.TestEnv;
+import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.userwidget.EmailInput;
 import com.zendevo.cloudipc.userwidget.PassWordInput;
 import com.zendevo.cloudipc.util.CodeCipher;
+import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.view.LoginActivity;
 import com.zendevo.cloudipc.view.MainActivity;
 import com.zendevo.cloudipc.view.subview.MyCameraDetailActivity;
@@ -112,6 +114,12 @@ public final class SettingsStart {
 		services();
 		View loading = live.get().findViewById(R.id.fl_loading);
 		TestEnv.waitFor(() -> loading.getVisibility() == View.GONE);
+		// live view has read the camera's abilities and the LED / night-light states it passes on
+		int mode = CommonUtils.getAlarmMode(AppState.currentCameraInfo);
+		boolean led = mode == Camera.maxLengthLarge || mode == Camera.maxLengthSmall;
+		boolean light = mode == Camera.maxLengthLarge || mode == Camera.maxLengthMedium;
+		TestEnv.waitFor(() -> AppState.currentCameraInfo.getAlarmHandle() != -1 && (!led || live.get().ledOpen != -1)
+				&& (!light || live.get().nightLightOpen != -1));
 		live.get().findViewById(R.id.btn_navigate_right).performClick();
 		Intent next = shadowOf(live.get()).getNextStartedActivity();
 		assertEquals(MyCameraDetailFragmentActivity.class.getName(), next.getComponent().getClassName());
