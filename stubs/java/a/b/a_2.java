@@ -7,7 +7,6 @@ import lib.json.CgiResult;
 import lib.json.FirmwareCheckResult;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class a_2 extends FirmwareCheckResult {
@@ -33,38 +32,22 @@ public class a_2 extends FirmwareCheckResult {
 
 	/** get: objects come back as c, arrays as a_2, strings as String. */
 	public Object a(int index) throws b_2 {
-		try {
-			return wrapValue(json.get(index));
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return c.call(() -> wrapValue(json.get(index)));
 	}
 
 	/** getInt */
 	public int d(int index) throws b_2 {
-		try {
-			return json.getInt(index);
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return c.call(() -> json.getInt(index));
 	}
 
 	/** getJSONArray */
 	public a_2 e(int index) throws b_2 {
-		try {
-			return new a_2(json.getJSONArray(index));
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return c.call(() -> new a_2(json.getJSONArray(index)));
 	}
 
 	/** getJSONObject */
 	public c f(int index) throws b_2 {
-		try {
-			return new c(json.getJSONObject(index));
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return c.call(() -> new c(json.getJSONObject(index)));
 	}
 
 	/** opt: the element, wrapped as get wraps it, or null. */

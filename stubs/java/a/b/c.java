@@ -21,11 +21,20 @@ public class c extends CgiResult {
 	}
 
 	private static JSONObject parse(String text) throws b_2 {
+		return call(() -> new JSONObject(text));
+	}
+
+	/** An org.json call; its JSONException comes out as b_2 (a_2 uses it too). */
+	static <T> T call(Call<T> call) throws b_2 {
 		try {
-			return new JSONObject(text);
+			return call.get();
 		} catch (JSONException e) {
 			throw new b_2(e.getMessage());
 		}
+	}
+
+	interface Call<T> {
+		T get() throws JSONException;
 	}
 
 	@Override
@@ -40,56 +49,32 @@ public class c extends CgiResult {
 
 	/** getBoolean */
 	public boolean b(String key) throws b_2 {
-		try {
-			return json.getBoolean(key);
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return call(() -> json.getBoolean(key));
 	}
 
 	/** getInt */
 	public int d(String key) throws b_2 {
-		try {
-			return json.getInt(key);
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return call(() -> json.getInt(key));
 	}
 
 	/** getJSONArray */
 	public a_2 e(String key) throws b_2 {
-		try {
-			return new a_2(json.getJSONArray(key));
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return call(() -> new a_2(json.getJSONArray(key)));
 	}
 
 	/** getJSONObject */
 	public c f(String key) throws b_2 {
-		try {
-			return new c(json.getJSONObject(key));
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return call(() -> new c(json.getJSONObject(key)));
 	}
 
 	/** getLong */
 	public long g(String key) throws b_2 {
-		try {
-			return json.getLong(key);
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return call(() -> json.getLong(key));
 	}
 
 	/** getString; a nested object or array comes back as its text. */
 	public String h(String key) throws b_2 {
-		try {
-			return json.getString(key);
-		} catch (JSONException e) {
-			throw new b_2(e.getMessage());
-		}
+		return call(() -> json.getString(key));
 	}
 
 	/** isNull: true for a missing key or a JSON null. */

@@ -51,6 +51,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,7 +103,7 @@ public class FosSdkJNI {
     private static final List<SimCamera> cameras = new ArrayList<SimCamera>();
     private static final Map<String, String> wifiNetworks = new LinkedHashMap<String, String>();
     private static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
-    private static int nextHandle = 1, logLevel;
+    private static int nextHandle = 1;
     private static boolean discovering = true;
     private static Aec aec;
 
@@ -396,6 +399,26 @@ public class FosSdkJNI {
         return OK;
     }
 
+    /** An int of a logged-in camera into out; FAIL when the camera can't (can is false). */
+    private static int getInt(int h, Predicate<SimCamera> can, ToIntFunction<SimCamera> value, Integer out) {
+        SimCamera c = cam(h);
+        if (c == null || !can.test(c)) {
+            return c == null ? NO_LOGIN : FAIL;
+        }
+        put(out, value.applyAsInt(c));
+        return OK;
+    }
+
+    /** Applies a change to a logged-in camera; FAIL when the camera can't take it (can is false). */
+    private static int change(int h, Predicate<SimCamera> can, Consumer<SimCamera> change) {
+        SimCamera c = cam(h);
+        if (c == null || !can.test(c)) {
+            return c == null ? NO_LOGIN : FAIL;
+        }
+        change.accept(c);
+        return OK;
+    }
+
     // ================= session =================
 
     public static synchronized int Create2(String ip, String ddns, String uid, String user, String pwd, int httpPort,
@@ -503,7 +526,6 @@ public class FosSdkJNI {
     }
 
     public static synchronized int SetLogLevel(int level) {
-        logLevel = level;
         return OK;
     }
 
@@ -614,12 +636,7 @@ public class FosSdkJNI {
     }
 
     public static synchronized int OpenAudio(int h, int type, int timeoutMs) {
-        SimCamera c = cam(h);
-        if (c == null || c.product.audioFlag != 1) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        sessions.get(h).audio = true;
-        return OK;
+        return change(h, c -> c.product.audioFlag == 1, c -> sessions.get(h).audio = true);
     }
 
     public static synchronized int CloseAudio(int h, int timeoutMs) {
@@ -653,12 +670,7 @@ public class FosSdkJNI {
     }
 
     public static synchronized int OpenTalk(int h, int timeoutMs) {
-        SimCamera c = cam(h);
-        if (c == null || c.product.talkFlag != 1) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        sessions.get(h).talk = true;
-        return OK;
+        return change(h, c -> c.product.talkFlag == 1, c -> sessions.get(h).talk = true);
     }
 
     public static synchronized int CloseTalk(int h, int timeoutMs) {
@@ -681,12 +693,7 @@ public class FosSdkJNI {
     }
 
     public static synchronized int CheckDuplexVoice(int h, int timeoutMs, Integer outSupport) {
-        SimCamera c = cam(h);
-        if (c == null) {
-            return NO_LOGIN;
-        }
-        put(outSupport, c.duplex);
-        return OK;
+        return getInt(h, c -> true, c -> c.duplex, outSupport);
     }
 
     /** Starts an echo-cancelled talk session on a handle (ends the previous one). */
@@ -822,32 +829,21 @@ public class FosSdkJNI {
     }
 
     public static synchronized int FlipVideo(int h, int flip, int timeoutMs) {
-        SimCamera c = cam(h);
-        if (c == null) {
-            return NO_LOGIN;
-        }
-        c.flip = flip;
-        mirrorEvent(c);
-        return OK;
+        return change(h, c -> true, c -> {
+            c.flip = flip;
+            mirrorEvent(c);
+        });
     }
 
     public static synchronized int MirrorVideo(int h, int mirror, int timeoutMs) {
-        SimCamera c = cam(h);
-        if (c == null) {
-            return NO_LOGIN;
-        }
-        c.mirror = mirror;
-        mirrorEvent(c);
-        return OK;
+        return change(h, c -> true, c -> {
+            c.mirror = mirror;
+            mirrorEvent(c);
+        });
     }
 
     public static synchronized int GetMainVideoStreamType(int h, int timeoutMs, Integer out) {
-        SimCamera c = cam(h);
-        if (c == null) {
-            return NO_LOGIN;
-        }
-        put(out, c.mainStreamType);
-        return OK;
+        return getInt(h, c -> true, c -> c.mainStreamType, out);
     }
 
     public static synchronized int SetVideoStreamParam(int h, VideoStreamParam in, int timeoutMs) {
@@ -1138,12 +1134,7 @@ public class FosSdkJNI {
     }
 
     public static synchronized int ClearIOAlarmOutput(int h, int t) {
-        SimCamera c = cam(h);
-        if (c == null) {
-            return NO_LOGIN;
-        }
-        c.ioOutput = false;
-        return OK;
+        return cam(h) == null ? NO_LOGIN : OK;
     }
 
     public static synchronized int GetTemperatureAlarmConfig(int h, int t, TempAlarmConfig out) {
@@ -1171,96 +1162,50 @@ public class FosSdkJNI {
     }
 
     public static synchronized int GetAudioVolume(int h, int t, Integer out) {
-        SimCamera c = cam(h);
-        if (c == null) {
-            return NO_LOGIN;
-        }
-        put(out, c.volume);
-        return OK;
+        return getInt(h, c -> true, c -> c.volume, out);
     }
 
     public static synchronized int SetAudioVolume(int h, int t, int volume) {
-        SimCamera c = cam(h);
-        if (c == null || volume < 0 || volume > 100) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        c.volume = volume;
-        queueEvent(c, EV_VOLUME, "<volume>" + volume + "</volume>");
-        return OK;
+        return change(h, c -> volume >= 0 && volume <= 100, c -> {
+            c.volume = volume;
+            queueEvent(c, EV_VOLUME, "<volume>" + volume + "</volume>");
+        });
     }
 
     public static synchronized int GetHDRMode(int h, int t, Integer out) {
-        SimCamera c = cam(h);
-        if (c == null || !c.hdrSupported) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        put(out, c.hdrMode);
-        return OK;
+        return getInt(h, c -> c.hdrSupported, c -> c.hdrMode, out);
     }
 
     public static synchronized int SetHDRMode(int h, int t, int mode) {
-        SimCamera c = cam(h);
-        if (c == null || !c.hdrSupported) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        c.hdrMode = mode;
-        return OK;
+        return change(h, c -> c.hdrSupported, c -> c.hdrMode = mode);
     }
 
     public static synchronized int GetLedEnableState(int h, int t, Integer out) {
-        SimCamera c = cam(h);
-        if (c == null || c.product.isEnableLedOnOff != 1) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        put(out, c.ledEnable);
-        return OK;
+        return getInt(h, c -> c.product.isEnableLedOnOff == 1, c -> c.ledEnable, out);
     }
 
     public static synchronized int SetLedEnableState(int h, int t, int state) {
-        SimCamera c = cam(h);
-        if (c == null || c.product.isEnableLedOnOff != 1) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        c.ledEnable = state;
-        return OK;
+        return change(h, c -> c.product.isEnableLedOnOff == 1, c -> c.ledEnable = state);
     }
 
     public static synchronized int GetNightLightState(int h, int t, Integer out) {
-        SimCamera c = cam(h);
-        if (c == null || c.product.isEnableNightLight != 1) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        put(out, c.nightLight);
-        return OK;
+        return getInt(h, c -> c.product.isEnableNightLight == 1, c -> c.nightLight, out);
     }
 
     public static synchronized int SetNightLightState(int h, int t, int state) {
-        SimCamera c = cam(h);
-        if (c == null || c.product.isEnableNightLight != 1) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        c.nightLight = state;
-        return OK;
+        return change(h, c -> c.product.isEnableNightLight == 1, c -> c.nightLight = state);
     }
 
     /** mode: 0 auto, 1 manual, 2 schedule. */
     public static synchronized int SetInfraLedConfig(int h, int t, int mode) {
-        SimCamera c = cam(h);
-        if (c == null || mode < 0 || mode > 2) {
-            return c == null ? NO_LOGIN : FAIL;
-        }
-        c.irMode = mode;
-        irEvent(c);
-        return OK;
+        return change(h, c -> mode >= 0 && mode <= 2, c -> {
+            c.irMode = mode;
+            irEvent(c);
+        });
     }
 
     public static synchronized int GetInfraLedConfig(int h, int t, Integer outMode) {
-        SimCamera c = cam(h);
-        if (c == null) {
-            return NO_LOGIN;
-        }
-        put(outMode, c.irMode);
-        return OK;
+        return getInt(h, c -> true, c -> c.irMode, outMode);
     }
 
     public static synchronized int OpenInfraLed(int h, int t, Integer outResult) {

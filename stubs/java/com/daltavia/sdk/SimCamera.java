@@ -90,7 +90,6 @@ public class SimCamera {
     int[] resolution = {0, 0, 3, 3}, bitRate = {2097152, 1048576, 524288, 262144},
             frameRate = {25, 20, 15, 10}, gop = {75, 60, 45, 30};
     long timeOffsetMs;
-    boolean ioOutput;
     public int talkFrames;
     long frameNo;
 

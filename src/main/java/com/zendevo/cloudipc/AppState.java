@@ -102,7 +102,6 @@ public final class AppState {
         public MotionDetectConfig1 motionDetectConfig1;
         public HumidityAlarmConfig humidityAlarmConfig;
         public TempAlarmConfig tempAlarmConfig;
-        /** The audio alarm config. */
         public VideoParams videoParams;
     }
 }

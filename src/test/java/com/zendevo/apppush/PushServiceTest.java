@@ -29,6 +29,7 @@ import com.zendevo.cloudipc.model.MediaItem;
 import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.util.CodeCipher;
 import com.zendevo.cloudipc.view.MainActivity;
+import com.zendevo.cloudipc.view.CloudUser;
 import com.zendevo.cloudipc.view.subview.MessageActivity;
 
 import org.junit.After;
@@ -188,7 +189,7 @@ public class PushServiceTest {
 		cam.put("macAddr", "00A0B0C0D0F2");
 		cam.put("deviceName", "Garden");
 		cam.put("hasusertag", 2);
-		CloudServer.addCamera(AlarmAccount.EMAIL, cam);
+		CloudServer.addCamera(CloudUser.EMAIL, cam);
 		PullToRefreshListView list = main.findViewById(R.id.lv_mycameras);
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));

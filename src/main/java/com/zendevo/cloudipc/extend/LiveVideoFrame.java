@@ -31,11 +31,6 @@ public class LiveVideoFrame extends FrameLayout implements GestureListener {
 
     private float startDistance;
 
-    public LiveVideoFrame(Context context) {
-        super(context);
-        touchDetector = TouchDetector.create(context, this);
-    }
-
     public LiveVideoFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchDetector = TouchDetector.create(context, this);

@@ -48,10 +48,6 @@ public class SDVideoSurfaceView extends SurfaceView implements Runnable {
 
     private Rect dstRect = new Rect();
 
-    public SDVideoSurfaceView(Context context) {
-        super(context);
-    }
-
     public SDVideoSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,9 +7,6 @@ public class MessageItem {
 
 	private String title;
 	private String description;
-	private String url;
-	private String ipcMac;
-	private String devName;
 	private boolean read;
 	/**
 	 * The reply carries no id, so one is made from the message's text. It stays the same for the
@@ -21,9 +18,6 @@ public class MessageItem {
 			String devName, boolean read) {
 		this.title = title;
 		this.description = description;
-		this.url = url;
-		this.ipcMac = ipcMac;
-		this.devName = devName;
 		this.read = read;
 		this.seqno = (title + "\n" + description + "\n" + url + "\n" + ipcMac + "\n" + devName).hashCode();
 	}

@@ -13,10 +13,7 @@ import com.zendevo.cloudipc.helper.LogUtil;
  */
 class NetworkReceiver extends BroadcastReceiver {
 
-	final NetworkStateService service;
-
 	NetworkReceiver(NetworkStateService service) {
-		this.service = service;
 	}
 
 	@Override

@@ -9,10 +9,7 @@ import android.widget.EditText;
  */
 public class EditTextWatcher implements TextWatcher {
 
-	private EditText editText;
-
 	public EditTextWatcher(EditText editText) {
-		this.editText = editText;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -12,10 +12,7 @@ import android.view.MenuItem;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class SelectionActionCallback implements ActionMode.Callback {
 
-	final SelectionMenuBlocker blocker;
-
 	SelectionActionCallback(SelectionMenuBlocker blocker) {
-		this.blocker = blocker;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.daltavia.sdk.FosSdkJNI;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.TestEnv;
 import com.zendevo.cloudipc.model.Camera;
+import com.zendevo.cloudipc.model.UserRight;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,8 @@ public class LoadActivityLaunchTest {
 		assertFalse(load.isFinishing());
 		List<Camera> saved = AppState.eventList;
 		assertEquals("Door", saved.get(0).getCameraName());
-		TestEnv.waitFor(() -> saved.get(0).isLoggedIn());
+		TestEnv.waitFor(() -> saved.get(0).isLoggedIn() && saved.get(0).getUserRight() == UserRight.ADMIN);
+		assertEquals(2, FosSdkJNI.CheckHandle(saved.get(0).getLoginHandle(), Integer.valueOf(-1)));
 		TestEnv.idle(3000);
 		assertEquals(MainActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
 	}

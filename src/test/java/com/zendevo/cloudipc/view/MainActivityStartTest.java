@@ -72,6 +72,7 @@ public class MainActivityStartTest {
 		TestEnv.waitFor(() -> text(R.string.s_login_expired).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(UserSession.getInstance().isRememberMe());
+		assertEquals("", UserSession.getInstance().getUsername());
 	}
 
 	/** B2: a newer app on the server asks to update; Later stores the version, Update opens the market. */

@@ -33,11 +33,6 @@ public class WheelView extends View {
 	private float lastY;
 	private float scrollOffset = 0;
 
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

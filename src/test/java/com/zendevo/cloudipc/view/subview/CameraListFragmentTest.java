@@ -22,13 +22,11 @@ import com.zendevo.cloudipc.TestEnv;
 import com.zendevo.cloudipc.db.CloudDbHelper;
 import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.view.CloudUser;
-import com.zendevo.cloudipc.view.LoginActivity;
 import com.zendevo.cloudipc.view.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +49,7 @@ public class CameraListFragmentTest {
 
 	@Before
 	public void porchCamera() throws Exception {
+		FosSdkJNI.clearCameras();
 		SignedInUser.reset();
 		porch = FosSdkJNI.addCamera(UID, "127.0.0.1", 88, "admin", "");
 		porch.mac = MAC;
@@ -76,15 +75,6 @@ public class CameraListFragmentTest {
 		pull(pullList);
 		TestEnv.waitFor(() -> main.getString(R.string.s_loadding_err).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
-	}
-
-	@Test
-	public void expiredSessionGoesBackToLogin() throws Exception {
-		CloudServer.setTokenLifetime(0);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, CloudUser.signIn()).setup().get();
-		TestEnv.waitFor(() -> main.getString(R.string.s_login_expired).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("", UserSession.getInstance().getUsername());
 	}
 
 	@Test
@@ -125,8 +115,8 @@ public class CameraListFragmentTest {
 		int msgId = CloudServer.addOfflineMessage(MAC, 1, "Motion", "Motion detected", System.currentTimeMillis() / 1000);
 		MainActivity main = SignedInUser.mainScreen();
 		String key = UserSession.getInstance().getSessionKey() + MAC;
-		TestEnv.waitFor(() -> main.getSharedPreferences("cloudipc", Context.MODE_PRIVATE).getLong(key, 0) == msgId);
-		assertEquals(1, CloudDbHelper.getInstance(main).countUnreadAlarmMessages(main, AppState.cameraList.get(0)));
+		TestEnv.waitFor(() -> CloudDbHelper.getInstance(main).countUnreadAlarmMessages(main, AppState.cameraList.get(0)) == 1);
+		assertEquals(msgId, main.getSharedPreferences("cloudipc", Context.MODE_PRIVATE).getLong(key, 0));
 	}
 
 	/** Opens the first row's rename dialog, types the name and confirms. */

@@ -10,21 +10,17 @@ import com.daltavia.sdk.FosSdkJNI;
 import com.daltavia.sdk.SimCamera;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ipc.ipcamera.thom.R;
-import com.zendevo.apppush.EventMessageService;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.TestEnv;
-import com.zendevo.cloudipc.db.CloudDbHelper;
 import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.util.CodeCipher;
 import com.zendevo.cloudipc.view.CloudUser;
 import com.zendevo.cloudipc.view.MainActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,13 +65,7 @@ public final class CameraRow {
 
 	/** The same, with the account holding another password for the cameras than the one they have (null: theirs). */
 	public static MainActivity list(String cloudPassword, SimCamera... cams) throws Exception {
-		CloudUser.registered();
-		// the app's database helper is a static singleton: drop the one of the previous test's app
-		Field db = CloudDbHelper.class.getDeclaredField("instance");
-		db.setAccessible(true);
-		db.set(null, null);
-		AppState.currentCameraInfo = null;
-		AppState.alarmList.clear();
+		SignedInUser.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the app's folder on the phone's storage, empty (Robolectric's own temp folders have '_' in their names)
 		if (sdcard == null) {
@@ -97,7 +87,7 @@ public final class CameraRow {
 			f.put("deviceName", c.name);
 			CloudServer.addCamera(CloudUser.EMAIL, f);
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, CloudUser.signIn()).setup().get();
+		MainActivity main = SignedInUser.mainScreen();
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_mycameras)).getRefreshableView();
 		TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == cams.length + 2
 				&& ((Camera) list.getAdapter().getItem(1)).getUniqueName().equals(cams[0].uid));
@@ -114,13 +104,5 @@ public final class CameraRow {
 	/** The list of an account with these cameras, then a button of the first camera's row. */
 	public static Intent tap(int button, SimCamera... cams) throws Exception {
 		return tap(list(cams), button);
-	}
-	/** Starts, as Android does, the event service that the screen in front asked for (Robolectric only records the request). */
-	public static void startEventService() {
-		Intent request = null;
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-			request = i;
-		}
-		Robolectric.buildService(EventMessageService.class, request).create().startCommand(0, 1);
 	}
 }

@@ -54,7 +54,7 @@ public class InScreenReceiversTest {
 		assertTrue(redraws[0] > 0);
 
 		MessageActivity screen = Robolectric
-				.buildActivity(MessageActivity.class, AlarmAccount.tapRow(main, R.id.btn_camera_message)).setup().get();
+				.buildActivity(MessageActivity.class, CameraRow.tap(main, R.id.btn_camera_message)).setup().get();
 		ExpandableListAdapter rows = ((ExpandableListView) screen.findViewById(R.id.lv_msg)).getExpandableListAdapter();
 		PushService.onMessage(AlarmAccount.push(2, 1, DAY + 60, "Sound", "Sound detected"));
 		TestEnv.idle(100);
@@ -74,7 +74,7 @@ public class InScreenReceiversTest {
 	public void cloudPlaybackFollowsNetworkAndTimeZone() throws Exception {
 		MainActivity main = AlarmAccount.main(2);
 		ActivityController<CloudVideoPlayActivity> controller = Robolectric
-				.buildActivity(CloudVideoPlayActivity.class, AlarmAccount.tapRow(main, R.id.btn_camera_cloud)).setup();
+				.buildActivity(CloudVideoPlayActivity.class, CameraRow.tap(main, R.id.btn_camera_cloud)).setup();
 		CloudVideoPlayActivity cloud = controller.get();
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

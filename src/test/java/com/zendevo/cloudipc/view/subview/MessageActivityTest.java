@@ -57,7 +57,7 @@ public class MessageActivityTest {
 	MessageActivity open() {
 		PushService.onMessage(AlarmAccount.push(1, 1, DAY1, "Motion", "Motion detected"));
 		PushService.onMessage(AlarmAccount.push(2, 1, DAY2, "Sound", "Sound detected"));
-		return Robolectric.buildActivity(MessageActivity.class, AlarmAccount.tapRow(main, R.id.btn_camera_message))
+		return Robolectric.buildActivity(MessageActivity.class, CameraRow.tap(main, R.id.btn_camera_message))
 				.setup().get();
 	}
 

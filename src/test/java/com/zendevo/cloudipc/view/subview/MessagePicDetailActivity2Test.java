@@ -50,7 +50,7 @@ public class MessagePicDetailActivity2Test {
 		picture(dir, "c.jpg", 100); // too small to be a picture
 
 		MessageActivity messages = Robolectric
-				.buildActivity(MessageActivity.class, AlarmAccount.tapRow(main, R.id.btn_camera_message)).setup().get();
+				.buildActivity(MessageActivity.class, CameraRow.tap(main, R.id.btn_camera_message)).setup().get();
 		TestEnv.idle(100);
 		((ExpandableListView) messages.findViewById(R.id.lv_msg)).getChildAt(1).findViewById(R.id.iv_pic_show)
 				.performClick();

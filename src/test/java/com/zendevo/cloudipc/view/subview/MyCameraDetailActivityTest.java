@@ -346,7 +346,7 @@ public class MyCameraDetailActivityTest {
 	public void videoQuality() throws Exception {
 		cam = CameraRow.camera(1, "abc123");
 		MyCameraDetailActivity live = live(cam);
-		CameraRow.startEventService();
+		SignedInUser.services();
 		live.findViewById(R.id.hd_sd).performClick();
 		SeekBar quality = live.findViewById(R.id.sb_hdsd);
 		TestEnv.waitFor(() -> live.lastQuality == 0);
@@ -399,7 +399,7 @@ public class MyCameraDetailActivityTest {
 		cam = CameraRow.camera(1, "abc123");
 		cam.product.reserve = new int[] {0, 0, 1, 0};
 		MyCameraDetailActivity live = live(cam);
-		CameraRow.startEventService();
+		SignedInUser.services();
 		TestEnv.waitFor(() -> live.musicState != null && live.integer != null);
 		live.findViewById(R.id.music).performClick();
 		assertEquals(View.VISIBLE, live.findViewById(R.id.fl_music).getVisibility());

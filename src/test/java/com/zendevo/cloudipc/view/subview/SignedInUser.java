@@ -1,13 +1,22 @@
 package com.zendevo.cloudipc.view.subview;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.daltavia.sdk.FosSdkJNI;
+import com.zendevo.apppush.EventMessageService;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.TestEnv;
 import com.zendevo.cloudipc.db.CloudDbHelper;
+import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.view.CloudUser;
 import com.zendevo.cloudipc.view.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -17,29 +26,38 @@ import java.util.Map;
 import cloudserver.CloudServer;
 
 /**
- * The camera-list and add-camera tests' user: an activated account on a fresh stand-in cloud, no
- * simulated cameras, no screens or cameras left in the app's static state.
+ * The tests' signed-in user: an activated account on a fresh stand-in cloud, no screens, cameras or
+ * event service left in the app's static state; the main screen, cameras on the server, the event service.
  */
 public final class SignedInUser {
+
+	private static ServiceController<EventMessageService> events;
 
 	private SignedInUser() {
 	}
 
 	public static void reset() throws Exception {
 		CloudUser.registered();
-		// the app's database helper is a static singleton holding the previous test's app
+		// the app's database helper is a static singleton holding the previous test's app; the push parser keeps its own reference
 		Field db = CloudDbHelper.class.getDeclaredField("instance");
 		db.setAccessible(true);
 		db.set(null, null);
-		FosSdkJNI.clearCameras();
+		db = CommonUtils.class.getDeclaredField("dbHelper");
+		db.setAccessible(true);
+		db.set(null, null);
 		AppState.pendingList.clear();
 		AppState.alarmList.clear();
 		AppState.activityStack.clear();
 		AppState.currentCameraInfo = null;
+		if (events != null) {
+			events.destroy();
+			events = null;
+		}
 	}
 
-	/** reset, sign in, then the main screen once its camera list is shown. */
+	/** No simulated cameras, reset, sign in, then the main screen once its camera list is shown. */
 	public static MainActivity main() throws Exception {
+		FosSdkJNI.clearCameras();
 		reset();
 		return mainScreen();
 	}
@@ -61,5 +79,25 @@ public final class SignedInUser {
 		f.put("deviceName", name);
 		f.put("hasusertag", hasUserTag);
 		return CloudServer.addCamera(CloudUser.EMAIL, f);
+	}
+
+	/**
+	 * Runs and stops the camera-event service as Android would when the screens start and stop it
+	 * (Robolectric only records those calls).
+	 */
+	public static void services() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent i; (i = app.getNextStoppedService()) != null;) {
+			if (events != null && EventMessageService.class.getName().equals(i.getComponent().getClassName())) {
+				events.destroy();
+				events = null;
+			}
+		}
+		for (Intent i; (i = app.getNextStartedService()) != null;) {
+			if (EventMessageService.class.getName().equals(i.getComponent().getClassName())) {
+				events = events == null ? Robolectric.buildService(EventMessageService.class, i).create() : events;
+				events.withIntent(i).startCommand(0, 1);
+			}
+		}
 	}
 }

@@ -15,6 +15,7 @@ import com.ipc.ipcamera.thom.R;
 import com.zendevo.cloudipc.AlarmAccount;
 import com.zendevo.cloudipc.TestEnv;
 import com.zendevo.cloudipc.view.MainActivity;
+import com.zendevo.cloudipc.view.CloudUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class SystemMessageActivityTest {
 	@Test
 	public void listReadAndPullToRefresh() throws Exception {
 		MainActivity main = AlarmAccount.main(2);
-		CloudServer.addSystemMessage(AlarmAccount.EMAIL, AlarmAccount.MAC, "Firmware", "A new firmware is out", "", "Door");
+		CloudServer.addSystemMessage(CloudUser.EMAIL, AlarmAccount.MAC, "Firmware", "A new firmware is out", "", "Door");
 		View button = main.findViewById(R.id.btn_system_massage);
 		pull(main.findViewById(R.id.lv_mycameras));
 		TestEnv.waitFor(() -> button.getVisibility() == View.VISIBLE);
@@ -59,7 +60,7 @@ public class SystemMessageActivityTest {
 		title = list.getChildAt(1).findViewById(R.id.tv_msgtitle);
 		assertEquals(Typeface.NORMAL, title.getTypeface() == null ? Typeface.NORMAL : title.getTypeface().getStyle());
 
-		CloudServer.addSystemMessage(AlarmAccount.EMAIL, "", "Service", "Maintenance tonight", "", "");
+		CloudServer.addSystemMessage(CloudUser.EMAIL, "", "Service", "Maintenance tonight", "", "");
 		pull(pullList);
 		TestEnv.waitFor(() -> list.getChildCount() == 3);
 

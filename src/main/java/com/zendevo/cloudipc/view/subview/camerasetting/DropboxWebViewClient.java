@@ -10,10 +10,7 @@ import com.zendevo.cloudipc.userwidget.MyWebViewClient;
  */
 class DropboxWebViewClient extends MyWebViewClient {
 
-	final DropboxConfigFragment owner;
-
 	DropboxWebViewClient(DropboxConfigFragment owner) {
-		this.owner = owner;
 	}
 
 	@Override

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class PhotoBrowserViewPager extends ViewPager {
 
-	public PhotoBrowserViewPager(Context context) {
-		super(context);
-	}
-
 	public PhotoBrowserViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -22,6 +22,7 @@ import com.daltavia.sdk.SimCamera;
 import com.ipc.ipcamera.thom.R;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.TestEnv;
+import com.zendevo.cloudipc.view.CloudUser;
 import com.zendevo.cloudipc.view.MainActivity;
 import com.zendevo.cloudipc.view.subview.MyCameraDetailActivity;
 import com.zendevo.cloudipc.view.subview.MyCameraDetailFragmentActivity;
@@ -108,7 +109,7 @@ public class CameraSettingFragmentTest {
 		confirm.findViewById(R.id.bt_delete_ok).performClick();
 		TestEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(CloudServer.cameras(SettingsStart.EMAIL).isEmpty());
+		assertTrue(CloudServer.cameras(CloudUser.EMAIL).isEmpty());
 		assertTrue(AppState.cameraList.isEmpty());
 		assertFalse(photo.exists());
 	}

@@ -29,6 +29,7 @@ import com.daltavia.sdk.SimCamera;
 import com.ipc.ipcamera.thom.R;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.TestEnv;
+import com.zendevo.cloudipc.view.CloudUser;
 import com.zendevo.cloudipc.callback.EventIds;
 import com.zendevo.cloudipc.userwidget.EditInputNewVisible;
 import com.zendevo.cloudipc.util.CodeCipher;
@@ -87,7 +88,7 @@ public class DeviceSettingsTest {
 		type(screen, R.id.et_ipc_username, "admin");
 		tap(screen, R.id.btn_navigate_rightok);
 		TestEnv.waitFor(() -> string(R.string.camera_setting).equals(title(screen)));
-		Map<String, Object> stored = CloudServer.cameras(SettingsStart.EMAIL).get(0);
+		Map<String, Object> stored = CloudServer.cameras(CloudUser.EMAIL).get(0);
 		assertEquals("Garage", stored.get("deviceName"));
 		assertEquals("admin", stored.get("username"));
 		assertEquals("Garage", AppState.currentCameraInfo.getCameraName());
@@ -287,7 +288,7 @@ public class DeviceSettingsTest {
 		TestEnv.waitFor(() -> string(R.string.camera_setting).equals(title(screen)));
 		assertEquals(string(R.string.mycamera_modify_dev_name_succ), toast());
 		assertEquals("xyz789", cam.users.get("admin2")[0]);
-		Map<String, Object> stored = CloudServer.cameras(SettingsStart.EMAIL).get(0);
+		Map<String, Object> stored = CloudServer.cameras(CloudUser.EMAIL).get(0);
 		assertEquals("admin2", stored.get("username"));
 		assertEquals("xyz789", CodeCipher.decrypt(RuntimeEnvironment.getApplication(), (String) stored.get("password")));
 		tap(screen, R.id.item_basic_info);

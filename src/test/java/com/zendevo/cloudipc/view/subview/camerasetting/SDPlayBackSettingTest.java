@@ -26,6 +26,7 @@ import com.zendevo.cloudipc.view.subview.CalendarSetActivity;
 import com.zendevo.cloudipc.view.subview.CameraRow;
 import com.zendevo.cloudipc.view.subview.MyCameraDetailActivity;
 import com.zendevo.cloudipc.view.subview.MyCameraDetailFragmentActivity;
+import com.zendevo.cloudipc.view.subview.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public class SDPlayBackSettingTest {
 		intent = shadowOf(settings).getNextStartedActivity();
 		assertEquals(SDPlayBackSetting.class.getName(), intent.getComponent().getClassName());
 		SDPlayBackSetting playback = Robolectric.buildActivity(SDPlayBackSetting.class, intent).setup().get();
-		CameraRow.startEventService();
+		SignedInUser.services();
 		return playback;
 	}
 

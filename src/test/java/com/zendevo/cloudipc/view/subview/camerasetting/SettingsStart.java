@@ -15,31 +15,24 @@ import com.daltavia.sdk.FosSdkJNI;
 import com.daltavia.sdk.SimCamera;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ipc.ipcamera.thom.R;
-import com.zendevo.apppush.EventMessageService;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.TestEnv;
 import com.zendevo.cloudipc.model.Camera;
-import com.zendevo.cloudipc.userwidget.EmailInput;
-import com.zendevo.cloudipc.userwidget.PassWordInput;
 import com.zendevo.cloudipc.util.CodeCipher;
 import com.zendevo.cloudipc.util.CommonUtils;
-import com.zendevo.cloudipc.view.LoginActivity;
+import com.zendevo.cloudipc.view.CloudUser;
 import com.zendevo.cloudipc.view.MainActivity;
+import com.zendevo.cloudipc.view.subview.CameraRow;
 import com.zendevo.cloudipc.view.subview.MyCameraDetailActivity;
 import com.zendevo.cloudipc.view.subview.MyCameraDetailFragmentActivity;
+import com.zendevo.cloudipc.view.subview.SignedInUser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,11 +45,9 @@ import cloudserver.CloudServer;
  */
 public final class SettingsStart {
 
-	public static final String EMAIL = "owner@example.com";
 	public static final String UID = "SIMCAMSETUP000000009";
 	public static final String MAC = "00A0B0C0D0F9";
 
-	private static ServiceController<EventMessageService> events;
 	private static ActivityController<MyCameraDetailFragmentActivity> settings;
 
 	private SettingsStart() {
@@ -76,17 +67,9 @@ public final class SettingsStart {
 
 	/** Logs in as the account whose camera login is user / password, and opens the settings. */
 	public static MyCameraDetailFragmentActivity open(String user, String password) throws Exception {
-		TestEnv.cloud();
-		if (events != null) {
-			events.destroy();
-			events = null;
-		}
-		AppState.cameraList.clear();
-		AppState.currentCameraInfo = null;
+		SignedInUser.reset();
 		AppState.deviceConfig = new AppState.DeviceConfig();
 		Context app = RuntimeEnvironment.getApplication();
-		post("/api/user/register", "email=" + EMAIL + "&password=abc123");
-		new URL(CloudServer.outbox().get(0).link).openStream().close();
 		Map<String, Object> cam = new HashMap<String, Object>();
 		cam.put("macAddr", MAC);
 		cam.put("ipcUid", UID);
@@ -96,22 +79,15 @@ public final class SettingsStart {
 		cam.put("ipPort", 88);
 		cam.put("mediaPort", 888);
 		cam.put("deviceName", "Porch");
-		CloudServer.addCamera(EMAIL, cam);
+		CloudServer.addCamera(CloudUser.EMAIL, cam);
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EmailInput) login.findViewById(R.id.ei_username)).editText.setText(EMAIL);
-		((PassWordInput) login.findViewById(R.id.pi_pwd)).editText.setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		TestEnv.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())
-				.setup().get();
+		MainActivity main = SignedInUser.mainScreen();
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_mycameras)).getRefreshableView();
 		TestEnv.waitFor(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.imgbtn_cameraplay) != null);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.imgbtn_cameraplay).performClick();
 
 		ActivityController<MyCameraDetailActivity> live = Robolectric.buildActivity(MyCameraDetailActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
-		services();
+				CameraRow.tap(main, R.id.imgbtn_cameraplay)).setup();
+		SignedInUser.services();
 		View loading = live.get().findViewById(R.id.fl_loading);
 		TestEnv.waitFor(() -> loading.getVisibility() == View.GONE);
 		// live view has read the camera's abilities and the LED / night-light states it passes on
@@ -124,9 +100,9 @@ public final class SettingsStart {
 		Intent next = shadowOf(live.get()).getNextStartedActivity();
 		assertEquals(MyCameraDetailFragmentActivity.class.getName(), next.getComponent().getClassName());
 		live.pause().stop();
-		services();
+		SignedInUser.services();
 		settings = Robolectric.buildActivity(MyCameraDetailFragmentActivity.class, next).setup();
-		services();
+		SignedInUser.services();
 		TestEnv.idle(200);
 		return settings.get();
 	}
@@ -136,7 +112,7 @@ public final class SettingsStart {
 		Intent next = shadowOf(settings.get()).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		settings.pause();
-		services();
+		SignedInUser.services();
 		ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
 		TestEnv.idle(100);
 		return screen;
@@ -147,7 +123,7 @@ public final class SettingsStart {
 		screen.get().finish();
 		screen.pause().stop().destroy();
 		settings.resume();
-		services();
+		SignedInUser.services();
 		TestEnv.idle(100);
 	}
 
@@ -155,27 +131,7 @@ public final class SettingsStart {
 	public static void tap(MyCameraDetailFragmentActivity screen, int id) {
 		screen.findViewById(id).performClick();
 		TestEnv.idle(100);
-		services();
-	}
-
-	/**
-	 * Runs and stops the camera-event service as Android would when the screens start and stop it
-	 * (Robolectric only records those calls).
-	 */
-	public static void services() {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (Intent i; (i = app.getNextStoppedService()) != null;) {
-			if (events != null && EventMessageService.class.getName().equals(i.getComponent().getClassName())) {
-				events.destroy();
-				events = null;
-			}
-		}
-		for (Intent i; (i = app.getNextStartedService()) != null;) {
-			if (EventMessageService.class.getName().equals(i.getComponent().getClassName())) {
-				events = events == null ? Robolectric.buildService(EventMessageService.class, i).create() : events;
-				events.withIntent(i).startCommand(0, 1);
-			}
-		}
+		SignedInUser.services();
 	}
 
 	public static String text(MyCameraDetailFragmentActivity screen, int id) {
@@ -208,16 +164,5 @@ public final class SettingsStart {
 
 	public static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 }

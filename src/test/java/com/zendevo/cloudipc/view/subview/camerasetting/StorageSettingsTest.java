@@ -24,6 +24,7 @@ import com.zendevo.cloudipc.AppConstants;
 import com.zendevo.cloudipc.GlobalApp;
 import com.zendevo.cloudipc.TestEnv;
 import com.zendevo.cloudipc.view.subview.MyCameraDetailFragmentActivity;
+import com.zendevo.cloudipc.view.subview.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +87,7 @@ public class StorageSettingsTest {
 		((JsBridge) shadowOf(web).getJavascriptInterface("local_obj"))
 				.showSource(page.substring(page.indexOf("<html>") + 6, page.indexOf("</html>")));
 		TestEnv.idle(100);
-		SettingsStart.services();
+		SignedInUser.services();
 	}
 
 	/** H25: cloud-storage recording: switch it on, sign in on the service's page, see it linked. */
