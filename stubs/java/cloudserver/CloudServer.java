@@ -1,22 +1,26 @@
 // Stand-in for the app's cloud server (accounts, cameras, push subscriptions and messages, app and
 // firmware version records, cloud-recording plans and records) and for the billing pages it serves,
 // and for the cloud-storage sign-in page that gives a camera its authorisation code.
-// A plain-JDK HTTP server bound to 127.0.0.1 that keeps everything in memory. It speaks what the
-// app's ApiUrls sends: every /api reply is JSON with "errorCode" ("" for success) and
-// "failureDetails". Mails go to an outbox that tests read. Billing always answers "unpaid": a
-// cloud plan exists only after a test calls grantPlan.
+// A plain-JDK server bound to 127.0.0.1 that keeps everything in memory. On one port it speaks
+// HTTP as the app's ApiUrls sends it: every /api reply is JSON with "errorCode" ("" for success)
+// and "failureDetails". On the same port, where the app's push library dials (the host and port of
+// the server's URL), it serves the push: a connection whose first line is not an HTTP request is a
+// push client, "clientID<TAB>userTag<TAB>appVersion"; it is kept, and each message queued for a
+// camera that its account subscribed to is sent to it as one JSON line. Mails go to an outbox that
+// tests read. Billing always answers "unpaid": a cloud plan exists only after a test calls grantPlan.
 package cloudserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -71,6 +75,16 @@ public class CloudServer {
 		final Map<String, Object> f = new LinkedHashMap<String, Object>();
 	}
 
+	private static class PushClient {
+		final User user;
+		final Socket socket;
+
+		PushClient(User user, Socket socket) {
+			this.user = user;
+			this.socket = socket;
+		}
+	}
+
 	/** Fields of a camera record, in reply order; the int ones are numbers on the wire. */
 	private static final String[] DEVICE_KEYS = { "macAddr", "ipcUid", "username", "password", "ddns", "ddnsPort",
 			"ip", "ipPort", "mediaPort", "deviceName", "hasusertag", "supportRichMedia", "oemCode" };
@@ -82,7 +96,7 @@ public class CloudServer {
 
 	private static final Object LOCK = new Object();
 	private static final Random random = new Random();
-	private static HttpServer server;
+	private static ServerSocket server;
 	private static String base;
 	private static int tokenLifetime = 7200;
 	private static int nextId;
@@ -93,6 +107,7 @@ public class CloudServer {
 	private static final List<Mail> outbox = new ArrayList<Mail>();
 	private static final Map<String, Dev> devices = new LinkedHashMap<String, Dev>();
 	private static final Map<String, User> pushSubscribers = new HashMap<String, User>();
+	private static final Map<String, PushClient> pushConnections = new LinkedHashMap<String, PushClient>();
 	private static final Map<String, List<Map<String, Object>>> offline = new HashMap<String, List<Map<String, Object>>>();
 	private static final Map<User, List<Map<String, Object>>> systemMessages = new HashMap<User, List<Map<String, Object>>>();
 	private static final Map<String, long[]> plans = new HashMap<String, long[]>();
@@ -138,20 +153,21 @@ public class CloudServer {
 			demoDevices.clear();
 			appVersion = null;
 			tokenLifetime = 7200;
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-			server.createContext("/", CloudServer::handle);
-			server.start();
-			base = "http://127.0.0.1:" + server.getAddress().getPort();
+			ServerSocket listening = server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+			new Thread(() -> accept(listening), "CloudServer").start();
+			base = "http://127.0.0.1:" + server.getLocalPort();
 			return base;
 		}
 	}
 
+	/** Closes the port and the push connections; requests in flight end on their own. */
 	public static void stop() {
 		synchronized (LOCK) {
 			if (server != null) {
-				server.stop(0);
+				close(server);
 				server = null;
 			}
+			dropPushClients(null);
 		}
 	}
 
@@ -193,7 +209,8 @@ public class CloudServer {
 
 	/**
 	 * Queues an offline push message of the camera with this MAC (msgType 0 = system, else alarm)
-	 * that happened at timeSec (epoch seconds). Returns its msgId.
+	 * that happened at timeSec (epoch seconds) and pushes it to the connections of the account
+	 * that subscribed to the camera. Returns its msgId.
 	 */
 	public static int addOfflineMessage(String mac, int msgType, String title, String description, long timeSec) {
 		synchronized (LOCK) {
@@ -213,6 +230,11 @@ public class CloudServer {
 				offline.put(mac, list = new ArrayList<Map<String, Object>>());
 			}
 			list.add(msg);
+			Map<String, Object> line = new LinkedHashMap<String, Object>();
+			line.put("msgId", id);
+			line.put("msgTime", timeSec);
+			line.putAll(content);
+			push(pushSubscribers.get(mac), json(line) + "\n");
 			return id;
 		}
 	}
@@ -266,6 +288,34 @@ public class CloudServer {
 	public static List<Map<String, Object>> cameras(String account) {
 		synchronized (LOCK) {
 			return deviceList(existing(account));
+		}
+	}
+
+	/** The client ids of the account's push connections. */
+	public static List<String> pushClients(String account) {
+		synchronized (LOCK) {
+			User u = existing(account);
+			List<String> ids = new ArrayList<String>();
+			for (Map.Entry<String, PushClient> e : pushConnections.entrySet()) {
+				if (e.getValue().user == u) {
+					ids.add(e.getKey());
+				}
+			}
+			return ids;
+		}
+	}
+
+	/** Closes the push connections of the account (null: of all), as a dropped network would. */
+	public static void dropPushClients(String account) {
+		synchronized (LOCK) {
+			User u = account == null ? null : existing(account);
+			for (Iterator<PushClient> it = pushConnections.values().iterator(); it.hasNext();) {
+				PushClient c = it.next();
+				if (u == null || c.user == u) {
+					close(c.socket);
+					it.remove();
+				}
+			}
 		}
 	}
 
@@ -334,15 +384,126 @@ public class CloudServer {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 18080));
 	}
 
+	// ---------------------------------------------------------------- connections
+
+	private static void accept(ServerSocket listening) {
+		try {
+			while (true) {
+				Socket s = listening.accept();
+				Thread t = new Thread(() -> serve(s), "CloudServer connection");
+				t.setDaemon(true);
+				t.start();
+			}
+		} catch (IOException closed) {
+			// stopped
+		}
+	}
+
+	/** One connection: an HTTP request, or a push client whose first line is its hello. */
+	private static void serve(Socket s) {
+		try {
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			String first = line(in);
+			if (first != null && first.matches("[A-Z]+ \\S+ HTTP/1\\.\\d")) {
+				handle(s, first, in);
+			} else if (first != null) {
+				pushClient(s, first.split("\t"), in);
+			}
+		} catch (IOException e) {
+			// the peer went away
+		} finally {
+			close(s);
+		}
+	}
+
+	/** A line without its CR LF; null at the end of the stream. */
+	private static String line(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int c; (c = in.read()) != '\n';) {
+			if (c < 0) {
+				return b.size() == 0 ? null : b.toString("UTF-8");
+			}
+			if (c != '\r') {
+				b.write(c);
+			}
+		}
+		return b.toString("UTF-8");
+	}
+
+	private static void close(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	// ---------------------------------------------------------------- push
+
+	/** Keeps the connection of the account whose user tag the hello names until either side closes it. */
+	private static void pushClient(Socket s, String[] hello, InputStream in) throws IOException {
+		PushClient client = null;
+		synchronized (LOCK) {
+			for (User u : users.values()) {
+				if (hello.length > 1 && u.userTag.equals(hello[1])) {
+					client = new PushClient(u, s);
+				}
+			}
+			if (client == null) {
+				return;
+			}
+			PushClient old = pushConnections.put(hello[0], client);
+			if (old != null) {
+				close(old.socket);
+			}
+		}
+		try {
+			while (in.read() >= 0) {
+				// the client sends nothing after its hello
+			}
+		} finally {
+			synchronized (LOCK) {
+				pushConnections.remove(hello[0], client);
+			}
+		}
+	}
+
+	/** Sends the line to each push connection of the account. */
+	private static void push(User u, String line) {
+		for (Iterator<PushClient> it = pushConnections.values().iterator(); it.hasNext();) {
+			PushClient c = it.next();
+			if (u != null && c.user == u) {
+				try {
+					c.socket.getOutputStream().write(line.getBytes("UTF-8"));
+				} catch (IOException e) {
+					close(c.socket);
+					it.remove();
+				}
+			}
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
-	private static void handle(HttpExchange ex) throws IOException {
+	private static void handle(Socket s, String requestLine, InputStream in) throws IOException {
 		int status = 200;
 		String type = "application/json; charset=UTF-8";
 		String text;
+		int length = 0;
+		for (String h; (h = line(in)) != null && h.length() > 0;) {
+			if (h.toLowerCase().startsWith("content-length:")) {
+				length = Integer.parseInt(h.substring(15).trim());
+			}
+		}
+		byte[] body = new byte[length];
+		new DataInputStream(in).readFully(body);
+		String target = requestLine.split(" ")[1];
+		int q = target.indexOf('?');
+		String path = q < 0 ? target : target.substring(0, q);
 		try {
-			Map<String, String> p = params(ex);
-			String path = ex.getRequestURI().getPath();
+			Map<String, String> p = new HashMap<String, String>();
+			decode(q < 0 ? null : target.substring(q + 1), p);
+			decode(new String(body, "UTF-8"), p);
 			synchronized (LOCK) {
 				if (path.startsWith("/api/")) {
 					text = json(api(path, p));
@@ -361,24 +522,11 @@ public class CloudServer {
 			text = String.valueOf(e);
 		}
 		byte[] bytes = text.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, bytes.length);
-		OutputStream out = ex.getResponseBody();
+		OutputStream out = s.getOutputStream();
+		out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + type
+				+ "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
 		out.write(bytes);
-		out.close();
-	}
-
-	private static Map<String, String> params(HttpExchange ex) throws IOException {
-		Map<String, String> p = new HashMap<String, String>();
-		decode(ex.getRequestURI().getRawQuery(), p);
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			body.write(buf, 0, n);
-		}
-		decode(body.toString("UTF-8"), p);
-		return p;
+		out.flush();
 	}
 
 	private static void decode(String form, Map<String, String> p) throws UnsupportedEncodingException {

@@ -41,7 +41,7 @@ public class GlobalApp extends Application {
             prefs.edit().putString("device_unique_id", uniqueId).commit();
         }
         AppState.deviceUniqueId = uniqueId;
-        AppState.serverHost = prefs.getString(PrefKeys.cloudServerUrlKey, ApiUrls.serverUrl);
+        AppState.serverHost = prefs.getString(PrefKeys.cloudServerUrlKey, ApiUrls.server());
         AppState.pushSupported = prefs.getBoolean(PrefKeys.hasCameraPushKey, false);
         AppState.wifiOnly = prefs.getBoolean("wifi_only", false);
         AppState.helpUiOpen = prefs.getBoolean("open_help_ui", false);

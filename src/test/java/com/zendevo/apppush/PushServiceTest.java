@@ -24,6 +24,7 @@ import com.zendevo.cloudipc.AlarmAccount;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.PrefKeys;
 import com.zendevo.cloudipc.TestEnv;
+import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.db.CloudDbHelper;
 import com.zendevo.cloudipc.model.MediaItem;
 import com.zendevo.cloudipc.model.UserSession;
@@ -40,12 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,23 +51,12 @@ import cloudserver.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
+	static final String GARDEN = "00A0B0C0D0F3";
 	final Application app = RuntimeEnvironment.getApplication();
-	ServerSocket pushServer;
 
 	@After
-	public void closePushServer() throws Exception {
+	public void stopPush() {
 		PushService.Stop();
-		if (pushServer != null) {
-			pushServer.close();
-		}
-	}
-
-	/** A push server on this machine, made the app's push address; the app's own stop has run. */
-	void pushServer() throws Exception {
-		pushServer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-		pushServer.setSoTimeout(10000);
-		AppState.serverHost = "http://127.0.0.1:" + pushServer.getLocalPort();
-		TestEnv.waitFor(() -> PushService.GetCurrentState() == PushService.STATE_STOP);
 	}
 
 	/** What the system reports once the service runs. */
@@ -91,7 +75,22 @@ public class PushServiceTest {
 		return null;
 	}
 
-	MediaItem[] stored(String msgId) {
+	/**
+	 * Signed in with two push-capable cameras, both subscribed; the service that the list's own
+	 * broadcast started runs, as Android runs it, and has dialled the stand-in's push.
+	 */
+	void connected() throws Exception {
+		AlarmAccount.main(2, GARDEN);
+		CloudApi.getPushOpen(app, AlarmAccount.MAC);
+		CloudApi.getPushOpen(app, GARDEN);
+		Intent start = startedPushService();
+		assertNotNull(start);
+		running();
+		Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		TestEnv.waitFor(() -> CloudServer.pushClients(CloudUser.EMAIL).size() == 1);
+	}
+
+	MediaItem[] stored(int msgId) {
 		return CloudDbHelper.getInstance(app).fetchAlarmMessages(app, " where msgId='" + msgId + "' and usertag='"
 				+ CodeCipher.encrypt(app, UserSession.getInstance().getSessionKey()) + "'");
 	}
@@ -99,44 +98,29 @@ public class PushServiceTest {
 	/** J1: the service connects with the install id and the account's tag, and keeps one connection. */
 	@Test
 	public void keepsTheAlarmPushConnection() throws Exception {
-		AlarmAccount.main(2);
-		pushServer();
-		Intent start = startedPushService();
-		assertNotNull(start);
-		running();
-		Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
-		try (Socket client = pushServer.accept()) {
-			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
-			assertEquals(AppState.deviceUniqueId + "\t" + UserSession.getInstance().getSessionKey() + "\t1.0_1",
-					in.readLine());
-			assertEquals(PushService.STATE_START, PushService.GetCurrentState());
+		connected();
+		assertEquals(Arrays.asList(AppState.deviceUniqueId), CloudServer.pushClients(CloudUser.EMAIL));
+		assertEquals(PushService.STATE_START, PushService.GetCurrentState());
 
-			// a line from the server is a message for the app
-			OutputStream out = client.getOutputStream();
-			out.write((AlarmAccount.push(31, 1, 1700049600L, "Motion", "At the door") + "\n").getBytes("UTF-8"));
-			out.flush();
-			TestEnv.waitFor(() -> stored("31").length == 1);
+		// a recheck leaves the live connection alone
+		app.sendBroadcast(new Intent("com.zendevo.cloudipc.updatepushservice"));
+		TestEnv.idle(100);
+		assertEquals(PushService.STATE_START, PushService.GetCurrentState());
+		assertEquals(1, CloudServer.pushClients(CloudUser.EMAIL).size());
 
-			// a recheck leaves the live connection alone
-			app.sendBroadcast(new Intent("com.zendevo.cloudipc.updatepushservice"));
-			TestEnv.idle(100);
-			pushServer.setSoTimeout(300);
-			try {
-				pushServer.accept().close();
-				throw new AssertionError("second connection");
-			} catch (java.net.SocketTimeoutException expected) {
-			}
-		}
+		// the server closing the connection is seen
+		CloudServer.dropPushClients(CloudUser.EMAIL);
 		TestEnv.waitFor(() -> PushService.GetCurrentState() == PushService.STATE_STOP);
 	}
 
-	/** J2: a push message is stored, notified, and the notification opens it in the messages screen. */
+	/** J2: a message queued for each subscribed camera is pushed, stored, notified and shown; others are not pushed. */
 	@Test
 	public void pushMessageIsStoredNotifiedAndShown() throws Exception {
-		AlarmAccount.main(2);
-		String message = AlarmAccount.push(41, 1, 1700049600L, "Motion", "Motion at the door");
-		PushService.onMessage(message);
-		assertEquals("Motion", stored("41")[0].getTitle());
+		connected();
+		int garden = CloudServer.addOfflineMessage(GARDEN, 1, "Sound", "Sound in the garden", 1700049500L);
+		int door = CloudServer.addOfflineMessage(AlarmAccount.MAC, 1, "Motion", "Motion at the door", 1700049600L);
+		TestEnv.waitFor(() -> stored(door).length == 1);
+		assertEquals("Sound", stored(garden)[0].getTitle());
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -147,10 +131,16 @@ public class PushServiceTest {
 		ExpandableListView list = screen.findViewById(R.id.lv_msg);
 		assertEquals("Motion", ((MediaItem) list.getExpandableListAdapter().getChild(0, 0)).getTitle());
 
-		// Checked mistake: the same message again is not stored or notified twice.
+		// Checked mistakes: a camera no longer subscribed gets nothing pushed (the message after it
+		// arrives on the same connection); the same message again is not stored or notified twice.
+		CloudApi.getPushClose(app, GARDEN);
+		int unsubscribed = CloudServer.addOfflineMessage(GARDEN, 1, "Sound", "Sound again", 1700049700L);
+		int next = CloudServer.addOfflineMessage(AlarmAccount.MAC, 1, "Motion", "Motion again", 1700049800L);
+		TestEnv.waitFor(() -> stored(next).length == 1);
+		assertEquals(0, stored(unsubscribed).length);
 		nm.cancelAll();
-		PushService.onMessage(message);
-		assertEquals(1, stored("41").length);
+		PushService.onMessage(AlarmAccount.push(door, 1, 1700049600L, "Motion", "Motion at the door"));
+		assertEquals(1, stored(door).length);
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}
 
@@ -158,7 +148,6 @@ public class PushServiceTest {
 	@Test
 	public void bootAndQuarterHourRecheck() throws Exception {
 		AlarmAccount.main(2);
-		pushServer();
 		startedPushService();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		TestEnv.idle(100);
@@ -167,7 +156,8 @@ public class PushServiceTest {
 
 		running();
 		Robolectric.buildService(PushService.class, start).create();
-		pushServer.accept().close();
+		TestEnv.waitFor(() -> CloudServer.pushClients(CloudUser.EMAIL).size() == 1);
+		CloudServer.dropPushClients(CloudUser.EMAIL);
 		TestEnv.waitFor(() -> PushService.GetCurrentState() == PushService.STATE_STOP);
 
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
@@ -175,7 +165,7 @@ public class PushServiceTest {
 		assertEquals(900000L, alarm.getIntervalMs());
 		app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
 		TestEnv.idle(100);
-		pushServer.accept().close();
+		TestEnv.waitFor(() -> CloudServer.pushClients(CloudUser.EMAIL).size() == 1);
 	}
 
 	/** J4: the list's load updates the push-supported flag; no push camera stores false. */

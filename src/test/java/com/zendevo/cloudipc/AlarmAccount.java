@@ -34,8 +34,11 @@ public final class AlarmAccount {
 	private AlarmAccount() {
 	}
 
-	/** The main screen of the signed-in user; hasusertag 2 marks the camera push-capable. */
-	public static MainActivity main(int hasusertag) throws Exception {
+	/**
+	 * The main screen of the signed-in user; hasusertag 2 marks the camera push-capable. Each of
+	 * the other MACs is one more camera, "Garden", with the same flag.
+	 */
+	public static MainActivity main(int hasusertag, String... otherMacs) throws Exception {
 		AppState.selectedCameraInfo = null;
 		AppState.pushSupported = false;
 		AppConstants.isCurrentCamera = AppConstants.isPushCamera = false;
@@ -48,10 +51,13 @@ public final class AlarmAccount {
 		Context app = RuntimeEnvironment.getApplication();
 		SignedInUser.reset();
 		SignedInUser.serverCamera(MAC, "SIMCAMALARM000000001", "Door", hasusertag);
+		for (String mac : otherMacs) {
+			SignedInUser.serverCamera(mac, "SIMCAM" + mac, "Garden", hasusertag);
+		}
 		MainActivity main = SignedInUser.mainScreen();
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_mycameras)).getRefreshableView();
-		// the header, the camera's row and the add row
-		TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+		// the header, the cameras' rows and the add row
+		TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + otherMacs.length
 				&& !TextUtils.isEmpty(UserSession.getInstance().getSessionKey()));
 		// What the system reports as the app's running task: the main screen on top.
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -32,12 +32,12 @@ public class ApiUrls {
 	public static final String SERVER_PROPERTY = "cloudipc.server";
 
 	public static String serverUrl = System.getProperty(SERVER_PROPERTY, "http://127.0.0.1:18080");
-	public static String baseUrl = serverUrl;
 	public static String pushServerUrl = serverUrl;
 	public static int httpPort = URI.create(serverUrl).getPort();
 	public static int httpsPort = httpPort;
 
-	private static String server() {
+	/** The cloud server's base URL, which is also where the push is dialled: the setting as it is now. */
+	public static String server() {
 		return System.getProperty(SERVER_PROPERTY, serverUrl);
 	}
 

@@ -420,17 +420,17 @@ public class CommonUtils {
     }
 
     /**
-     * A null domain changes nothing. CN selects the base URL with "CHS", and every other domain
-     * selects the server URL with "ENU". Only the URL is persisted.
+     * A null domain changes nothing. CN selects "CHS", and every other domain "ENU"; both take the
+     * cloud server's URL. Only the URL is persisted.
      */
     public static void setLanguage(Context context, DomainSuffix domain) {
         if (domain != null) {
             Editor editor = context.getSharedPreferences("cloudipc", Context.MODE_PRIVATE).edit();
             if (domain == DomainSuffix.CN) {
-                AppState.serverHost = ApiUrls.baseUrl;
+                AppState.serverHost = ApiUrls.server();
                 AppState.languageCode = "CHS";
             } else {
-                AppState.serverHost = ApiUrls.serverUrl;
+                AppState.serverHost = ApiUrls.server();
                 AppState.languageCode = "ENU";
             }
             editor.putString(PrefKeys.cloudServerUrlKey, AppState.serverHost);

@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		rememberCheckBox.setOnClickListener(this);
 
 		// Reset to the default server URL each time this screen is created.
-		AppState.serverHost = ApiUrls.serverUrl;
+		AppState.serverHost = ApiUrls.server();
 
 		// The third-party area stays hidden, although the binder is still set up in onCreate.
 		thirdPartyLayout.setVisibility(View.GONE);
