@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zendevo.cloudipc.AppConstants;
 import com.zendevo.cloudipc.AppState;
+import com.zendevo.cloudipc.db.CloudDbHelper;
 import com.zendevo.cloudipc.helper.ToastUtil;
 import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.model.NameValuePair;
@@ -135,6 +136,11 @@ public class CameraAdapter extends BaseAdapter implements View.OnClickListener {
             button.setTag(camera);
             button.setOnClickListener(this);
         }
+        // The camera's unread alarms, beside its messages button; none hides the count.
+        int unread = CloudDbHelper.getInstance(context).countUnreadAlarmMessages(context, camera);
+        TextView alarmCount = (TextView) view.findViewById(R.id.tv_camera_alarm_count);
+        alarmCount.setText(String.valueOf(unread));
+        alarmCount.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
 
         if (needsInitialLoad) {
             needsInitialLoad = false;

@@ -35,6 +35,18 @@ class FrameDrawThread extends Thread {
 
     @Override
     public void run() {
+        try {
+            drawFrames();
+        } catch (RuntimeException e) {
+            // stopDraw turns drawing off, then clears the frame and recycles the bitmap while this
+            // thread may still use them: the thread then ends quietly.
+            if (view.drawing) {
+                throw e;
+            }
+        }
+    }
+
+    private void drawFrames() {
         while (view.drawing && !isInterrupted()) {
             FrameData frame = view.frameData;
             if (frame == null) {

@@ -116,7 +116,8 @@ public class MultiLineRadioGroup extends LinearLayout {
 	 */
 	public void selectButton(RadioButton button) {
 		// Walks the same two levels as addView. The listener is called once for every radio button
-		// visited, checked or not. checkedId is not changed here.
+		// visited, checked or not. checkedId becomes the checked button's id.
+		setCheckedId(button.getId());
 		for (int i = 0; i < this.getChildCount(); i++) {
 
 			View v = this.getChildAt(i);

@@ -77,6 +77,7 @@ class MainMessageHandler extends Handler {
                     }
                     if (activity.myCameraFragment != null) {
                         activity.myCameraFragment.loadCameraListData();
+                        activity.myCameraFragment.loadCameraList();
                     }
                     LogUtil.info("MainActivity", "sendUpdatePushMsg ");
                     CommonUtils.sendUpdatePushBroadcast(activity

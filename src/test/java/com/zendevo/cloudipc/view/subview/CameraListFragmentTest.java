@@ -99,7 +99,7 @@ public class CameraListFragmentTest {
 		CloudServer.addSystemMessage(CloudUser.EMAIL, MAC, "Firmware", "A new firmware is out", "", "Porch");
 		MainActivity main = SignedInUser.mainScreen();
 		View button = main.findViewById(R.id.btn_system_massage);
-		pull(main.findViewById(R.id.lv_mycameras));
+		// shown on the list's first load, before any pull
 		TestEnv.waitFor(() -> button.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_sys_msg_tip).getVisibility());
 		button.performClick();

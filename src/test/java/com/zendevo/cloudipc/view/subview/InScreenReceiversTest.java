@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ipc.ipcamera.thom.R;
@@ -52,6 +54,7 @@ public class InScreenReceiversTest {
 		PushService.onMessage(AlarmAccount.push(1, 1, DAY, "Motion", "Motion detected"));
 		TestEnv.idle(100);
 		assertTrue(redraws[0] > 0);
+		assertEquals("1", alarmCount(cameras));
 
 		MessageActivity screen = Robolectric
 				.buildActivity(MessageActivity.class, CameraRow.tap(main, R.id.btn_camera_message)).setup().get();
@@ -67,6 +70,14 @@ public class InScreenReceiversTest {
 		screen.findViewById(R.id.btn_navigate_left).performClick(); // leaves select mode
 		assertEquals(3, rows.getChildrenCount(0));
 		assertFalse(screen.isFinishing());
+		screen.findViewById(R.id.btn_msgallread).performClick();
+		assertEquals("", alarmCount(cameras));
+	}
+
+	/** The unread alarms that the camera's row shows, "" when it shows none. */
+	private static String alarmCount(ListView cameras) {
+		TextView count = cameras.getAdapter().getView(1, null, cameras).findViewById(R.id.tv_camera_alarm_count);
+		return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
 	}
 
 	/** Cloud playback stops when the network goes, and starts over after a time-zone change. */

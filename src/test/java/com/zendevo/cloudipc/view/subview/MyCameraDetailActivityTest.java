@@ -2,6 +2,7 @@ package com.zendevo.cloudipc.view.subview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -340,6 +342,8 @@ public class MyCameraDetailActivityTest {
 		live.findViewById(R.id.rb_ir_on).performClick();
 		TestEnv.waitFor(() -> text(R.string.live_video_open_infraed_fail).equals(toast()));
 		assertEquals(R.id.rb_ir_auto, live.extraRadioGroup.getCheckedRadioButtonId());
+		assertTrue(((RadioButton) live.findViewById(R.id.rb_ir_auto)).isChecked());
+		assertFalse(((RadioButton) live.findViewById(R.id.rb_ir_on)).isChecked());
 	}
 
 	@Test

@@ -87,5 +87,6 @@ class OsdMessageCallback extends MessageCallback {
     @Override
     public void onMsg10232Fail(Message msg) {
         fragment.dismissProgress(R.string.s_operation_fail);
+        fragment.loadOsd();
     }
 }

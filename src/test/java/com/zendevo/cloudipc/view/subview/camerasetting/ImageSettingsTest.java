@@ -107,6 +107,12 @@ public class ImageSettingsTest {
 		tap(screen, R.id.item_osd);
 		TestEnv.waitFor(() -> ((CheckBox) screen.findViewById(R.id.cb_osd_dev_name)).isChecked());
 
+		// the camera refuses a change: the box shows the camera's value again
+		cam.readOnly.add("OSDSetting");
+		tap(screen, R.id.cb_osd_time_stamp);
+		TestEnv.waitFor(() -> ((CheckBox) screen.findViewById(R.id.cb_osd_time_stamp)).isChecked());
+		assertEquals(1, cam.setting(OSDSetting.class).isEnableTimeStamp);
+
 		// checked mistake: the camera cannot be reached when saving
 		cam.online = false;
 		TestEnv.waitFor(() -> !SettingsStart.dialogShowing());
