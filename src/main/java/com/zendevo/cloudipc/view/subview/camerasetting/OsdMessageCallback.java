@@ -14,6 +14,9 @@ class OsdMessageCallback extends MessageCallback {
 
     final OsdFragment fragment;
 
+    /** The text a refused save shows once the camera's values are loaded again; 0 for none. */
+    private int refusedText = 0;
+
     OsdMessageCallback(OsdFragment fragment) {
         this.fragment = fragment;
     }
@@ -71,11 +74,13 @@ class OsdMessageCallback extends MessageCallback {
         fragment.timeStampCheckBox.setChecked(osd.isEnableTimeStamp == 1);
         fragment.devNameCheckBox.setChecked(osd.isEnableDevName == 1);
         fragment.tempHumidCheckBox.setChecked(osd.isEnableTempAndHumid == 1);
-        fragment.dismissProgress(0);
+        fragment.dismissProgress(refusedText);
+        refusedText = 0;
     }
 
     @Override
     public void onMsg10231Fail(Message msg) {
+        refusedText = 0;
         fragment.dismissProgress(R.string.s_operation_fail);
     }
 
@@ -86,7 +91,7 @@ class OsdMessageCallback extends MessageCallback {
 
     @Override
     public void onMsg10232Fail(Message msg) {
-        fragment.dismissProgress(R.string.s_operation_fail);
+        refusedText = R.string.s_operation_fail;
         fragment.loadOsd();
     }
 }

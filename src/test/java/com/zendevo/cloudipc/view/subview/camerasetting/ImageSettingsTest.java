@@ -26,6 +26,7 @@ import com.zendevo.cloudipc.view.subview.MyCameraDetailFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 
 /** H20, H26: the night-vision schedule and the on-screen display. */
@@ -107,15 +108,17 @@ public class ImageSettingsTest {
 		tap(screen, R.id.item_osd);
 		TestEnv.waitFor(() -> ((CheckBox) screen.findViewById(R.id.cb_osd_dev_name)).isChecked());
 
-		// the camera refuses a change: the box shows the camera's value again
+		// the camera refuses a change: the box shows the camera's value again, and the refusal stays shown
 		cam.readOnly.add("OSDSetting");
 		tap(screen, R.id.cb_osd_time_stamp);
 		TestEnv.waitFor(() -> ((CheckBox) screen.findViewById(R.id.cb_osd_time_stamp)).isChecked());
+		assertTrue(SettingsStart.dialogShowing());
+		assertEquals(string(R.string.s_operation_fail), dialog());
 		assertEquals(1, cam.setting(OSDSetting.class).isEnableTimeStamp);
 
 		// checked mistake: the camera cannot be reached when saving
 		cam.online = false;
-		TestEnv.waitFor(() -> !SettingsStart.dialogShowing());
+		ShadowDialog.getLatestDialog().dismiss();
 		tap(screen, R.id.cb_osd_temp_humid);
 		TestEnv.waitFor(() -> string(R.string.s_operation_fail).equals(dialog()));
 		assertEquals(0, cam.setting(OSDSetting.class).isEnableTempAndHumid);
