@@ -99,7 +99,9 @@ public class CameraDb {
 					// unchanged and false is returned.
 					if (null != cursor && cursor.moveToFirst()) {
 						UserSession loggedUser = UserSession.getInstance();
-						loggedUser.setUsername(loggedUser.getUsername());
+						loggedUser.setUsername(CodeCipher.decrypt(context,
+								cursor.getString(cursor
+										.getColumnIndex("username"))));
 						loggedUser.setDomainSuffix(DomainSuffix
 								.fromString(cursor.getString(cursor
 										.getColumnIndex("zone"))));
