@@ -110,11 +110,10 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 						String.valueOf(CodeCipher.encrypt(context, camera)),
 						String.valueOf(CodeCipher.encrypt(context, UserSession.getInstance().getSessionKey())) });
 				// Inserts only when no match exists. A true result means no match was found and
-				// the insert did not throw.
+				// the row was inserted.
 				if(!c.moveToFirst()) {
 					db = this.getWritableDatabase();
-					db.insert(tableName, null, cv);
-					result = true;
+					result = db.insert(tableName, null, cv) != -1;
 				}
 			} catch (Exception e) {
 				LogUtil.logException("DBA", "insertAlarmMessage异常，操作表名为：" + tableName,
@@ -145,8 +144,7 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 			try {
 				db = this.getWritableDatabase();
 				db.beginTransaction();
-				db.insert(tableName, null, cv);
-				result = true;
+				result = db.insert(tableName, null, cv) != -1;
 				db.setTransactionSuccessful();
 				db.endTransaction();
 			} catch (Exception e) {
