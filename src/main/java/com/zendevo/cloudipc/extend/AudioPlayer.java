@@ -11,7 +11,7 @@ import com.daltavia.sdk.FrameData;
  * Pulls audio for one stream from the SDK and plays it as 8 kHz mono 16-bit PCM.
  */
 public class AudioPlayer extends Thread {
-    public boolean running = true;
+    public volatile boolean running = true;
     private int streamId = 0;
     /**
      * 采样率
@@ -42,8 +42,8 @@ public class AudioPlayer extends Thread {
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize,
                 AudioTrack.MODE_STREAM);
         if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
-
-            startTrack();
+            audioTrack.release();
+            audioTrack = null;
         } else {
             audioTrack.play();
         }
@@ -53,6 +53,9 @@ public class AudioPlayer extends Thread {
     public void run() {
 
         while (running) {
+            if (audioTrack == null) {
+                break;
+            }
             if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
                 frame = new FrameData();
                 FosSdkJNI.GetAudioData(streamId, frame);
