@@ -14,7 +14,7 @@ import com.daltavia.sdk.FosSdkJNI;
  */
 public class AudioTalkThread extends Thread {
 
-    public boolean running = false;
+    public volatile boolean running = false;
 
     private int handle;
 
@@ -27,7 +27,7 @@ public class AudioTalkThread extends Thread {
 
     private AudioRecord recorder;
 
-    private boolean talking = false;
+    private volatile boolean talking = false;
 
     public AudioTalkThread(int handle) {
         this.handle = handle;

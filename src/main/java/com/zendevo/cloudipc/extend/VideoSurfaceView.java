@@ -44,7 +44,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     static int initCount = 0;
 
-    boolean drawing = false;
+    volatile boolean drawing = false;
     public boolean drawAllowed = true;
     SurfaceHolder holder = null;
     Canvas canvas = null;
