@@ -219,6 +219,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
             } catch (Exception e) {
                 return supported;
+            } finally {
+                try {
+                    fileInputStream.close();
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -299,6 +304,24 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         measureSize();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null) {
+            soundPool = new SoundPool(5, AudioManager.STREAM_RING, 5);
+            soundPool.load(getContext(), R.raw.paizhao, 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 获取VideoSurfaceView的宽和高
      */
@@ -376,7 +399,9 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 playHandler.sendEmptyMessage(1122);
             }
 
-            soundPool.play(1, 1, 1, 0, 0, 1);
+            if (soundPool != null) {
+                soundPool.play(1, 1, 1, 0, 0, 1);
+            }
         }
     }
 
