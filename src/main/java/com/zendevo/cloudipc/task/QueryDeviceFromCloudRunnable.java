@@ -31,6 +31,7 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
 
     private Handler handler = null;
     private Context context;
+    private boolean parseFailed = false;
 
     public QueryDeviceFromCloudRunnable(Context context, Handler handler) {
         this.handler = handler;
@@ -62,10 +63,11 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
                     failureDetails = jo.h("failureDetails");
                 LogUtil.debug("QueryDeviceFromCloudRunnable", "errCode=" + errCode + ";failureDetails=" + failureDetails);
                 // On success the list is parsed before 1241 is sent. If parsing fails, 1244 is
-                // sent first and 1241 still follows.
+                // sent and 1241 is not.
                 if (errCode.equals("")) {
                     parseDevices(jo);
-                    sendResult(1241);
+                    if (!parseFailed)
+                        sendResult(1241);
                 } else if (errCode.contains("009999")) {
                     sendResult(1270);
                 } else if (errCode.contains("000006")) {
@@ -97,12 +99,13 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
     }
 
     private void parseDevices(c jo) {
+        parseFailed = false;
+        // The old list is copied before clearing because copyDeviceStatus and syncConnections
+        // both compare against the previous cameras.
+        ArrayList<Camera> oldCameraList = new ArrayList<Camera>();
+        oldCameraList.addAll(AppState.cameraList);
         try {
             a_2 dataarray = jo.e("data");
-            // The old list is copied before clearing because copyDeviceStatus and syncConnections
-            // both compare against the previous cameras.
-            ArrayList<Camera> oldCameraList = new ArrayList<Camera>();
-            oldCameraList.addAll(AppState.cameraList);
             AppState.cameraList.clear();
 
             for (int i = 0; i < dataarray.a(); i++) {
@@ -178,6 +181,9 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
 
         } catch (b_2 e) {
             LogUtil.error("QueryDeviceFromCloudRunnable", e.getMessage());
+            AppState.cameraList.clear();
+            AppState.cameraList.addAll(oldCameraList);
+            parseFailed = true;
             sendResult(1244);
         }
     }
