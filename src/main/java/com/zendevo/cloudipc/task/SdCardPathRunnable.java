@@ -89,7 +89,7 @@ public class SdCardPathRunnable implements java.lang.Runnable {
                 int start = str.indexOf("<result>");
                 int end = str.indexOf("</result>");
                 // A nonzero device code is sent as arg2 and false is returned, so run sends
-                // nothing more. An empty reply or missing tags return false with no message.
+                // nothing more. An empty reply or missing tags send -10001 and return false.
                 if (start >= 0 && end >= 0) {
                     String rs = str.substring(8 + start, end);
                     int errorCode = Integer.parseInt(rs);
@@ -97,9 +97,11 @@ public class SdCardPathRunnable implements java.lang.Runnable {
                         return true;
                     }
                     sendResult(1, 10241, errorCode);
+                    return false;
                 }
             }
         }
+        sendResult(1, 10241, -10001);
         return false;
     }
 
@@ -124,9 +126,11 @@ public class SdCardPathRunnable implements java.lang.Runnable {
                         return true;
                     }
                     sendResult(1, 10241, result);
+                    return false;
                 }
             }
         }
+        sendResult(1, 10241, -10001);
         return false;
     }
 
