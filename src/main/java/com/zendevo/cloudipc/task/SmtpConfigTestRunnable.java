@@ -60,6 +60,8 @@ public class SmtpConfigTestRunnable implements java.lang.Runnable {
                 } else {
                     sendResult(1, 10180, code);
                 }
+            } else {
+                sendResult(1, 10180, 78);
             }
         }
     }
