@@ -77,7 +77,7 @@ public class EditInputNewVisible extends FrameLayout implements View.OnClickList
 			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
 			eyeContainer.setVisibility(View.GONE);
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		editText.setEnabled(enabled);
 		editText.addTextChangedListener(new EditInputTextWatcher(this));
