@@ -50,6 +50,12 @@ class PasswordStrengthWatcher implements TextWatcher {
                     this.view.strengthLayout.setVisibility(View.VISIBLE);
                     this.view.strengthIcon.setBackgroundResource(R.drawable.pwd_strength_weak);
                     this.view.strengthText.setText(this.view.getResources().getString(R.string.register_password_strength_weak));
+                } else {
+                    // 密码强度：弱
+                    this.view.noticeText.setVisibility(View.INVISIBLE);
+                    this.view.strengthLayout.setVisibility(View.VISIBLE);
+                    this.view.strengthIcon.setBackgroundResource(R.drawable.pwd_strength_weak);
+                    this.view.strengthText.setText(this.view.getResources().getString(R.string.register_password_strength_weak));
                 }
             } else {
                 // 密码长度小于6，显示提示文本
