@@ -77,7 +77,7 @@ public class CommonEditInputVisible extends FrameLayout {
 			if (showPassIcon != null) {
 				showPassIcon.setImageResource(R.drawable.icon_password_show);
 			}
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class CommonEditInputVisible extends FrameLayout {
 		case 0:
 			wifiIcon.setVisibility(View.VISIBLE);
 			pswIcon.setVisibility(View.INVISIBLE);
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			leftPadding = dpToPx(leftPadding);
 			editText.setTextColor(getResources().getColor(R.color.text_main));
 			showPassIcon.setVisibility(View.INVISIBLE);

@@ -19,7 +19,7 @@ class PasswordToggleListener implements View.OnClickListener {
         // The branch depends on passwordVisible as it was before this click. The flag is flipped
         // only after the input type and icon are set.
         if (this.inputView.passwordVisible) {
-            this.inputView.editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            this.inputView.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.inputView.showPassIcon.setImageResource(R.drawable.icon_password_show);
         } else {
             this.inputView.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

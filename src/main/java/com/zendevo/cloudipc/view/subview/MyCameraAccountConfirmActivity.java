@@ -84,7 +84,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 				if (!passwordVisible) {
 					// Both branches simply flip passwordVisible.
 					passwordVisible = !passwordVisible ? true : false;
-					passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					passwordVisible = !passwordVisible ? true : false;
 					passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

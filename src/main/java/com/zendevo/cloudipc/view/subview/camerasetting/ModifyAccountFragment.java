@@ -145,7 +145,7 @@ public class ModifyAccountFragment extends BaseFragment implements
 				if (!showPassword) {
 					showPassword = !showPassword ? true : false;
 					newPwdInput
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					showPassword = !showPassword ? true : false;
 					newPwdInput
