@@ -22,6 +22,14 @@ public class BitmapUtil {
             created = false;
         } catch (Exception e) {
             created = false;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    created = false;
+                }
+            }
         }
         return created;
     }
