@@ -203,8 +203,8 @@ public class CommonUtils {
                 result = false;
             } else {
                 // The stored id only moves forward. A lower or equal msgId leaves it as it is.
-                if (pushMIDSland < Integer.parseInt(pushMsgId)) {
-                    set.edit().putLong(UserSession.getInstance().getSessionKey() + pushedDeviceMac, Integer.parseInt(pushMsgId)).commit();
+                if (!TextUtils.isEmpty(pushMsgId) && pushMIDSland < Long.parseLong(pushMsgId)) {
+                    set.edit().putLong(UserSession.getInstance().getSessionKey() + pushedDeviceMac, Long.parseLong(pushMsgId)).commit();
                 }
                 if (dbHelper == null) {
                     dbHelper = CloudDbHelper.getInstance(context);
@@ -613,11 +613,13 @@ public class CommonUtils {
             wifiSetting.authMode = 2;
             wifiSetting.keyFormat = 1;
             wifiSetting.defaultKey = 1;
+            wifiSetting.key1 = password;
+            wifiSetting.key1Len = password.length();
         } else if (encryptMode.contains("WPA") && !encryptMode.contains("WPA2")) {
             wifiSetting.encryptType = 2;
-        } else if (!encryptMode.contains("WPA") && encryptMode.contains("WPA2")) {
+        } else if (!encryptMode.replace("WPA2", "").contains("WPA") && encryptMode.contains("WPA2")) {
             wifiSetting.encryptType = 3;
-        } else if (encryptMode.contains("WPA") && encryptMode.contains("WPA2")) {
+        } else if (encryptMode.replace("WPA2", "").contains("WPA") && encryptMode.contains("WPA2")) {
             wifiSetting.encryptType = 4;
         } else {
             wifiSetting.encryptType = 0;
