@@ -16,7 +16,7 @@ public class CooeeEZlinkManager {
 
 	String wifiSsid, wifiPassword, uid;
 	Handler handler;
-	boolean running = false;
+	volatile boolean running = false;
 
 	public CooeeEZlinkManager(Context context, Handler handler) {
 		this.handler = handler;
@@ -37,7 +37,7 @@ public class CooeeEZlinkManager {
 
 	Thread discoveryThread = null;
 	FosDiscovery_Node discoveredNode = null;
-	boolean active = true;
+	volatile boolean active = true;
 	private Runnable discoveryTask = new CooeeDiscoveryTask(this);
 
 	public void start() {
