@@ -15,7 +15,7 @@ public class MtkEzlinkManager {
 	String wifiSsid, wifiPassword, uid;
 	Context context;
 	Handler handler;
-	boolean running =false;
+	volatile boolean running =false;
 	private final int timeoutMs = 2 * 60 * 1000;
 	byte  pskType = -1;
 	
@@ -42,7 +42,7 @@ public class MtkEzlinkManager {
 
 	Thread discoveryThread = null;
 	FosDiscovery_Node discoveredNode = null;
-	boolean active = true;
+	volatile boolean active = true;
 	private Runnable discoveryTask = new DiscoveryTask(this);
 
 	public void start() {
