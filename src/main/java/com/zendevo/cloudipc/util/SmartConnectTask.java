@@ -116,15 +116,15 @@ class SmartConnectTask implements Runnable {
 					timeCurrent = System.currentTimeMillis();
 				}
 
-				// The last broadcast is stopped by the call after the synchronized block.
+				// The last broadcast is stopped by the call at the end of the synchronized block.
 				LogUtil.debug("MtkEZlinkManage", "MTKAPI.StopSmartConnection");
 
 			}
-		}
 
-		// Outside the lock and reached on every path, so the broadcast is always stopped when the
-		// task ends.
-		MTKAPI.StopSmartConnection();
+			// Inside the lock and reached on every path, so the broadcast is always stopped when the
+			// task ends.
+			MTKAPI.StopSmartConnection();
+		}
 
 	}
 
