@@ -147,7 +147,7 @@ public class CalendarView extends View {
 
 						//如果，存在有云存储视频，在日期上画圆圈
 						if (cloudDates.contains(buffer.toString())) {
-							if (num != currentDay) {
+							if (!isCurrentMonth || num != currentDay) {
 								weekRows[i].cells[j] = new CalendarDayCell(this, YearMonthDay.withDay(currentDate, num),
 										DayType.HAVE_CLOUD_VIDEO, j, i);
 							} else {
@@ -249,8 +249,8 @@ public class CalendarView extends View {
 	}
 
 	private void onCellSelected(int x, int y) {
-		// Rejects taps right of the seventh column or below the sixth row.
-		if (x >= 7 || y >= 6) { // only in range
+		// Rejects taps right of the seventh column or below the month's last drawn row.
+		if (x >= 7 || y >= countWeeks()) { // only in range
 			return;
 		}
 
