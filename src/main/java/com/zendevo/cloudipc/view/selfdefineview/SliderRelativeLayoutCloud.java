@@ -85,12 +85,12 @@ public class SliderRelativeLayoutCloud extends RelativeLayout {
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-            dragging = true;
             dragX = (int) event.getX();
 
             // Only a press that starts inside the play button's hit rect consumes the gesture.
             // Returning false on down stops the rest of this gesture from reaching this view.
             doNext = checkPlayPressed(event);
+            dragging = doNext;
 
             break;
 
@@ -161,14 +161,14 @@ public class SliderRelativeLayoutCloud extends RelativeLayout {
     }
 
 	/**
-	 * Puts the play button's left edge 5 dp from the layout's left, keeps its current right edge
+	 * Puts the play button's left edge 5 dp from the layout's left, keeps its current width
 	 * and restores the normal background. Does nothing to the button if bindViews has not run.
 	 */
 	public void resetPosition() {
 		dragging = false;
         int newLeft = (int) (5 * density);
         if (playButton != null) {
-            playButton.layout(newLeft, playButton.getTop(), playButton.getRight(),
+            playButton.layout(newLeft, playButton.getTop(), newLeft + playButton.getWidth(),
                     playButton.getTop() + playButton.getHeight());
             playButton.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.cloud_video_play));

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.daltavia.sdk.SimCamera;
 import com.ipc.ipcamera.thom.R;
 import com.zendevo.cloudipc.TestEnv;
 import com.zendevo.cloudipc.util.TimeUtils;
 import com.zendevo.cloudipc.view.MainActivity;
+import com.zendevo.cloudipc.view.selfdefineview.SliderRelativeLayoutCloud;
 import com.zendevo.cloudipc.view.selfdefineview.TimeLineView;
 
 import org.junit.Test;
@@ -64,5 +67,20 @@ public class CloudVideoPlayActivityTest {
 		CloudServer.grantPlan(cam.mac, 0);
 		drag(cloud.timeLineView, 2);
 		TestEnv.waitFor(() -> cloud.ivError.getVisibility() == View.VISIBLE);
+
+		// sliding the Live button to the end of its track goes back to live view
+		View root = cloud.getWindow().getDecorView();
+		int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		root.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST));
+		root.layout(0, 0, width, root.getMeasuredHeight());
+		SliderRelativeLayoutCloud slider = cloud.findViewById(R.id.slider_layout);
+		View live = cloud.findViewById(R.id.btn_goback);
+		float y = live.getTop() + live.getHeight() / 2;
+		slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, live.getLeft() + live.getWidth() / 2, y, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, slider.getWidth() - 2, y, 0));
+		slider.onDraw(new Canvas());
+		slider.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, slider.getWidth() - 2, y, 0));
+		TestEnv.idle(100);
+		assertTrue(cloud.isFinishing());
 	}
 }
