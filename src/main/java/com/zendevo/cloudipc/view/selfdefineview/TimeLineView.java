@@ -469,11 +469,11 @@ public class TimeLineView extends View {
 
     @SuppressLint("DefaultLocale")
     private void snapToMinute() {
-        // Rounds the leftover pixel offset to a count and adds it directly to value, then clamps
+        // Rounds the leftover pixel offset to whole minutes and adds them to value, then clamps
         // to 0..secondsPerDay.
         int deltaMinutes = Math.round(offsetX
                 / (pixelsPerMinute * density));
-        value += deltaMinutes;
+        value += deltaMinutes * 60;
         value = value > 0 ? value : 0;
         value = value > secondsPerDay ? secondsPerDay : value;
         lastX = 0;
