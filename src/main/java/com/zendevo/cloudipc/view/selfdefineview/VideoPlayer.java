@@ -55,6 +55,7 @@ public class VideoPlayer implements OnCompletionListener,OnErrorListener {
 	public void play(final String uri) {
 		// Removes pending tasks before posting new ones, so only one chain of each runs.
 		cancelChecks();
+		savedPosition = 0;
 		videoView.setVisibility(View.VISIBLE);
 		activity.setOrientationLayout(false);
 		
