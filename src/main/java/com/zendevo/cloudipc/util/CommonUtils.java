@@ -38,7 +38,7 @@ import com.zendevo.cloudipc.PrefKeys;
 import com.zendevo.cloudipc.api.ApiUrls;
 import com.zendevo.cloudipc.command.CgiCommands;
 import com.zendevo.cloudipc.db.CloudDbHelper;
-import com.zendevo.cloudipc.task.LoginRunnable;
+import com.zendevo.cloudipc.extend.LogoutRunnable;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.model.ChipType;
@@ -912,7 +912,7 @@ public class CommonUtils {
     public static void startDeviceThreads() {
     	if(AppState.cameraList != null) {
     		for (Camera camera : (ArrayList<Camera>) AppState.cameraList) {
-    			new Thread(new LoginRunnable(camera, 1, null)).start();
+    			new Thread(new LogoutRunnable(camera)).start();
     		}
     	}
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ipc.ipcamera.thom.R;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.TestEnv;
+import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.view.CloudUser;
 import com.zendevo.cloudipc.view.LoginActivity;
@@ -89,7 +90,11 @@ public class AboutFragmentTest {
 	/** I9: log out from the bottom popup (Cancel first keeps the session). */
 	@Test
 	public void logOut() throws Exception {
-		about();
+		main = CameraRow.list(CameraRow.camera(1, "abc123"));
+		Camera camera = AppState.cameraList.get(0);
+		TestEnv.waitFor(() -> camera.getLoginHandle() > 0);
+		main.findViewById(R.id.rb_main_menu_about).performClick();
+		TestEnv.idle(100);
 		main.findViewById(R.id.rl_logout).performClick();
 		popup().getContentView().findViewById(R.id.btn_cancel).performClick();
 		assertFalse(popup().isShowing());
@@ -102,6 +107,8 @@ public class AboutFragmentTest {
 		assertFalse(UserSession.getInstance().isRememberMe());
 		assertEquals("", UserSession.getInstance().getUserId());
 		assertTrue(AppState.cameraList.isEmpty());
+		// the camera's session ends with the account's
+		TestEnv.waitFor(() -> camera.getLoginHandle() == 0);
 	}
 
 	/** I10: nine taps on the version row turn on debug mode; the next taps turn it off. */
