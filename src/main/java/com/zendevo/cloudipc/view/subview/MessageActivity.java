@@ -550,10 +550,10 @@ public class MessageActivity extends BaseActivity {
                 MessageActivity.deleteMode = false;
                 ToastUtil.show(this, R.string.s_delete_msg_succ);
 
+                // Runs only when the SQL delete succeeded. It reads checkedItems and
+                // checkedTimes, so they are cleared only afterwards.
+                this.deleteAlarmPictures(count);
             }
-            // Runs whether or not the SQL delete succeeded. It reads checkedItems and
-            // checkedTimes, so they are cleared only afterwards.
-            this.deleteAlarmPictures(count);
 
             MessageWarningAdapter.checkedItems.clear();
             MessageWarningAdapter.checkedTimes.clear();
