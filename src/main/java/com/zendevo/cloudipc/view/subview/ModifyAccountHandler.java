@@ -99,8 +99,9 @@ class ModifyAccountHandler extends SafeHandler
 				case 1623: // 重新登录，返回登录界面
 					// The loading view is hidden on every 1623. The login screen opens only while
 					// still loading with a dialog present.
+					boolean wasLoading = modifyAccountActivity.loading;
 					modifyAccountActivity.hideLoading(0);
-					if (modifyAccountActivity.loading
+					if (wasLoading
 							&& modifyAccountActivity.loadingDialog != null)
 					{
 						modifyAccountActivity.loadingDialog.dismiss();
