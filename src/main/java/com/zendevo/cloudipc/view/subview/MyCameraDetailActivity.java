@@ -227,8 +227,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	boolean recordActive = false;
 	boolean resumed = true;
 	/**
-	 * This is a retry counter shared by cruise-map and preset-point requests. It is reset when a
-	 * cruise-map reply arrives.
+	 * This is a retry counter shared by cruise-map and preset-point requests. It is reset when the
+	 * cruise panel opens and when a non-empty cruise-map reply arrives.
 	 */
 	int retryCount = 0;
 	String pendingText = "";
@@ -314,13 +314,13 @@ public class MyCameraDetailActivity extends BaseActivity implements
 
 	void handleCruiseMapMessage(Message msg) {
 		int i;
-		retryCount = 0;
 		CruiseMapList cruiseMapList = (CruiseMapList) msg.obj;
 		if (cruiseMapList != null && cruiseMapList.cruiseMapCnt > 0
 				&& cruiseMapList.cruiseMapName != null
 				&& cruiseMapList.cruiseMapName.length > 0) {
 			// The raw names are kept beside the display labels. Only "Vertical" and "Horizontal"
 			// are replaced with localized text.
+			retryCount = 0;
 			cruiseMapNames = cruiseMapList.cruiseMapName;
 			String[] cruiseMapObjectNames = new String[cruiseMapList.cruiseMapCnt];
 			for (i = 0; i < cruiseMapList.cruiseMapName.length; i++) {
@@ -939,6 +939,9 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		boolean ret = true;
 		// 4 is KEYCODE_BACK; every other key goes to the default handling.
 		if (keyCode == 4) {
+			if (AppState.alarmList.contains(this)) {
+				AppState.alarmList.remove(this);
+			}
 			finishWithTransition2();
 		} else {
 			ret = super.onKeyDown(keyCode, event);
@@ -2248,6 +2251,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			if (this.control_panel != null) {
 				this.control_panel.setVisibility(View.INVISIBLE);
 			}
+			// Each opening of the panel gets its own tries.
+			this.retryCount = 0;
 			if ((this.cruiseList == null) || (this.cruiseList.size() <= 0)) {
 				requestPresetPoints();
 			} else {

@@ -13,6 +13,8 @@ class PresetPointListTask implements Runnable {
 
     @Override
     public void run() {
+        // Counted like CruiseMapTask, so a failing fetch stops after the shared limit.
+        activity.retryCount++;
         ResetPointList resetPointList = new ResetPointList();
         // 1500 ms SDK timeout. The list is posted with code 10120 whatever rCode is.
         int rCode = FosSdkJNI.PTZGetPresetPointList(activity.camera.getLoginHandle(), 1500,

@@ -241,6 +241,16 @@ public class MyCameraDetailActivityTest {
 		TestEnv.waitFor(() -> cam.cruising == null);
 	}
 
+	/** A camera without cruise maps: the panel asks again a few times, then says it got none. */
+	@Test
+	public void noCruiseMaps() throws Exception {
+		cam = CameraRow.camera(1, "abc123");
+		cam.cruiseMaps.clear();
+		MyCameraDetailActivity live = live(cam);
+		live.findViewById(R.id.cruise).performClick();
+		TestEnv.waitFor(() -> text(R.string.live_video_get_cuise_map_fail).equals(toast()));
+	}
+
 	@Test
 	public void openCameraSettings() throws Exception {
 		cam = CameraRow.camera(1, "abc123");
