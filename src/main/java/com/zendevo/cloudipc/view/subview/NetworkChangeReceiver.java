@@ -21,14 +21,15 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            // Type 0 is mobile and 1 is Wi-Fi. Both must be reported, or the broadcast is ignored.
+            // Type 0 is mobile and 1 is Wi-Fi. A missing one counts as not connected.
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
             NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
-            if (networkInfo2 != null && networkInfo != null) {
-                LogUtil.info("CloudVideoPlayActivity", "网络状态改变:" + networkInfo2.isConnected() + " 3g:" + networkInfo.isConnected());
-                // Playback stops on the first change while not paused, or whenever both networks
-                // are down; isPaused then stays true.
-                if (!this.activity.bPause || (!networkInfo2.isConnected() && !networkInfo.isConnected())) {
+            boolean wifiConnected = networkInfo2 != null && networkInfo2.isConnected();
+            boolean mobileConnected = networkInfo != null && networkInfo.isConnected();
+            if (networkInfo2 != null || networkInfo != null) {
+                LogUtil.info("CloudVideoPlayActivity", "网络状态改变:" + wifiConnected + " 3g:" + mobileConnected);
+                // Playback stops whenever both networks are down; isPaused then stays true.
+                if (!wifiConnected && !mobileConnected) {
                     this.activity.bPause = true;
                     if (this.activity.player != null) {
                         LogUtil.info("CloudVideoPlayActivity", "没有网络  停止播放了");
