@@ -506,14 +506,15 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	/**
-	 * The path is the text between the first and second "_" of each tag, for example "cb_/x/a.jpg"
+	 * The path is the text after the first "_" of each tag, for example "cb_/x/a.jpg"
 	 * becomes "/x/a.jpg". The delete result is not checked. The reload and refresh also clear the
 	 * selection.
 	 */
 	final void deleteSelectedPhotos( ) {
 		Iterator<String> iterator = photoAdapter.selectedTags.iterator();
 		while(iterator.hasNext()){
-			String path=iterator.next().split("_")[1];
+			String tag=iterator.next();
+			String path=tag.substring(tag.indexOf("_")+1);
 			  new File(path).delete();				
 			}
 		loadMediaFiles( );
@@ -523,7 +524,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private void sharePhotos() {
  		// Only a selection of exactly one photo is sent. Any other count does nothing here.
  		if (photoAdapter.selectedTags != null && photoAdapter.selectedTags.size() == 1) {
- 			String path = ((String) photoAdapter.selectedTags.get(0)).split("_")[1]; 		
+ 			String tag = (String) photoAdapter.selectedTags.get(0);
+ 			String path = tag.substring(tag.indexOf("_") + 1);
  			Uri uri = Uri.fromFile(new File(path));
  			Intent intent = new Intent();
  			intent.setAction(Intent.ACTION_SEND);
@@ -552,7 +554,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
  		ArrayList<Uri> sharePath = new ArrayList<Uri>(); 	 		 		
  			Iterator<String> iterator = videoAdapter.selectedTags.iterator();
  			while(iterator.hasNext()){
- 				String path = iterator.next().split("_")[1];
+ 				String tag = iterator.next();
+ 				String path = tag.substring(tag.indexOf("_") + 1);
  				Uri uri = Uri.fromFile(new File(path));
  				sharePath.add(uri);
  			} 		 
@@ -624,7 +627,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	final void deleteSelectedVideos() {
 		Iterator<String> iterator = videoAdapter.selectedTags.iterator();
  			while(iterator.hasNext()){
- 				String path = iterator.next().split("_")[1];
+ 				String tag = iterator.next();
+ 				String path = tag.substring(tag.indexOf("_") + 1);
  				new File(path).delete();				
  			}
 		loadMediaFiles();
