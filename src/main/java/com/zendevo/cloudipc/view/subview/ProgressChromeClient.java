@@ -22,9 +22,9 @@ class ProgressChromeClient extends WebChromeClient {
         if (newProgress == 100) {
             progressBar.setVisibility(View.GONE);
         } else {
-            // Only an INVISIBLE bar is re-shown. Once set GONE at 100 %, it stays hidden for later
-            // loads.
-            if (View.INVISIBLE == progressBar.getVisibility()) {
+            // A hidden bar (INVISIBLE, or GONE after an earlier load reached 100 %) is re-shown for
+            // later loads.
+            if (View.VISIBLE != progressBar.getVisibility()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             progressBar.setProgress(newProgress);
