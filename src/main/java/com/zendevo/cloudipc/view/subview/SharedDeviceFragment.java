@@ -53,8 +53,8 @@ public class SharedDeviceFragment extends BaseFragment implements View.OnClickLi
 
 		initViews();
 
-		// A non-null loadThread means a load is in progress; dismissLoading resets it, so a new
-		// load starts only after a result arrives or onStop runs.
+		// A non-null loadThread means a load is in progress; dismissLoading resets it when a
+		// result arrives.
 		if (loadThread == null) {
 			showLoading(getString(R.string.s_loadding));
 			loadThread = new Thread(loadRunnable);
@@ -196,9 +196,10 @@ public class SharedDeviceFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onStop() {
-		// dismissLoading also clears loadThread, so returning to the fragment can start a new load
-		// while an old one still runs.
-		dismissLoading();
+		// Only the dialog is hidden; loadThread is kept, so returning to the fragment does not
+		// start a new load while an old one still runs.
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 		super.onStop();
 	}
 
