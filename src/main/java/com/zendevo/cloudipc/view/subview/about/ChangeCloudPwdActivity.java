@@ -127,7 +127,7 @@ public class ChangeCloudPwdActivity extends BaseActivity implements View.OnClick
                 ||
                 newPwd.matches("(?=[^0-9]+$)(?=[a-zA-Z]+$)(?=[^~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")
                 ||
-                newPwd.matches("(?=[^0-9]+$)(?=[^a-zA-Z]+$)(?=[~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")) {
+                newPwd.matches("(?=[^0-9]+$)(?=[^a-zA-Z]+$)(?=[~!@$#%^*()_+={}:\"|<>?`\\-;'\\\\,./]+$).+")) {
             // The three lookahead patterns reject passwords made only of digits, only of letters
             // or only of symbols. For example, "123456" and "abcdef" fail, while "abc123" passes.
             newPwdErrorTip.setVisibility(View.VISIBLE);

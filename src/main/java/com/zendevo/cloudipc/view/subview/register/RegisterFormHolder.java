@@ -93,7 +93,7 @@ public class RegisterFormHolder extends BaseFragment implements OnClickListener 
 			ToastUtil.showCentered(getActivity(), R.string.register_cloud_pw_format_error);
 		} else if (pwd.matches("(?=[0-9]+$)(?=[^a-zA-Z]+$)(?=[^~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")
 				|| pwd.matches("(?=[^0-9]+$)(?=[a-zA-Z]+$)(?=[^~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")
-				|| pwd.matches("(?=[^0-9]+$)(?=[^a-zA-Z]+$)(?=[~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")) {
+				|| pwd.matches("(?=[^0-9]+$)(?=[^a-zA-Z]+$)(?=[~!@$#%^*()_+={}:\"|<>?`\\-;'\\\\,./]+$).+")) {
 			ToastUtil.showCentered(getActivity(), R.string.s_cloud_pw_strength_weak);
 		} else {
 			return true;

@@ -63,6 +63,9 @@ public class ChangeCloudPwdActivityTest {
 		submit("wrong1", NEW_PASSWORD, NEW_PASSWORD);
 		TestEnv.waitFor(() -> change.findViewById(R.id.tv_old_pwd_error_tip).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, change.findViewById(R.id.tv_new_pwd_error_tip).getVisibility());
+		// symbols only, '$' among them, is as weak as digits only
+		submit(CloudUser.PASSWORD, "$$$$$$", "$$$$$$");
+		assertEquals(View.VISIBLE, change.findViewById(R.id.tv_new_pwd_error_tip).getVisibility());
 	}
 
 	private void submit(String old, String pwd, String confirm) {
