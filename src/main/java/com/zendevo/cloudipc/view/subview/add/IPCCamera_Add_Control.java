@@ -306,10 +306,14 @@ public class IPCCamera_Add_Control extends BaseActivityAdd implements View.OnCli
                 return;
             }
             uid = camera.getUniqueName();
-            /* 没有uid且网络可用时,按已有地址选择连接模式,否则使用云端服务器连接 */
-            if (!TextUtils.isEmpty(uid) || !checkNetworkAvailable())
+            /* 没有uid且网络可用时,按已有地址选择连接模式;网络不可用时停止;有uid时使用云端服务器连接 */
+            if (!TextUtils.isEmpty(uid))
             {
                 connectMode = 2;
+            }
+            else if (!checkNetworkAvailable())
+            {
+                return;
             }
             else if (!TextUtils.isEmpty(camera.getPortalHost()))
             {
