@@ -160,6 +160,9 @@ public class IPCamera_Wifi_Config extends BaseActivityAdd implements OnClickList
 
 				// 获取用户当前所连接wifi的加密类型
 				List<ScanResult> scanResults = NetworkUtils.getScanResults(this);
+				pwdType = -1;
+				encryptionType = null;
+				wifiPwdInput.setVisibility(View.VISIBLE);
 				for (ScanResult scanResult : scanResults) {
 					if (scanResult.SSID.equals(ssid)) {
 						String capabilities = scanResult.capabilities;
