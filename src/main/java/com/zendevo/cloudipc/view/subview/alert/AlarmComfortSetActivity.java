@@ -215,9 +215,9 @@ public class AlarmComfortSetActivity extends Activity implements View.OnClickLis
      * The loaded config object is changed in place before the send task is submitted.
      */
     private void saveConfig(int lowerLimit, int topLimit, int unit) {
-        this.showProgress(R.string.live_video_sava_config);
         if (this.alertType == AlertType.typeThird) {
             if (AppState.deviceConfig.tempAlarmConfig != null) {
+                this.showProgress(R.string.live_video_sava_config);
                 // Bit 10 has the value 1024. It is moved only when the unit changed, so the other
                 // linkage bits stay as they are. For example, 1027 switched to Celsius becomes 3.
                 if (this.savedUnit != this.tempUnit) {
@@ -237,6 +237,7 @@ public class AlarmComfortSetActivity extends Activity implements View.OnClickLis
                 && AppState.deviceConfig.humidityAlarmConfig != null) {
             AppState.deviceConfig.humidityAlarmConfig.lowerLimit = lowerLimit;
             AppState.deviceConfig.humidityAlarmConfig.topLimit = topLimit;
+            this.showProgress(R.string.live_video_sava_config);
             AppState.threadPool.submit(new HumidityAlarmConfigTask(this));
         }
 
