@@ -87,7 +87,6 @@ class AlertSensitivityHandler extends Handler {
                         AppState.deviceConfig.motionDetectConfig1.sensitivity = se;
                     }
                     activity.updateCheckmarks(activity.sensitivity);
-                    ToastUtil.show(activity, R.string.s_set_all_read_fail);
                     break;
 
                 default:
