@@ -88,7 +88,7 @@ public class CycleDayAdapter extends BaseAdapter implements View.OnClickListener
         rl_victim.setTag("rl_ada_cycle_" + position);
         rl_victim.setOnClickListener(this);
         checkImage = (ImageView) view.findViewById(R.id.iv_cycle_check);
-        if (schedule[previousDay(position)] == 0) {
+        if (!checkedDays[previousDay(position)]) {
             view.findViewById(R.id.iv_cycle_check).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.iv_cycle_check).setVisibility(View.VISIBLE);
