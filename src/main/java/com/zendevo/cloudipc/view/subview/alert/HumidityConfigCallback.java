@@ -52,21 +52,24 @@ class HumidityConfigCallback extends MessageCallback {
 
     @Override
     public void onMsg10005Code4(final Message msg) {
-        // This path and the two session paths below leave the loading dialog untouched.
+        // This path and the two session paths below dismiss the loading dialog with a generic login failure.
         AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
+        fragment.hideLoading(R.string.s_login_fail);
     }
 
     @Override
     public void onMsg10005Code10(final Message msg) {
         AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
+        fragment.hideLoading(R.string.s_login_fail);
     }
 
     @Override
     public void onMsg10005Code11(final Message msg) {
         AppState.currentCameraInfo.logout();
         fragment.applyConfig(HumidityDetectFragment.humidityEnabled, null);
+        fragment.hideLoading(R.string.s_login_fail);
     }
 
     @Override

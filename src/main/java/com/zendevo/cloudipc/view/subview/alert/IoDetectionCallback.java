@@ -47,24 +47,27 @@ class IoDetectionCallback extends MessageCallback {
     }
 
     /**
-     * These paths show no message and only restore the switches.
+     * These paths restore the switches and end the loading dialog with a generic login failure.
      */
     @Override
     public void onMsg10005Code4(Message msg) {
         AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
+        fragment.updateLoading(R.string.s_login_fail);
     }
 
     @Override
     public void onMsg10005Code10(Message msg) {
         AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
+        fragment.updateLoading(R.string.s_login_fail);
     }
 
     @Override
     public void onMsg10005Code11(Message msg) {
         AppState.currentCameraInfo.logout();
         fragment.updateUi(fragment.detectionEnabled, fragment.ioOutputEnabled, null);
+        fragment.updateLoading(R.string.s_login_fail);
     }
 
     @Override
