@@ -240,6 +240,9 @@ public class HumidityDetectFragment extends BaseFragment implements OnClickListe
         if (AppState.deviceConfig.humidityAlarmConfig != null) {
             AppState.deviceConfig.humidityAlarmConfig.isEnable = enable;
             AppState.threadPool.submit(new HumidityConfigTask(this));
+        } else {
+            detectionSwitch.setChecked(enable == 0);
+            hideLoading(0);
         }
     }
 
