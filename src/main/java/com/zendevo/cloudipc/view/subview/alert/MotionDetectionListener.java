@@ -102,6 +102,12 @@ class MotionDetectionListener extends MessageCallback {
 
     @Override
     public void onMsg10127Fail(Message msg) {
+        if (fragment.actionMode == 0) {
+            fragment.hideLoading(R.string.s_dev_info_mac_is_null);
+        } else {
+            fragment.alertToggle.setChecked(!fragment.alertToggle.isChecked());
+            fragment.hideLoading(R.string.s_set_all_read_fail);
+        }
     }
     
     @Override
