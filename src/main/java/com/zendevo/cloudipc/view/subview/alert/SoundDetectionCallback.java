@@ -51,18 +51,21 @@ class SoundDetectionCallback extends MessageCallback {
 	public void onMsg10005Code4(Message msg) {
 		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
+		owner.updateLoading(R.string.s_login_fail);
 	}
 	
 	@Override
 	public void onMsg10005Code10(Message msg) {
 		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
+		owner.updateLoading(R.string.s_login_fail);
 	}
 	
 	@Override
 	public void onMsg10005Code11(Message msg) {
 		AppState.currentCameraInfo.logout();
 		owner.applyConfig(SoundDetectionFragment.alarmEnabled, null);
+		owner.updateLoading(R.string.s_login_fail);
 	}
 	
 	@Override
