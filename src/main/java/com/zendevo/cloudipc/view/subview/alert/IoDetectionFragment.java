@@ -204,7 +204,7 @@ public class IoDetectionFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Changes the shared ioAlarmConfig in place and saves that same object. With no loaded config,
-     * nothing is submitted.
+     * nothing is submitted; the switches go back and the failure is shown.
      */
     final void saveConfig() {
         int toggleEnabled = 0;
@@ -252,6 +252,9 @@ public class IoDetectionFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             AppState.threadPool.submit(new IoConfigSaveTask(this));
+        } else {
+            updateUi(detectionEnabled, ioOutputEnabled, null);
+            updateLoading(getSwitchHint(true));
         }
     }
 

@@ -253,9 +253,12 @@ public class SoundDetectionFragment extends BaseFragment implements
 	final void saveConfig() {
 		showLoading(getStatusText(false));
 		int videoWidth = switchButton.isChecked() ? 1 : 0;
-		if (AppState.deviceConfig.videoParams != null) {
-			AppState.deviceConfig.videoParams.isEnable = videoWidth;
+		if (AppState.deviceConfig.videoParams == null) {
+			updateLoading(getStatusText(true));
+			applyConfig(alarmEnabled, null);
+			return;
 		}
+		AppState.deviceConfig.videoParams.isEnable = videoWidth;
 		int videoHeight = AppState.deviceConfig.videoParams.linkage;
 		int enableBit = 3;
 		// Ensures bits 3 and 7 of height are set. For example, 0 becomes 8 and then 136, and 5

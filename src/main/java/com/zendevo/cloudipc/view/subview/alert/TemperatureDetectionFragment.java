@@ -200,9 +200,12 @@ public class TemperatureDetectionFragment extends BaseFragment implements
 	final void saveConfig() {
 		showLoading(getStatusText(false));
 		int isEnable = switchButton.isChecked() ? 1 : 0;
-		if (AppState.deviceConfig.tempAlarmConfig != null) {
-			AppState.deviceConfig.tempAlarmConfig.isEnable = isEnable;
+		if (AppState.deviceConfig.tempAlarmConfig == null) {
+			updateLoading(getStatusText(true));
+			applyConfig(temperatureEnabled, null);
+			return;
 		}
+		AppState.deviceConfig.tempAlarmConfig.isEnable = isEnable;
 		int linkage = AppState.deviceConfig.tempAlarmConfig.linkage;
 		// Ensures bit 7 of linkage is set. For example, 5 becomes 133. Values of 128 or more are
 		// left unchanged, and bit 10 (the unit) is never touched.
