@@ -48,18 +48,21 @@ class TemperatureDetectionCallback extends MessageCallback {
 	public void onMsg10005Code4(Message msg) {
 		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
+		owner.updateLoading(R.string.s_login_fail);
 	}
 	
 	@Override
 	public void onMsg10005Code10(Message msg) {
 		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
+		owner.updateLoading(R.string.s_login_fail);
 	}
 	
 	@Override
 	public void onMsg10005Code11(Message msg) {
 		AppState.currentCameraInfo.logout();
 		owner.applyConfig(TemperatureDetectionFragment.temperatureEnabled, null);
+		owner.updateLoading(R.string.s_login_fail);
 	}
 	
 	@Override
