@@ -221,7 +221,7 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
     }
 
     private boolean isValidEmail(String emailString) {
-        String rex = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String rex = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         boolean isValid = false;
         try {
             Pattern pattern = Pattern.compile(rex);

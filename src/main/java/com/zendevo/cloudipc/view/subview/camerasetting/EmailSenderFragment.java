@@ -355,7 +355,7 @@ public class EmailSenderFragment extends BaseFragment implements OnClickListener
 		boolean validated = false;
 
 		try {
-			Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+			Pattern p = Pattern.compile("^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 			Matcher m = p.matcher(email);
 			validated = m.matches();
 		} catch (Exception e) {
