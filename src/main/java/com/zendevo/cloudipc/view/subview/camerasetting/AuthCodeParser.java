@@ -17,14 +17,12 @@ class AuthCodeParser implements Runnable{
 		// Two page layouts are recognised: the token in a data-token attribute, or in the input's
 		// value attribute.
 		if ( html.contains("data-token")) {
-			 bridge.owner.authCode = html.substring(html.indexOf("<div id=\"auth-code\"><input type=\"text\" data-token=\"")
-						+ "<div id=\"auth-code\"><input type=\"text\" data-token=\"".length(), html
-						.indexOf("\" readonly=\"readonly\" class=\"auth-box\" spellcheck=\"false\"></div>"));
+			 bridge.owner.authCode = between("<div id=\"auth-code\"><input type=\"text\" data-token=\"",
+						"\" readonly=\"readonly\" class=\"auth-box\" spellcheck=\"false\"></div>");
 		}
 		else  if ( html.contains("class=\"auth-box\" value")) {
-				bridge.owner.authCode = html.substring(html.indexOf("<div id=\"auth-code\"><input type=\"text\" class=\"auth-box\" value=\"")
-							+ "<div id=\"auth-code\"><input type=\"text\" class=\"auth-box\" value=\"".length(), html
-							.indexOf("\" id=\"auth-code-input\"></div>"));
+				bridge.owner.authCode = between("<div id=\"auth-code\"><input type=\"text\" class=\"auth-box\" value=\"",
+							"\" id=\"auth-code-input\"></div>");
 		}
 
 		// When neither layout matches, authCode keeps whatever value it already had.
@@ -39,6 +37,17 @@ class AuthCodeParser implements Runnable{
 		GlobalApp.getInstance().put(AppConstants.dropboxDatatokenKey, bridge.owner.authCode);
 		bridge.owner.getActivity().runOnUiThread(new OpenSettingRunnable(this));
 	
+	}
+
+	private String between(String start, String end) {
+		int from = html.indexOf(start);
+		if (from < 0)
+			return bridge.owner.authCode;
+		from += start.length();
+		int to = html.indexOf(end, from);
+		if (to < 0)
+			return bridge.owner.authCode;
+		return html.substring(from, to);
 	}
 
 }
