@@ -99,7 +99,9 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener {
         usernameEdit.addTextChangedListener(textWatcher);
         passwordEdit.addTextChangedListener(textWatcher);
 
-        fillConnInfo();
+        if (AppState.currentCameraInfo != null) {
+            fillConnInfo();
+        }
 
         modified = false;
     }
