@@ -28,6 +28,10 @@ import java.lang.ref.WeakReference;
     @Override
     public void handleMessage(Message msg) {
         BaseInfoFragment f = (BaseInfoFragment) fragmentRef.get();
+        if (f == null) {
+            super.handleMessage(msg);
+            return;
+        }
         switch (msg.what) {
         // modifying the device failed
         case 1240:
