@@ -223,7 +223,8 @@ public class CameraSettingFragment extends BaseFragment implements
 		} else {
 			// With no live connection, the HDR row reflects the camera's cached isAlarmEnabled
 			// value, and only when getAlarmHandle() is 1.
-			if (AppState.currentCameraInfo.getAlarmHandle() == 1){
+			if (AppState.currentCameraInfo != null
+					&& AppState.currentCameraInfo.getAlarmHandle() == 1){
 				if (hdrLine != null) {
 					hdrLine.setVisibility(View.VISIBLE);
 				}
