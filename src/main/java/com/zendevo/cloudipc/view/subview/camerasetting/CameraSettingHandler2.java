@@ -78,6 +78,9 @@ class CameraSettingHandler2 extends SafeHandler {
 		// Closes the dialog, opens LoginActivity and finishes the current activity.
 		case 1623:
 			LogUtil.debug(fragment.tag, "msg.what goto login");
+			if (fragment.getActivity() == null) {
+				break;
+			}
 			fragment.showResultDialog(0);
 			fragment.startActivity(new Intent().setClass(fragment.getActivity(), LoginActivity.class));
 			fragment.getActivity().finish();
