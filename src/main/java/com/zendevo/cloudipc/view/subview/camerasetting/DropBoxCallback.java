@@ -20,6 +20,14 @@ class DropBoxCallback extends MessageCallback{
 		this.fragment = fragmentRef;
 	}
 	
+	private void restoreSwitchAfterLoginFail() {
+		// Each login failure below shows the section as off, so enabled reads off too; the next
+		// tap then flips from what the screen shows.
+		if (fragment.state != 0) {
+			DropBoxSettingFragment.enabled = false;
+		}
+	}
+	
 	@Override
 	public void onMsg10005Succ(Message msg) {
 		// In state 0 the config has not been loaded, so it is fetched. Otherwise the pending
@@ -34,8 +42,9 @@ class DropBoxCallback extends MessageCallback{
 	@Override
 	public void onMsg10005Code2(Message msg) {
 		// Each login failure clears the login state, reports its reason and shows the section as
-		// off, without changing enabled.
+		// off, and enabled with it once the config is loaded.
 		AppState.currentCameraInfo.logout();
+		restoreSwitchAfterLoginFail();
 		fragment.showResult(false, R.string.s_err_userorpwd);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -45,6 +54,7 @@ class DropBoxCallback extends MessageCallback{
 	@Override
 	public void onMsg10005Code3(Message msg) {
 		AppState.currentCameraInfo.logout();
+		restoreSwitchAfterLoginFail();
 		fragment.showResult(false, R.string.s_exceed_max_user);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -54,6 +64,7 @@ class DropBoxCallback extends MessageCallback{
 	@Override
 	public void onMsg10005Code4(Message msg) {
 		AppState.currentCameraInfo.logout();
+		restoreSwitchAfterLoginFail();
 		fragment.showResult(false, R.string.bdc_no_permission);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -63,6 +74,7 @@ class DropBoxCallback extends MessageCallback{
 	@Override
 	public void onMsg10005Code10(Message msg) {
 		AppState.currentCameraInfo.logout();
+		restoreSwitchAfterLoginFail();
 		fragment.showResult(false, R.string.s_camera_outline);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -72,6 +84,7 @@ class DropBoxCallback extends MessageCallback{
 	@Override
 	public void onMsg10005Code11(Message msg) {
 		AppState.currentCameraInfo.logout();
+		restoreSwitchAfterLoginFail();
 		fragment.showResult(false, R.string.s_err_login_refused);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -81,6 +94,7 @@ class DropBoxCallback extends MessageCallback{
 	@Override
 	public void onMsg10005Code267386880(Message msg) {
 		AppState.currentCameraInfo.logout();
+		restoreSwitchAfterLoginFail();
 		fragment.showResult(false, R.string.s_login_timeout);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -90,6 +104,7 @@ class DropBoxCallback extends MessageCallback{
 	@Override
 	public void onMsg10005Fail(Message msg) {
 		AppState.currentCameraInfo.logout();
+		restoreSwitchAfterLoginFail();
 		fragment.showResult(false, R.string.s_login_fail);
 		if (fragment.isAdded()) {
 			fragment.showCloudConfig(false, null);
@@ -138,7 +153,9 @@ class DropBoxCallback extends MessageCallback{
 			DropBoxSettingFragment.enabled = cloudConfig.isEnable == 1;
 			LogUtil.info(fragment.tag, "onGetCloudConfigSucc---cloudConfig.quota---> "+ cloudConfig.quota);
 			LogUtil.info(fragment.tag, "onGetCloudConfigSucc---cloudConfig.used---> " + cloudConfig.used);
-			fragment.showCloudConfig(DropBoxSettingFragment.enabled, cloudConfig);
+			if (fragment.isAdded()) {
+				fragment.showCloudConfig(DropBoxSettingFragment.enabled, cloudConfig);
+			}
 			// state becomes 1 only after a non-null config. From then on, switch taps save instead
 			// of fetching.
 			fragment.state = 1;
