@@ -336,7 +336,7 @@ public class EmailSenderFragment extends BaseFragment implements OnClickListener
 			serverEdit.setPadding(textPadding, 0, 0, 0);
 			showResult(true, false, R.string.email_server_address_wrong_format);
 			validated = false;
-		} else if (TextUtils.isEmpty(user) || !isValidEmail(user) || !server.matches("[0-9a-zA-Z\\-_@.$*]{1,63}")) {
+		} else if (TextUtils.isEmpty(user) || !isValidEmail(user) || !user.matches("[0-9a-zA-Z\\-_@.$*]{1,63}")) {
 			userEdit.setBackgroundResource(R.drawable.edit_bg_error);
 			userEdit.setPadding(textPadding, 0, 0, 0);
 			showResult(true, false, R.string.email_user_wrong_format);
@@ -623,7 +623,7 @@ public class EmailSenderFragment extends BaseFragment implements OnClickListener
 	 */
 	void saveServerAddress(String server) {
 		String addresses = prefs.getString("email_server_address", "");
-		if (!addresses.contains(server + ",")) {
+		if (!("," + addresses).contains("," + server + ",")) {
 			StringBuilder builder = new StringBuilder(addresses);
 			builder.insert(0, server + ",");
 			prefs.edit().putString("email_server_address", builder.toString()).commit();
