@@ -134,6 +134,14 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        super.onDestroyView();
+    }
+
     private void initViews() {
     	//获取控件引用
     	getActivity().findViewById(R.id.btn_navigate_left).setOnClickListener(this);
