@@ -20,12 +20,12 @@ class GrantWebChromeClient extends WebChromeClient {
      */
     @Override
     public void onProgressChanged(WebView webView, int newProgress) {
-        // At 100 the bar becomes GONE. The branch below only revives an INVISIBLE bar, so once
-        // GONE it stays hidden for later loads.
+        // At 100 the bar becomes GONE. The branch below revives any hidden bar, so it shows
+        // again for later loads.
         if (newProgress == 100) {
             progressBar.setVisibility(View.GONE);
         } else {
-            if (View.INVISIBLE == progressBar.getVisibility()) {
+            if (View.VISIBLE != progressBar.getVisibility()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             progressBar.setProgress(newProgress);
