@@ -60,8 +60,8 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 	ScheduleInfraledConfig savedConfig = new ScheduleInfraledConfig();
 	private RelativeLayout saveLayout;
 	/**
-	 * Working copies changed by setTime. They are only allocated in showConfig, so setTime depends
-	 * on a config having been shown.
+	 * Working copies changed by setTime. They are only allocated in showConfig, so setTime does
+	 * nothing until a config has been shown.
 	 */
 	int[] startHours;
 	public int[] startMinutes;
@@ -295,7 +295,7 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 	 */
 	private boolean validateTimes() {
 		boolean isPass = false;
-		if (currentConfig == null) {
+		if ((currentConfig == null) || (startHours == null)) {
 			ToastUtil.show(getActivity(), R.string.s_set_all_read_fail);
 		} else {
 			int start1 = parseTime(startTime1View.getText().toString());
@@ -356,6 +356,9 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 	 * nothing.
 	 */
 	private void setTime(int hourOfDay, int minute) {
+		if ((startHours == null) || (startMinutes == null) || (endHours == null) || (endMinutes == null)) {
+			return;
+		}
 
 		String time = new StringBuilder().append(padZero(hourOfDay)).append(":").append(padZero(minute)).toString();
 
