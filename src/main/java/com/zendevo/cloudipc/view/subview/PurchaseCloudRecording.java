@@ -123,6 +123,8 @@ public class PurchaseCloudRecording extends BaseActivity{
 			this.finish();
 			return;
 		}
+		recordingPending=false;
+		messagePending=false;
 		
 		//更新私信用户
 		if(!TextUtils.isEmpty(camPwd) && !TextUtils.isEmpty(camId) && !TextUtils.isEmpty(privateMessageUser)){

@@ -101,6 +101,8 @@ public class QueryOrderHistory extends BaseActivity {
 				finish();
 
 			} else {
+				hasLoginInfo = false;
+				hasEmailInfo = false;
 				// A login entry is stored only when email, login name and password are all
 				// non-empty. Partial sets are ignored.
 				if ((!TextUtils.isEmpty(email) && !TextUtils.isEmpty(loginName) && !TextUtils
@@ -161,7 +163,7 @@ public class QueryOrderHistory extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The flags are fields, so they stay set across activate calls until this point.
+		// The flags are fields; each activate call resets them, and they are cleared here too.
 		hasLoginInfo = false;
 		hasEmailInfo = false;
 		if (webView != null) {
