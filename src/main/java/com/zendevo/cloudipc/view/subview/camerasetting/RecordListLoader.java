@@ -62,6 +62,9 @@ class RecordListLoader implements Runnable {
                             "getRecordList2", param1);
                     if (afterParseResultXml != null) {
                         int count = afterParseResultXml.getInt("curCnt");
+                        if (count <= 0) {
+                            break;
+                        }
                         nextStart = nextStart + count;
                         for (int n = 0; n < count; n++) {
                             setting.videoList.add(afterParseResultXml.getString("record" + n));
