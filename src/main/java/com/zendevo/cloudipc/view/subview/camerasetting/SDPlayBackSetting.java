@@ -290,7 +290,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		String path = ((TextView) view.getTag()).getTag().toString();
 		showDownloadConfirm(path);
-		return false;
+		return true;
 	}
 
 	private void showDownloadConfirm(String path) {
