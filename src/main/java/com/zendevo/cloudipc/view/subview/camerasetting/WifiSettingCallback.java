@@ -84,7 +84,9 @@ class WifiSettingCallback extends MessageCallback {
                 e.printStackTrace();
             }
 
-            fragment.isAdded();
+            if (!fragment.isAdded()) {
+                return;
+            }
 
             fragment.ssidText.setVisibility(View.VISIBLE);
             fragment.ssidText.setText(ssid);
