@@ -1,6 +1,7 @@
 package com.zendevo.cloudipc.view.subview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,6 +98,23 @@ public class ForgetPwdFragmentActivityTest {
 		assertEquals(text(R.string.register_cloud_pw_format_error) + "\"", ShadowToast.getTextOfLatestToast());
 		newPassword(forget, "abcdef", "abcdef");
 		assertEquals(text(R.string.s_cloud_pw_strength_weak), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A6: after five wrong codes the server takes no more; the app says so and its progress ends. */
+	@Test
+	public void tooManyWrongCodes() throws Exception {
+		ForgetPwdFragmentActivity forget = open();
+		askCode(forget, CloudUser.EMAIL);
+		TestEnv.waitFor(() -> forget.findViewById(R.id.et_validcode) != null);
+		String wrong = lastCode().equals("000000") ? "000001" : "000000";
+		for (int i = 0; i < 6; i++) {
+			int toasts = ShadowToast.shownToastCount();
+			((EditText) forget.findViewById(R.id.et_validcode)).setText(wrong);
+			forget.findViewById(R.id.btn_verify_auth_code).performClick();
+			TestEnv.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		}
+		assertEquals(text(R.string.fs_resetpwd_wrong_many_times), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static ForgetPwdFragmentActivity open() {

@@ -47,6 +47,7 @@ class ForgetPwdCodeHandler extends Handler {
 			}
 
 			case 1390:
+				owner.hideLoadingDialog();
 
 				// 提示云服务器系统升级
 
@@ -55,6 +56,7 @@ class ForgetPwdCodeHandler extends Handler {
 			// 验证码错误次数过多
 
 			case 1391:
+				owner.hideLoadingDialog();
 
 				ToastUtil.show(owner.getActivity(),
 						R.string.fs_resetpwd_wrong_many_times);
