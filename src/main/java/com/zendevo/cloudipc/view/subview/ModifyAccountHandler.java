@@ -113,6 +113,7 @@ class ModifyAccountHandler extends SafeHandler
 					break;
 					
 				case 1390:
+					modifyAccountActivity.hideLoading(0);
 					ToastUtil.show(modifyAccountActivity, R.string.fs_system_upgrade);
 					break;
 

@@ -58,6 +58,7 @@ class ForgetPwdEmailHandler extends Handler {
 				ToastUtil.showCentered(owner.getActivity(),R.string.s_account_not_activation);
 				break;
 			case 1390:
+				owner.hideLoadingDialog();
 				ToastUtil.show(owner.getActivity(), R.string.fs_system_upgrade);
 				break;
 			default:
