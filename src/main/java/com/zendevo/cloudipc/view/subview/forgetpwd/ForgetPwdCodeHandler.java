@@ -40,6 +40,9 @@ class ForgetPwdCodeHandler extends Handler {
 				bundle.putString("cloudemail", owner.email);
 				bundle.putString("auth_code", owner.authCode);
 				fragment.setArguments(bundle);
+				if (owner.getActivity() == null) {
+					break;
+				}
 				owner.replaceFromRight(owner.getActivity()
 						.getSupportFragmentManager().beginTransaction(),
 						R.id.ll_forgetpwdfragmentactivity, fragment);

@@ -50,6 +50,9 @@ class ForgetPwdHandler extends Handler {
                     // key.
                     bd.putString("cloudemail", fragment.email);
                     confRegisFragment.setArguments(bd);
+                    if (fragment.getActivity() == null) {
+                        break;
+                    }
                     FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
                     android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
                     fragment.replaceFromRight(ft, R.id.ll_forgetpwdfragmentactivity, confRegisFragment);
@@ -67,9 +70,11 @@ class ForgetPwdHandler extends Handler {
                     ToastUtil.showCentered(fragment.getActivity(), R.string.s_account_not_activation);
                     break;
                 case 1391:
+                    fragment.hideLoadingDialog();
                     ToastUtil.show(fragment.getActivity(), R.string.fs_resetpwd_wrong_many_times);
                     break;
                 case 1390:
+                    fragment.hideLoadingDialog();
                     ToastUtil.show(fragment.getActivity(), R.string.fs_system_upgrade);
                     break;
                 default:
