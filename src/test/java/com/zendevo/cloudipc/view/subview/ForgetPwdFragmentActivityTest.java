@@ -96,6 +96,8 @@ public class ForgetPwdFragmentActivityTest {
 		assertEquals(text(R.string.register_err_pwd_diffrent), ShadowToast.getTextOfLatestToast());
 		newPassword(forget, "x1", "x1");
 		assertEquals(text(R.string.register_cloud_pw_format_error) + "\"", ShadowToast.getTextOfLatestToast());
+		newPassword(forget, "$$$$$$", "$$$$$$");
+		assertEquals(text(R.string.s_cloud_pw_strength_weak), ShadowToast.getTextOfLatestToast());
 		newPassword(forget, "abcdef", "abcdef");
 		assertEquals(text(R.string.s_cloud_pw_strength_weak), ShadowToast.getTextOfLatestToast());
 	}

@@ -143,7 +143,7 @@ public class ForgetPwdResetFragment extends BaseFragment implements View.OnClick
                     getActivity().getResources().getString(R.string.register_cloud_pw_format_error) + "\"");
         } else if (!password.matches("(?=[0-9]+$)(?=[^a-zA-Z]+$)(?=[^~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")
                 && !password.matches("(?=[^0-9]+$)(?=[a-zA-Z]+$)(?=[^~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")
-                && !password.matches("(?=[^0-9]+$)(?=[^a-zA-Z]+$)(?=[~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")) {
+                && !password.matches("(?=[^0-9]+$)(?=[^a-zA-Z]+$)(?=[~!@$#%^*()_+={}:\"|<>?`\\-;'\\\\,./]+$).+")) {
             // 密码不是单一类型的字符
 
             ok = true;
