@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the event service polls the camera of the open screen and stops when the screen pauses. */
+/** The event service polls the camera of the open screen and stops when the screen pauses. */
 @RunWith(RobolectricTestRunner.class)
 public class EventMessageServiceTest {
 

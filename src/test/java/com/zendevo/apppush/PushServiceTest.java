@@ -47,7 +47,7 @@ import java.util.Map;
 
 import cloudserver.CloudServer;
 
-/** The alarm push (jobs J1-J4): its connection, its messages and the receivers that recheck it. */
+/** The alarm push: its connection, its messages and the receivers that recheck it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
@@ -95,7 +95,7 @@ public class PushServiceTest {
 				+ CodeCipher.encrypt(app, UserSession.getInstance().getSessionKey()) + "'");
 	}
 
-	/** J1: the service connects with the install id and the account's tag, and keeps one connection. */
+	/** The service connects with the install id and the account's tag, and keeps one connection. */
 	@Test
 	public void keepsTheAlarmPushConnection() throws Exception {
 		connected();
@@ -113,7 +113,7 @@ public class PushServiceTest {
 		TestEnv.waitFor(() -> PushService.GetCurrentState() == PushService.STATE_STOP);
 	}
 
-	/** J2: a message queued for each subscribed camera is pushed, stored, notified and shown; others are not pushed. */
+	/** A message queued for each subscribed camera is pushed, stored, notified and shown; others are not pushed. */
 	@Test
 	public void pushMessageIsStoredNotifiedAndShown() throws Exception {
 		connected();
@@ -144,7 +144,7 @@ public class PushServiceTest {
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}
 
-	/** J3: at boot and every 15 minutes the push connection is checked and started again. */
+	/** At boot and every 15 minutes the push connection is checked and started again. */
 	@Test
 	public void bootAndQuarterHourRecheck() throws Exception {
 		AlarmAccount.main(2);
@@ -168,7 +168,7 @@ public class PushServiceTest {
 		TestEnv.waitFor(() -> CloudServer.pushClients(CloudUser.EMAIL).size() == 1);
 	}
 
-	/** J4: the list's load updates the push-supported flag; no push camera stores false. */
+	/** The list's load updates the push-supported flag; no push camera stores false. */
 	@Test
 	public void listLoadUpdatesThePushSupportedFlag() throws Exception {
 		MainActivity main = AlarmAccount.main(0);

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J7: the main screen starts the network-state service, whose receiver follows connectivity. */
+/** The main screen starts the network-state service, whose receiver follows connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateServiceTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
-	/** A2: the first start shows the guide; swipe to page 4 and tap Login; the next start skips it. */
+	/** The first start shows the guide; swipe to page 4 and tap Login; the next start skips it. */
 	@Test
 	public void guideLeadsToLoginOnce() throws Exception {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch()).setup().get();
@@ -48,7 +48,7 @@ public class GuideActivityTest {
 		assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
-	/** A2's checked mistake and A4 on the guide: Back asks first; Cancel stays, OK ends the app. */
+	/** The guide's checked mistake, and Back on the guide: it asks first; Cancel stays, OK ends the app. */
 	@Test
 	public void backAsksBeforeExit() throws Exception {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch()).setup().get();

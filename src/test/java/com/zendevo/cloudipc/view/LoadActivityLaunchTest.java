@@ -29,7 +29,7 @@ import cloudserver.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoadActivityLaunchTest {
 
-	/** A1: a remembered login: the splash (Back ignored) reconnects the saved camera, then main. */
+	/** A remembered login: the splash (Back ignored) reconnects the saved camera, then main. */
 	@Test
 	public void rememberedLoginReconnectsCamerasAndOpensMain() throws Exception {
 		CloudUser.registered();

@@ -30,7 +30,7 @@ public class LoginActivityTest {
 		CloudUser.registered();
 	}
 
-	/** A3: log in with "remember password" ticked; the next visit fills both fields. */
+	/** Log in with "remember password" ticked; the next visit fills both fields. */
 	@Test
 	public void loginOpensMainAndRemembersThePassword() throws Exception {
 		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -52,7 +52,7 @@ public class LoginActivityTest {
 		assertTrue(((CheckedTextView) again.findViewById(R.id.chk_rember)).isChecked());
 	}
 
-	/** A3's checked mistakes: empty e-mail, bad e-mail, empty password, wrong password. */
+	/** The checked mistakes: empty e-mail, bad e-mail, empty password, wrong password. */
 	@Test
 	public void badInputAndWrongPasswordShowTheirMessages() throws Exception {
 		CloudUser.typeLogin("", CloudUser.PASSWORD);
@@ -67,7 +67,7 @@ public class LoginActivityTest {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
-	/** A3: an account whose activation mail was not opened yet is told so. */
+	/** An account whose activation mail was not opened yet is told so. */
 	@Test
 	public void notActivatedAccountIsToldSo() throws Exception {
 		CloudUser.post("/api/user/register", "email=new@example.com&password=abc123");

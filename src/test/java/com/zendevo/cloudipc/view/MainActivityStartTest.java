@@ -75,7 +75,7 @@ public class MainActivityStartTest {
 		assertEquals("", UserSession.getInstance().getUsername());
 	}
 
-	/** B2: a newer app on the server asks to update; Later stores the version, Update opens the market. */
+	/** A newer app on the server asks to update; Later stores the version, Update opens the market. */
 	@Test
 	public void updatePromptLaterAndUpdate() throws Exception {
 		CloudServer.setAppVersion(5, "5.0", "Fixes", false);
@@ -99,7 +99,7 @@ public class MainActivityStartTest {
 		assertEquals("market://details?id=" + screen.getPackageName(), market.getDataString());
 	}
 
-	/** A4 on the main screen: Back asks first; OK closes the app and leaves the push service running. */
+	/** Back on the main screen asks first; OK closes the app and leaves the push service running. */
 	@Test
 	public void backAsksThenExitStartsPush() throws Exception {
 		ActivityController<MainActivity> screen = start();

@@ -42,7 +42,7 @@ public class AboutFragmentTest {
 		AppState.eventCenter = null;
 	}
 
-	/** I1: the About tab shows the app version, the account and a red dot for a newer version. */
+	/** The About tab shows the app version, the account and a red dot for a newer version. */
 	@Test
 	public void versionAccountAndUpdateDot() throws Exception {
 		CloudServer.setAppVersion(5, "5.0", "Fixes", false);
@@ -52,7 +52,7 @@ public class AboutFragmentTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_check_update_signal).getVisibility());
 	}
 
-	/** I5: check for an update: up to date, a newer version with its notes and the market, and no server. */
+	/** Check for an update: up to date, a newer version with its notes and the market, and no server. */
 	@Test
 	public void checkForUpdate() throws Exception {
 		about();
@@ -75,7 +75,7 @@ public class AboutFragmentTest {
 		TestEnv.waitFor(() -> text(R.string.check_update_faild).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** I8: rate, store listing and buy open the browser. */
+	/** Rate, store listing and buy open the browser. */
 	@Test
 	public void rateStoreAndBuyOpenTheBrowser() throws Exception {
 		about();
@@ -87,7 +87,7 @@ public class AboutFragmentTest {
 		assertEquals("http://www.amazon.com/gp/aw/s/ref=is_box_?k=example", browsed());
 	}
 
-	/** I9: log out from the bottom popup (Cancel first keeps the session). */
+	/** Log out from the bottom popup (Cancel first keeps the session). */
 	@Test
 	public void logOut() throws Exception {
 		main = CameraRow.list(CameraRow.camera(1, "abc123"));
@@ -111,7 +111,7 @@ public class AboutFragmentTest {
 		TestEnv.waitFor(() -> camera.getLoginHandle() == 0);
 	}
 
-	/** I10: nine taps on the version row turn on debug mode; the next taps turn it off. */
+	/** Nine taps on the version row turn on debug mode; the next taps turn it off. */
 	@Test
 	public void debugModeTapCounter() throws Exception {
 		about();

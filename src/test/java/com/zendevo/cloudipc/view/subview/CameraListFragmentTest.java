@@ -38,7 +38,7 @@ import java.util.Map;
 
 import cloudserver.CloudServer;
 
-/** The "My cameras" tab of the main screen (jobs B1, B3, B5, B6). */
+/** The "My cameras" tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListFragmentTest {
 

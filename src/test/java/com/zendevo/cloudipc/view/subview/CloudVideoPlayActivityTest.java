@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import cloudserver.CloudServer;
 
-/** Cloud-recording playback on the timeline (job E2): the camera row's cloud button opens it. */
+/** Cloud-recording playback on the timeline: the camera row's cloud button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudVideoPlayActivityTest {
 

@@ -38,7 +38,7 @@ public class ForgetPwdFragmentActivityTest {
 		CloudUser.registered();
 	}
 
-	/** A6: e-mail, the mailed code, a new password, success; then login takes the new password. */
+	/** E-mail, the mailed code, a new password, success; then login takes the new password. */
 	@Test
 	public void resetWithTheMailedCode() throws Exception {
 		ForgetPwdFragmentActivity forget = open();
@@ -65,7 +65,7 @@ public class ForgetPwdFragmentActivityTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A6's checked mistakes, step by step. */
+	/** The checked mistakes, step by step. */
 	@Test
 	public void eachStepShowsItsMistakes() throws Exception {
 		ForgetPwdFragmentActivity forget = open();
@@ -102,7 +102,7 @@ public class ForgetPwdFragmentActivityTest {
 		assertEquals(text(R.string.s_cloud_pw_strength_weak), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A6: after five wrong codes the server takes no more; the app says so and its progress ends. */
+	/** After five wrong codes the server takes no more; the app says so and its progress ends. */
 	@Test
 	public void tooManyWrongCodes() throws Exception {
 		ForgetPwdFragmentActivity forget = open();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J8: the receivers of the open screens (camera list, messages, cloud playback) and the time zone's. */
+/** The receivers of the open screens (camera list, messages, cloud playback) and the time zone's. */
 @RunWith(RobolectricTestRunner.class)
 public class InScreenReceiversTest {
 

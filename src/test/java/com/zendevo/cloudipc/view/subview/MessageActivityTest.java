@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The alarm messages of a camera (jobs G1-G3), opened from the camera's row on the main screen. */
+/** The alarm messages of a camera, opened from the camera's row on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
@@ -69,7 +69,7 @@ public class MessageActivityTest {
 		return CloudDbHelper.getInstance(screen).fetchAlarmMessages(screen, MessageActivity.warnSql);
 	}
 
-	/** G1: grouped by day, newest first; tapping a row marks it read. */
+	/** Grouped by day, newest first; tapping a row marks it read. */
 	@Test
 	public void rowShowsTheAlarmsByDayAndTapMarksRead() {
 		MessageActivity screen = open();
@@ -93,7 +93,7 @@ public class MessageActivityTest {
 		assertTrue(!stored[1].isSelected());
 	}
 
-	/** G2: mark all read (its check, a database failure, is not something a user can cause). */
+	/** Mark all read (its check, a database failure, is not something a user can cause). */
 	@Test
 	public void markAllRead() {
 		MessageActivity screen = open();
@@ -106,7 +106,7 @@ public class MessageActivityTest {
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.imgv_msgWread).getVisibility());
 	}
 
-	/** G3: select and delete; deleting with nothing ticked shows s_no_items_selected. */
+	/** Select and delete; deleting with nothing ticked shows s_no_items_selected. */
 	@Test
 	public void selectAndDelete() {
 		MessageActivity screen = open();
@@ -142,7 +142,7 @@ public class MessageActivityTest {
 	}
 
 	/**
-	 * G1 from a notification: with the app left (Back, OK), an alarm's notification opens the
+	 * Messages from a notification: with the app left (Back, OK), an alarm's notification opens the
 	 * messages screen through the GOTO_MESSAGE_ACTIVITY action, which goes on to the main screen
 	 * while no camera is known; the next alarm's notification shows that camera's messages, and
 	 * Back from there returns to the main screen.

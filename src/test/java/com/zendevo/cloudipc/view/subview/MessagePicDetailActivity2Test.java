@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** G5: the camera's alarm pictures, from an alarm row's icon: pages, full screen, share. */
+/** The camera's alarm pictures, from an alarm row's icon: pages, full screen, share. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePicDetailActivity2Test {
 

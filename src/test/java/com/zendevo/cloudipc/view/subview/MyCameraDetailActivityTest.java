@@ -52,7 +52,7 @@ import java.util.List;
 
 import cloudserver.CloudServer;
 
-/** Live view (jobs D1-D17): a camera's row in the camera list opens it. */
+/** Live view: a camera's row in the camera list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCameraDetailActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Local photos and recordings (jobs F1-F3): a camera's row in the camera list opens them. */
+/** Local photos and recordings: a camera's row in the camera list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActivityTest {
 

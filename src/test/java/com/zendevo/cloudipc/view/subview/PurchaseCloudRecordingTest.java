@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 import cloudserver.CloudServer;
 
-/** Buying and activating a cloud-recording plan (job E3): the camera row's purchase button opens the billing page. */
+/** Buying and activating a cloud-recording plan: the camera row's purchase button opens the billing page. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseCloudRecordingTest {
 

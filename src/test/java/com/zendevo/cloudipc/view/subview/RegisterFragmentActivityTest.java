@@ -31,7 +31,7 @@ public class RegisterFragmentActivityTest {
 		CloudUser.fresh();
 	}
 
-	/** A5: register on the form, resend the mail, activate it, back to login and log in. */
+	/** Register on the form, resend the mail, activate it, back to login and log in. */
 	@Test
 	public void registerActivateAndLogIn() throws Exception {
 		RegisterFragmentActivity register = open();
@@ -55,7 +55,7 @@ public class RegisterFragmentActivityTest {
 		assertEquals(MainActivity.class.getName(), CloudUser.signIn().getComponent().getClassName());
 	}
 
-	/** A5's checked mistakes: the form's rules, and an account that exists already. */
+	/** The checked mistakes: the form's rules, and an account that exists already. */
 	@Test
 	public void badFormAndExistingAccountShowTheirMessages() throws Exception {
 		RegisterFragmentActivity register = open();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloudserver.CloudServer;
 
-/** The "Live demos" tab: cameras shared for everyone to watch (job B4). */
+/** The "Live demos" tab: cameras shared for everyone to watch. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedDeviceFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudserver.CloudServer;
 
-/** G4: the account's system messages, from the camera list's system-message button. */
+/** The account's system messages, from the camera list's system-message button. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
 

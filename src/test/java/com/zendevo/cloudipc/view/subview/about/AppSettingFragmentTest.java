@@ -59,7 +59,7 @@ public class AppSettingFragmentTest {
 				.setup().get();
 	}
 
-	/** I2: Wi-Fi-only playback and help screens are kept in the settings; I4: data usage and back. */
+	/** Wi-Fi-only playback and help screens are kept in the settings; data usage and back. */
 	@Test
 	public void togglesAreKeptAndDataUsageOpens() throws Exception {
 		settings.findViewById(R.id.tb_wifi_connect).performClick();
@@ -78,7 +78,7 @@ public class AppSettingFragmentTest {
 		assertFalse(((ToggleButton) settings.findViewById(R.id.tb_wifi_connect)).isChecked());
 	}
 
-	/** I3: alarm push on and off for a push-capable camera; a camera another account took is refused. */
+	/** Alarm push on and off for a push-capable camera; a camera another account took is refused. */
 	@Test
 	public void pushOnAndOffPerCamera() throws Exception {
 		View row = row();

@@ -37,7 +37,7 @@ public class ChangeCloudPwdActivityTest {
 				.setup().get();
 	}
 
-	/** I6: change the password; the app logs out to the login screen, where the new password works. */
+	/** Change the password; the app logs out to the login screen, where the new password works. */
 	@Test
 	public void changeThenLogInWithTheNewPassword() throws Exception {
 		submit(CloudUser.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
@@ -51,7 +51,7 @@ public class ChangeCloudPwdActivityTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** I6's checked mistakes: different or one-class new passwords; a wrong current password. */
+	/** The checked mistakes: different or one-class new passwords; a wrong current password. */
 	@Test
 	public void mistakesShowTheirTips() throws Exception {
 		submit(CloudUser.PASSWORD, NEW_PASSWORD, "new457");

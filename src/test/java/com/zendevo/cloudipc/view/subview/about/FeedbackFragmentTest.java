@@ -26,7 +26,7 @@ import cloudserver.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
 
-	/** I7: About, help and feedback; an empty title or content is refused, then the feedback is sent. */
+	/** About, help and feedback; an empty title or content is refused, then the feedback is sent. */
 	@Test
 	public void sendFeedback() throws Exception {
 		CloudUser.registered();

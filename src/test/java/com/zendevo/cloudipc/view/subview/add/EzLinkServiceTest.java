@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the Wi-Fi smart-config service picks its method by the UID and stops on the stop broadcast. */
+/** The Wi-Fi smart-config service picks its method by the UID and stops on the stop broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class EzLinkServiceTest {
 

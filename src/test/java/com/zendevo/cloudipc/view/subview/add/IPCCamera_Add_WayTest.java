@@ -27,7 +27,7 @@ import java.util.Map;
 
 import cloudserver.CloudServer;
 
-/** Starting an add with the '+' and the QR scanner, and adding a camera by its UID (jobs C1, C2). */
+/** Starting an add with the '+' and the QR scanner, and adding a camera by its UID. */
 @RunWith(RobolectricTestRunner.class)
 public class IPCCamera_Add_WayTest {
 

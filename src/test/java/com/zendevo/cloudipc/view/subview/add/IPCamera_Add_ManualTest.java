@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloudserver.CloudServer;
 
-/** Adding a camera by typing its UID, DDNS:port or IP:port (job C6). */
+/** Adding a camera by typing its UID, DDNS:port or IP:port. */
 @RunWith(RobolectricTestRunner.class)
 public class IPCamera_Add_ManualTest {
 

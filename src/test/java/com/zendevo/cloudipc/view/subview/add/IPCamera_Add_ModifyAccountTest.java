@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Typing the camera's user and password when it refuses the factory login (job C7). */
+/** Typing the camera's user and password when it refuses the factory login. */
 @RunWith(RobolectricTestRunner.class)
 public class IPCamera_Add_ModifyAccountTest {
 

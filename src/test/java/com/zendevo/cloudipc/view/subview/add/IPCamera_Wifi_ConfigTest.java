@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloudserver.CloudServer;
 
-/** Adding a camera by sending it the phone's Wi-Fi (job C3: EZLink smart setup). */
+/** Adding a camera by sending it the phone's Wi-Fi (EZLink smart setup). */
 @RunWith(RobolectricTestRunner.class)
 public class IPCamera_Wifi_ConfigTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Adding a camera found by searching the LAN (job C5). */
+/** Adding a camera found by searching the LAN. */
 @RunWith(RobolectricTestRunner.class)
 public class IPCamera_Wlan_SearchTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Adding a camera by showing it a QR code of the Wi-Fi, with the voice prompt (job C4). */
+/** Adding a camera by showing it a QR code of the Wi-Fi, with the voice prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanGenerateQRActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** How to reset a camera (job C8). */
+/** How to reset a camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResetActivityTest {
 

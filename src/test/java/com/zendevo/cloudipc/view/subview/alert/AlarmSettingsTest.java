@@ -35,11 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** H7-H15: the alarm settings (menu, motion, sensitivity, trigger interval, schedule, sound, temperature, humidity, IO). */
+/** The alarm settings (menu, motion, sensitivity, trigger interval, schedule, sound, temperature, humidity, IO). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsTest {
 
-	/** H7: the alarm settings menu follows the camera's detectors. */
+	/** The alarm settings menu follows the camera's detectors. */
 	@Test
 	public void alarmMenuShowsTheCamerasDetectors() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -64,7 +64,7 @@ public class AlarmSettingsTest {
 		assertEquals(string(R.string.camera_setting), title(screen));
 	}
 
-	/** H8: switch motion detection on and off. */
+	/** Switch motion detection on and off. */
 	@Test
 	public void switchMotionDetection() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -97,7 +97,7 @@ public class AlarmSettingsTest {
 		assertEquals(1, cam.setting(MotionDetectConfig.class).isEnable);
 	}
 
-	/** H9: set the motion detection sensitivity. */
+	/** Set the motion detection sensitivity. */
 	@Test
 	public void setMotionSensitivity() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -127,7 +127,7 @@ public class AlarmSettingsTest {
 		TestEnv.waitFor(() -> string(R.string.high).equals(text(screen, R.id.tv_sensitivity)));
 	}
 
-	/** H10: set the motion alarm's trigger interval. */
+	/** Set the motion alarm's trigger interval. */
 	@Test
 	public void setMotionTriggerInterval() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -164,7 +164,7 @@ public class AlarmSettingsTest {
 		page.popupView.findViewById(R.id.btn_plan_day_ok).performClick();
 	}
 
-	/** H11: set the motion detection schedule. */
+	/** Set the motion detection schedule. */
 	@Test
 	public void setMotionScheduleWeekdaysEightToSix() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -201,7 +201,7 @@ public class AlarmSettingsTest {
 		assertEquals("Mon Tue Wed Thu Fri", text(screen, R.id.tv_schedule_week).trim());
 	}
 
-	/** H12: sound detection (and its sensitivity, H9's sound case). */
+	/** Sound detection (and its sensitivity). */
 	@Test
 	public void switchSoundDetection() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -241,7 +241,7 @@ public class AlarmSettingsTest {
 		return toast();
 	}
 
-	/** H13: temperature detection and its comfort range in Celsius and Fahrenheit. */
+	/** Temperature detection and its comfort range in Celsius and Fahrenheit. */
 	@Test
 	public void temperatureDetectionAndComfortRange() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -285,7 +285,7 @@ public class AlarmSettingsTest {
 		TestEnv.waitFor(() -> "64~79 \u00B0F".equals(text(screen, R.id.tv_alarm_common)));
 	}
 
-	/** H14: humidity detection and its comfort range. */
+	/** Humidity detection and its comfort range. */
 	@Test
 	public void humidityDetectionAndComfortRange() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -326,7 +326,7 @@ public class AlarmSettingsTest {
 		return ((ToggleButton) screen.findViewById(id)).isChecked();
 	}
 
-	/** H15: IO alarm input and IO output. */
+	/** IO alarm input and IO output. */
 	@Test
 	public void switchIoAlarmAndOutput() throws Exception {
 		SimCamera cam = SettingsStart.camera();

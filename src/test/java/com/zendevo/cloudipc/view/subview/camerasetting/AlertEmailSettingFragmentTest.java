@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H16-H18: alert e-mail on/off, its receivers, its sender and test mail. */
+/** Alert e-mail on/off, its receivers, its sender and test mail. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertEmailSettingFragmentTest {
 
@@ -47,7 +47,6 @@ public class AlertEmailSettingFragmentTest {
 		((EditText) screen.findViewById(id)).setText(value);
 	}
 
-	/** H16 */
 	@Test
 	public void switchAlertMailOnAndOff() throws Exception {
 		assertFalse(mailSwitch().isChecked());
@@ -70,7 +69,6 @@ public class AlertEmailSettingFragmentTest {
 		assertFalse(mailSwitch().isChecked());
 	}
 
-	/** H17 */
 	@Test
 	public void setAlertMailReceivers() throws Exception {
 		tap(screen, R.id.tb_alert_email_switch);
@@ -94,7 +92,6 @@ public class AlertEmailSettingFragmentTest {
 		assertEquals("me@example.com", text(screen, R.id.et_receiver_first));
 	}
 
-	/** H18 */
 	@Test
 	public void setTheMailSenderAndSendATestMail() throws Exception {
 		tap(screen, R.id.alert_email_sender_setting);

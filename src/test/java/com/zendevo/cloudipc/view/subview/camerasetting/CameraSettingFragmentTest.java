@@ -39,7 +39,7 @@ import java.io.File;
 
 import cloudserver.CloudServer;
 
-/** H1, H22, H23, H24: the settings list itself. */
+/** The settings list itself. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingFragmentTest {
 
@@ -54,7 +54,7 @@ public class CameraSettingFragmentTest {
 		return screen.findViewById(id).getVisibility();
 	}
 
-	/** H1: the rows follow the camera's abilities; HDR and talk volume are read from the camera. */
+	/** The rows follow the camera's abilities; HDR and talk volume are read from the camera. */
 	@Test
 	public void settingsListShowsTheCameraState() throws Exception {
 		cam.ambarellaFlag = 1;
@@ -86,7 +86,7 @@ public class CameraSettingFragmentTest {
 		assertEquals(string(R.string.camera_setting), title(guest));
 	}
 
-	/** H24: delete the camera with its local files. */
+	/** Delete the camera with its local files. */
 	@Test
 	public void deleteTheCamera() throws Exception {
 		MyCameraDetailFragmentActivity first = open("admin", "abc123");
@@ -118,7 +118,7 @@ public class CameraSettingFragmentTest {
 		return ((ToggleButton) screen.findViewById(id)).isChecked();
 	}
 
-	/** H22: night light, status LED and HDR switches. */
+	/** Night light, status LED and HDR switches. */
 	@Test
 	public void switchNightLightLedAndHdr() throws Exception {
 		cam.product.reserve = new int[] {0, 0, 0, 0x30};
@@ -161,7 +161,7 @@ public class CameraSettingFragmentTest {
 		assertEquals(0, back.getIntExtra("it_isOpenLed", -1));
 	}
 
-	/** H23: the talk (speaker) volume. */
+	/** The talk (speaker) volume. */
 	@Test
 	public void setTheTalkVolume() throws Exception {
 		cam.product.reserve = new int[] {0, 0, 0, 0x40};

@@ -51,18 +51,18 @@ import java.util.regex.Pattern;
 
 import cloudserver.CloudServer;
 
-/** H2-H6, H21: basic info, device info, clock, Wi-Fi, firmware, the camera's user and password. */
+/** Basic info, device info, clock, Wi-Fi, firmware, the camera's user and password. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 
-	/** The screen of the user-and-password test (H21). */
+	/** The screen of the user-and-password test. */
 	private MyCameraDetailFragmentActivity screen;
 
 	private static void type(MyCameraDetailFragmentActivity screen, int id, String value) {
 		((EditText) screen.findViewById(id)).setText(value);
 	}
 
-	/** H2: rename the camera and edit its stored login (Basic info). */
+	/** Rename the camera and edit its stored login (Basic info). */
 	@Test
 	public void renameTheCameraAndItsStoredLogin() throws Exception {
 		SettingsStart.camera();
@@ -106,7 +106,7 @@ public class DeviceSettingsTest {
 		assertEquals("Garage", AppState.currentCameraInfo.getCameraName());
 	}
 
-	/** H3: the device information screen. */
+	/** The device information screen. */
 	@Test
 	public void deviceInfoShowsModelAndMac() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -133,7 +133,7 @@ public class DeviceSettingsTest {
 				hour, Integer.parseInt(m.group(5)), Integer.parseInt(m.group(6)));
 	}
 
-	/** H4: read the camera clock and set it to the phone's. */
+	/** Read the camera clock and set it to the phone's. */
 	@Test
 	public void readTheCameraClockAndSyncItToThePhone() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -178,7 +178,7 @@ public class DeviceSettingsTest {
 		return r;
 	}
 
-	/** H5: change the camera's Wi-Fi network from the phone's scan list. */
+	/** Change the camera's Wi-Fi network from the phone's scan list. */
 	@Test
 	public void changeTheCamerasWifiNetwork() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -219,7 +219,7 @@ public class DeviceSettingsTest {
 		TestEnv.waitFor(() -> "HomeWiFi".equals(text(screen, R.id.wifi_ssid)));
 	}
 
-	/** H6: upgrade the camera's firmware to the version the cloud offers. */
+	/** Upgrade the camera's firmware to the version the cloud offers. */
 	@Test
 	public void upgradeTheFirmware() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -266,7 +266,7 @@ public class DeviceSettingsTest {
 		return warned == 0 ? "" : ((TextView) field(warned).findViewById(R.id.tv_alarm)).getText().toString();
 	}
 
-	/** H21: change the camera's user name and password. */
+	/** Change the camera's user name and password. */
 	@Test
 	public void changeTheCamerasUserAndPassword() throws Exception {
 		SimCamera cam = SettingsStart.camera();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 
-/** H20, H26: the night-vision schedule and the on-screen display. */
+/** The night-vision schedule and the on-screen display. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSettingsTest {
 
@@ -48,7 +48,7 @@ public class ImageSettingsTest {
 		return ((ToggleButton) screen.findViewById(R.id.night_vision_switch)).isChecked();
 	}
 
-	/** H20: the night-vision schedule. */
+	/** The night-vision schedule. */
 	@Test
 	public void setTheNightVisionSchedule() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -90,7 +90,7 @@ public class ImageSettingsTest {
 		assertEquals("23:59", text(screen, R.id.night_vision_end_time_2));
 	}
 
-	/** H26: the on-screen display options. */
+	/** The on-screen display options. */
 	@Test
 	public void setTheOnScreenDisplay() throws Exception {
 		SimCamera cam = SettingsStart.camera();

@@ -39,7 +39,7 @@ import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-/** SD-card playback (job E1): camera list, live view, camera settings, then SD playback. */
+/** SD-card playback: camera list, live view, camera settings, then SD playback. */
 @RunWith(RobolectricTestRunner.class)
 public class SDPlayBackSettingTest {
 

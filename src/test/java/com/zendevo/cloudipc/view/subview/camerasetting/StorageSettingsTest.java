@@ -36,7 +36,7 @@ import java.net.URL;
 
 import cloudserver.CloudServer;
 
-/** H19, H25: the SD card and cloud-storage recording. */
+/** The SD card and cloud-storage recording. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageSettingsTest {
 
@@ -47,7 +47,7 @@ public class StorageSettingsTest {
 		return confirm;
 	}
 
-	/** H19: SD card sizes and formatting the card. */
+	/** SD card sizes and formatting the card. */
 	@Test
 	public void seeTheSdCardAndFormatIt() throws Exception {
 		SimCamera cam = SettingsStart.camera();
@@ -90,7 +90,7 @@ public class StorageSettingsTest {
 		SignedInUser.services();
 	}
 
-	/** H25: cloud-storage recording: switch it on, sign in on the service's page, see it linked. */
+	/** Cloud-storage recording: switch it on, sign in on the service's page, see it linked. */
 	@Test
 	public void linkCloudStorageRecording() throws Exception {
 		GlobalApp.getInstance().put(AppConstants.dropboxDatatokenKey, null);
