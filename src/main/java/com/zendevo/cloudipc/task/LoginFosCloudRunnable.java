@@ -45,8 +45,8 @@ public class LoginFosCloudRunnable implements Runnable {
 			sendResult(1240);
 		} else {
 			try {
-				a.b.c resCGIResult = new a.b.c(resultString);
-				String errorCode = resCGIResult.h("errorCode");
+				lib.json.CgiResult resCGIResult = new lib.json.CgiResult(resultString);
+				String errorCode = resCGIResult.getString("errorCode");
 				if (errorCode.equals("")) {
 					// On success the parsed result goes in obj with what 1243 and arg1 0, for the
 					// handler to read.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import a.b.c;
+import lib.json.CgiResult;
 import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 
@@ -39,9 +39,9 @@ public class ZoneInfoRunnable implements Runnable {
         }
         Message msg;
         try {
-            c json = new c(result);
-            String returnCode = json.h("errorCode");
-            // An empty returnCode means success: what 1243, arg1 16, and the c instance built from
+            CgiResult json = new CgiResult(result);
+            String returnCode = json.getString("errorCode");
+            // An empty returnCode means success: what 1243, arg1 16, and the CgiResult built from
             // the reply as obj.
             if (returnCode.equals("")) {
                 msg = new Message();

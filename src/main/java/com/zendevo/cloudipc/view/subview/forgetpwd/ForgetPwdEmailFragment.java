@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import a.b.b_2;
-import a.b.c;
+import lib.json.CgiResult;
+import lib.json.JsonException;
 import com.zendevo.cloudipc.base.BaseFragment;
 import com.zendevo.cloudipc.db.CameraDb;
 import com.zendevo.cloudipc.helper.ToastUtil;
@@ -231,15 +231,15 @@ public class ForgetPwdEmailFragment extends BaseFragment implements View.OnClick
         if (msg.arg1 == 0x10) {
             // 区域查询的结果
             try {
-                c jsonObj = (c) msg.obj;
-                jsonObj = jsonObj.f("data");
+                CgiResult jsonObj = (CgiResult) msg.obj;
+                jsonObj = jsonObj.getObject("data");
 
                 // Only an existing account with status 1 gets its zone stored and the request
                 // started. Other statuses send 1309, and a missing account sends 1300.
-                if (jsonObj.b("exists")) {
-                    int zone = jsonObj.d("status");
+                if (jsonObj.getBoolean("exists")) {
+                    int zone = jsonObj.getInt("status");
                     if (zone == 1) {
-                        DomainSuffix ds = DomainSuffix.fromString(jsonObj.h("zone"));
+                        DomainSuffix ds = DomainSuffix.fromString(jsonObj.getString("zone"));
                         UserSession.getInstance().setDomainSuffix(ds);
                         CameraDb.saveAccountInfo(getActivity());
                         CommonUtils.setLanguage(getActivity(), ds);
@@ -252,7 +252,7 @@ public class ForgetPwdEmailFragment extends BaseFragment implements View.OnClick
                 } else {
                     handler.sendEmptyMessage(1300);
                 }
-            } catch (b_2 ex) {}
+            } catch (JsonException ex) {}
         } else {
             // ForgetPwdCodeFragment reads this flag once and resets it, so its success toast shows
             // only on the first arrival.
