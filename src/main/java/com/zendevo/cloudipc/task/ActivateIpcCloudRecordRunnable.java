@@ -126,10 +126,10 @@ public class ActivateIpcCloudRecordRunnable implements Runnable {
 		if (TextUtils.isEmpty(resultString)) {
 			return result;
 		}
-		a.b.c resCGIResult;
+		org.json.JSONObject resCGIResult;
 		try {
-			resCGIResult = new a.b.c(resultString);
-			String errorCode = resCGIResult.h("errorCode");
+			resCGIResult = new org.json.JSONObject(resultString);
+			String errorCode = resCGIResult.getString("errorCode");
 			// An empty errorCode is success. Any other code or any exception is failure.
 			if ("".equals(errorCode)) {
 				result = true;

@@ -12,7 +12,7 @@ import com.zendevo.cloudipc.command.CgiCommands;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.util.CommonUtils;
-import a.b.c;
+import org.json.JSONObject;
 
 /**
  * Turns on push settings on the device and then reports cloud activation. It sends what 1166 on
@@ -106,7 +106,7 @@ public class ActivateRichMediaAndCloudRunnable implements java.lang.Runnable {
         if (!TextUtils.isEmpty(result)) {
             try {
                 // an empty error code means the cloud accepted the activation
-                if ("".equals(new c(result).h("errorCode"))) {
+                if ("".equals(new JSONObject(result).getString("errorCode"))) {
                     this.device.setChannelCount(2);
                     CommonUtils.sendUpdatePushBroadcast(this.context);
                 }

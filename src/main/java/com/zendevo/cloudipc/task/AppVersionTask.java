@@ -10,8 +10,8 @@ import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.AppVersionInfo;
 
-import a.b.b_2;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AppVersionTask implements Runnable {
 
@@ -46,14 +46,14 @@ public class AppVersionTask implements Runnable {
 			LogUtil.verbose("GetAppVersionRunable", "云服务返回的数据内容为空");
 		} else {
 			try {
-				c json = new c(strResult);
+				JSONObject json = new JSONObject(strResult);
 				String errCode = "";
 				String failureDetails = "";
-				if (!json.j("errorCode")) {
-					errCode = json.h("errorCode");
+				if (!json.isNull("errorCode")) {
+					errCode = json.getString("errorCode");
 				}
-				if (!json.j("failureDetails")) {
-					failureDetails = json.h("failureDetails");
+				if (!json.isNull("failureDetails")) {
+					failureDetails = json.getString("failureDetails");
 				}
 				LogUtil.debug("GetAppVersionRunable", "errCode=" + errCode
 						+ ";failureDetails=" + failureDetails);
@@ -62,16 +62,16 @@ public class AppVersionTask implements Runnable {
 					// Only an empty error code counts as success. A response without appVersion
 					// still yields an info with code 0, empty strings and no forced update.
 					if (errCode.equals("")) {
-						if (!json.j("appVersion")) {
-							c appVersionJson = json.f("appVersion");
-							if (!appVersionJson.j("code"))
-								versionCode = Integer.parseInt(appVersionJson.h("code"));
-							if (!appVersionJson.j("desc"))
-								description = appVersionJson.h("desc");
-							if (!appVersionJson.j("name"))
-								versionName = appVersionJson.h("name");
-							if (!appVersionJson.j("necessary"))
-								forceUpdate = appVersionJson.b("necessary");
+						if (!json.isNull("appVersion")) {
+							JSONObject appVersionJson = json.getJSONObject("appVersion");
+							if (!appVersionJson.isNull("code"))
+								versionCode = Integer.parseInt(appVersionJson.getString("code"));
+							if (!appVersionJson.isNull("desc"))
+								description = appVersionJson.getString("desc");
+							if (!appVersionJson.isNull("name"))
+								versionName = appVersionJson.getString("name");
+							if (!appVersionJson.isNull("necessary"))
+								forceUpdate = appVersionJson.getBoolean("necessary");
 						}
 						AppVersionInfo info = new AppVersionInfo();
 						info.setVersionCode(versionCode);
@@ -93,7 +93,7 @@ public class AppVersionTask implements Runnable {
 			} catch (NumberFormatException e) {
 				LogUtil.error("GetAppVersionRunable", e.getMessage());
 				sendStatus(1244);
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 				LogUtil.error("GetAppVersionRunable", e.getMessage());
 				sendStatus(1244);
 			}

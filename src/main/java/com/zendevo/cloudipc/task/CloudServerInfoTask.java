@@ -10,7 +10,7 @@ import com.zendevo.cloudipc.db.CameraDb;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.UserSession;
 
-import a.b.c;
+import org.json.JSONObject;
 
 /**
  * Posts 1805 after storing the cloud server info, or 1804 on an empty response, an error code or
@@ -36,11 +36,11 @@ public class CloudServerInfoTask implements Runnable {
 		} else {
 			try {
 				LogUtil.debug("GetCloudServerInfo","云存储返回的数据strResult=" + strResult);
-				c json = new c(strResult);
-				String errCode = json.h("errorCode");
+				JSONObject json = new JSONObject(strResult);
+				String errCode = json.getString("errorCode");
 				String failureDetails = "";
-				if (!json.j("failureDetails"))
-					failureDetails = json.h("failureDetails");
+				if (!json.isNull("failureDetails"))
+					failureDetails = json.getString("failureDetails");
 				LogUtil.debug("GetCloudServerInfo", "errCode=" + errCode+ ";failureDetails=" + failureDetails);
 				// Only an empty error code counts as success. Fields absent from data stay as
 				// empty strings.
@@ -50,17 +50,17 @@ public class CloudServerInfoTask implements Runnable {
 					String tag = "";
 					String storeUrl = "";
 					String storeTag = "";
-					c data = json.f("data");
-					if (!data.j("url"))
-						url = data.h("url");
-					if (!data.j("sendMsgUrl"))
-						sendMsgUrl = data.h("sendMsgUrl");
-					if (!data.j("tag"))
-						tag = data.h("tag");
-					if (!data.j("storeUrl"))
-						storeUrl = data.h("storeUrl");
-					if (!data.j("storeTag"))
-						storeTag = data.h("storeTag");
+					JSONObject data = json.getJSONObject("data");
+					if (!data.isNull("url"))
+						url = data.getString("url");
+					if (!data.isNull("sendMsgUrl"))
+						sendMsgUrl = data.getString("sendMsgUrl");
+					if (!data.isNull("tag"))
+						tag = data.getString("tag");
+					if (!data.isNull("storeUrl"))
+						storeUrl = data.getString("storeUrl");
+					if (!data.isNull("storeTag"))
+						storeTag = data.getString("storeTag");
 
 					// The values are stored in the session singleton and saved by
 					// CameraDb.saveAccountInfo before 1805 is posted, so the handler runs after

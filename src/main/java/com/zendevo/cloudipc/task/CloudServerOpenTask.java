@@ -9,8 +9,8 @@ import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.Camera;
 
-import a.b.a_2;
-import a.b.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Checks the camera's cloud storage purchase and updates the camera in place, then posts 1819, or
@@ -43,11 +43,11 @@ public class CloudServerOpenTask implements Runnable {
 				LogUtil.debug(
 						"GetCloudServerOpen",
 						"是否购买云存储返回的数据strResult=" + strResult);
-				c json = new c(strResult);
-				String errCode = json.h("errorCode");
+				JSONObject json = new JSONObject(strResult);
+				String errCode = json.getString("errorCode");
 				String failureDetails = "";
-				if (!json.j("failureDetails"))
-					failureDetails = json.h("failureDetails");
+				if (!json.isNull("failureDetails"))
+					failureDetails = json.getString("failureDetails");
 				LogUtil.debug(
 						"GetCloudServerOpen",
 						"是否购买云存储errCode=" + errCode + ";failureDetails="
@@ -55,19 +55,19 @@ public class CloudServerOpenTask implements Runnable {
 				// sysDate defaults to 0. The refresh time is set before the error code is checked,
 				// so it changes even when 1820 is posted.
 				long systemServerTime = 0;
-				if (!json.j("sysDate"))
-					systemServerTime = json.g("sysDate");
+				if (!json.isNull("sysDate"))
+					systemServerTime = json.getLong("sysDate");
 				camera.setLastRefreshTime(systemServerTime);
 				if (TextUtils.isEmpty(errCode)) {
-					a_2 data = json.e("data");
+					JSONArray data = json.getJSONArray("data");
 					// Only the last element of data is read.
-					if (data != null && data.a() > 0) {// 购买了云存储
-						c obj = new c(
-								data.a(data.a() - 1)
+					if (data != null && data.length() > 0) {// 购买了云存储
+						JSONObject obj = new JSONObject(
+								data.get(data.length() - 1)
 										.toString());
 						String grantStatus = "1";
-						if (!obj.j("grantStatus"))
-							grantStatus = obj.h("grantStatus");
+						if (!obj.isNull("grantStatus"))
+							grantStatus = obj.getString("grantStatus");
 						// Grant status defaults to "1". When it equals AppConstants.valueOne, the
 						// camera is left unchanged, yet 1819 is still posted.
 						if (!AppConstants.valueOne.equals(grantStatus)) {
@@ -77,12 +77,12 @@ public class CloudServerOpenTask implements Runnable {
 									camera.getCameraName() + "购买了云存储");
 							String contractId = "";
 							String terminalTime = "";
-							if (!obj.j("permissionCode"))
-								contractId = obj.h("permissionCode");
+							if (!obj.isNull("permissionCode"))
+								contractId = obj.getString("permissionCode");
 							// endTime is converted to a string for the serial number field and
 							// stays empty when absent.
-							if (!obj.j("endTime"))
-								terminalTime = obj.g("endTime")+"";
+							if (!obj.isNull("endTime"))
+								terminalTime = obj.getLong("endTime")+"";
 
 							// permissionCode is cut down to its day count before it is stored as
 							// the cloud id.

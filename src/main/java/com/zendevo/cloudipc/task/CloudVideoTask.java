@@ -8,8 +8,8 @@ import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.CloudRecord;
 
-import a.b.a_2;
-import a.b.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +45,11 @@ public class CloudVideoTask implements Runnable {
 			LogUtil.verbose(logTag, "云录像列表返回的数据内容为null");
 		} else {
 			try {
-				c json = new c(strResult);
-				String errCode = json.h("errorCode");
+				JSONObject json = new JSONObject(strResult);
+				String errCode = json.getString("errorCode");
 				String failureDetails = "";
-				if (!json.j("failureDetails"))
-					failureDetails = json.h("failureDetails");
+				if (!json.isNull("failureDetails"))
+					failureDetails = json.getString("failureDetails");
 				LogUtil.debug(logTag, "cloudVideoList errCode=" + errCode+ ";failureDetails=" + failureDetails);
 
 				// 50102 posts 1808 with no list, the same what as a successful list.
@@ -60,20 +60,20 @@ public class CloudVideoTask implements Runnable {
 					sendResult(1822, null);
 				} else if (TextUtils.isEmpty(errCode)) {
 					List<CloudRecord> cloudVideos = new ArrayList<CloudRecord>();
-					if (json.j("recordList")) {
+					if (json.isNull("recordList")) {
 						sendResult(1807, null);
 					} else {
-						a_2 jsonArray = json.e("recordList");
-						if (jsonArray != null && jsonArray.a() > 0) {
-							for (int i = 0; i < jsonArray.a(); i++) {
+						JSONArray jsonArray = json.getJSONArray("recordList");
+						if (jsonArray != null && jsonArray.length() > 0) {
+							for (int i = 0; i < jsonArray.length(); i++) {
 								CloudRecord cloudVideo2 = new CloudRecord();
 								// Only entries with exactly three elements set start, end and
 								// type. Any other entry still enters the merge with CloudRecord's
 								// default values.
-								if (jsonArray.e(i).a() == 3) {
-									cloudVideo2.setStartTime(jsonArray.e(i).d(0));
-									cloudVideo2.setEndTime(jsonArray.e(i).d(1));
-									cloudVideo2.setRecordType(jsonArray.e(i).d(2));
+								if (jsonArray.getJSONArray(i).length() == 3) {
+									cloudVideo2.setStartTime(jsonArray.getJSONArray(i).getInt(0));
+									cloudVideo2.setEndTime(jsonArray.getJSONArray(i).getInt(1));
+									cloudVideo2.setRecordType(jsonArray.getJSONArray(i).getInt(2));
 								}
 								if (cloudVideo2 != null) {
 									if (cloudVideos.size() == 0) {

@@ -37,21 +37,22 @@ public class GetMsgidOfflineMessageRunnable implements Runnable {
 			return;
 		}
 
-		a.b.c resCGIResult;
+		org.json.JSONObject resCGIResult;
 		try {
-			resCGIResult = new a.b.c(resultString);
-			String errorCode = resCGIResult.h("errorCode");
+			resCGIResult = new org.json.JSONObject(resultString);
+			String errorCode = resCGIResult.getString("errorCode");
 
 			if ("".equals(errorCode)) {
 				LogUtil.info("GetMsgidOfflineMessage", "GetMsgidOfflineMessage succ");
-				a.b.a_2 resultArray = resCGIResult.e("data");
-				LogUtil.info("GetMsgidOfflineMessage", "offlineMsgArr.length() = " + resultArray.a());
-				if (resultArray != null && resultArray.a() > 0) {
+				org.json.JSONArray resultArray = resCGIResult.getJSONArray("data");
+				LogUtil.info("GetMsgidOfflineMessage", "offlineMsgArr.length() = " + resultArray.length());
+				if (resultArray != null && resultArray.length() > 0) {
 					// Entries are handed to parsePushMessage from the last index down. With 3
 					// entries, num is 2 and the order is 2, 1, 0.
-					int num = resultArray.a() - 1;
+					int num = resultArray.length() - 1;
 					for (int i = num; i >= 0; --i) {
-						CommonUtils.parsePushMessage(context, resultArray.a(i).toString(), false);
+						// A JSON null entry reads as null, so it throws here and ends the loop.
+						CommonUtils.parsePushMessage(context, (resultArray.isNull(i) ? null : resultArray.get(i)).toString(), false);
 					}
 				}
 

@@ -68,17 +68,17 @@ public class GetPushSubscribeStatusRunnable implements Runnable {
 				}
 
 				try {
-					a.b.c resCGIResult = new a.b.c(resultString);
-					String errorCode = resCGIResult.h("errorCode");
+					org.json.JSONObject resCGIResult = new org.json.JSONObject(resultString);
+					String errorCode = resCGIResult.getString("errorCode");
 					if (errorCode.equals("")) {
-						a.b.a_2 resultArray = resCGIResult.e("data");
+						org.json.JSONArray resultArray = resCGIResult.getJSONArray("data");
 
 						int i = 0;
-						if (resultArray != null && resultArray.a() > 0) {
-							while (i < resultArray.a()) {
-								a.b.c cgiResult = (a.b.c) resultArray.i(i);
-								String ipcMac = cgiResult.h("ipcMac");
-								boolean subscribed = cgiResult.b("subscribed");
+						if (resultArray != null && resultArray.length() > 0) {
+							while (i < resultArray.length()) {
+								org.json.JSONObject cgiResult = (org.json.JSONObject) resultArray.opt(i);
+								String ipcMac = cgiResult.getString("ipcMac");
+								boolean subscribed = cgiResult.getBoolean("subscribed");
 
 								if (!"".equals(ipcMac)) {
 									// Stored in the "cloudipc" preferences under "tb_" plus the
@@ -100,7 +100,7 @@ public class GetPushSubscribeStatusRunnable implements Runnable {
 						resetSubscribeStatus(editor);
 						handler.sendEmptyMessage(1353);
 					}
-				} catch (a.b.b_2 e) {
+				} catch (org.json.JSONException e) {
 					LogUtil.error("GetPushSubscribeStatusRunnable", e.getMessage());
 					LogUtil.info("GetPushSubscribeStatusRunnable", "GET_SUBSCRIBESTATUS_FAIL");
 					resetSubscribeStatus(editor);

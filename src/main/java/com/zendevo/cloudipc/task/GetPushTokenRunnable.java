@@ -40,35 +40,35 @@ public class GetPushTokenRunnable implements Runnable {
 			return;
 		}
 		try {
-			a.b.c resCGIResult = new a.b.c(resultString);
-			String errCode = resCGIResult.h("errorCode");
+			org.json.JSONObject resCGIResult = new org.json.JSONObject(resultString);
+			String errCode = resCGIResult.getString("errorCode");
 			String failureDetails = "";
-			if (!resCGIResult.j("failureDetails")) {
-				failureDetails = resCGIResult.h("failureDetails");
+			if (!resCGIResult.isNull("failureDetails")) {
+				failureDetails = resCGIResult.getString("failureDetails");
 			}
 			LogUtil.debug(tag, "errCode=" + errCode + ";failureDetails=" + failureDetails);
 			if (TextUtils.isEmpty(errCode)) {
-				if (!resCGIResult.j("data")) {
-					a.b.c cgiResult = resCGIResult.f("data");
-					// sign and expire default to empty and are replaced only when j returns false
+				if (!resCGIResult.isNull("data")) {
+					org.json.JSONObject cgiResult = resCGIResult.getJSONObject("data");
+					// sign and expire default to empty and are replaced only when isNull returns false
 					// for their key. Whichever results is stored.
 					String sign = "";
-					if (!cgiResult.j("sign")) {
-						sign = cgiResult.h("sign");
+					if (!cgiResult.isNull("sign")) {
+						sign = cgiResult.getString("sign");
 					}
 					String expire = "";
-					if (!cgiResult.j("expire")) {
-						expire = cgiResult.h("expire");
+					if (!cgiResult.isNull("expire")) {
+						expire = cgiResult.getString("expire");
 					}
 
 					UserSession.getInstance().setServerAddress(sign);
 					UserSession.getInstance().setRegionCode(expire);
 				}
 
-				// subsign is stored as the client id only when j returns false for it. Otherwise
+				// subsign is stored as the client id only when isNull returns false for it. Otherwise
 				// the existing client id is left untouched.
-				if (!resCGIResult.j("subsign")) {
-					String subSign = resCGIResult.h("subsign");
+				if (!resCGIResult.isNull("subsign")) {
+					String subSign = resCGIResult.getString("subsign");
 					UserSession.getInstance().setClientId(subSign);
 					LogUtil.debug(tag, "获取subSign成功");
 				}

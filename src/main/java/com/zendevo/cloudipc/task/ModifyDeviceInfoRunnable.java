@@ -8,8 +8,8 @@ import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.Camera;
 
-import a.b.b_2;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 更新设备信息到云服务任务-update camera info 到cloud
@@ -46,15 +46,15 @@ public class ModifyDeviceInfoRunnable implements Runnable {
             sendResult(1244);
         } else {
             try {
-                c jo = new c(strResult);
+                JSONObject jo = new JSONObject(strResult);
                 String failureDetails = "";
                 String errCode = "";
                 // errCode stays empty unless the errorCode field is read, and an empty errCode is
                 // the only success path (1243).
-                if (!jo.j("errorCode"))
-                    errCode = jo.h("errorCode");
-                if (!jo.j("failureDetails"))
-                    failureDetails = jo.h("failureDetails");
+                if (!jo.isNull("errorCode"))
+                    errCode = jo.getString("errorCode");
+                if (!jo.isNull("failureDetails"))
+                    failureDetails = jo.getString("failureDetails");
                 LogUtil.debug("ModifyDeviceInfo2CloudRunnable", "errCode=" + errCode + ";failureDetails=" + failureDetails);
                 if (errCode.equals("")) {
                     sendResult(1243);
@@ -83,7 +83,7 @@ public class ModifyDeviceInfoRunnable implements Runnable {
                 } else {
                     sendResult(1244);
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 LogUtil.error("ModifyDeviceInfo2CloudRunnable", e.getMessage());
                 sendResult(1244);
             }

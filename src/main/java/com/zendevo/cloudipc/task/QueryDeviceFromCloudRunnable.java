@@ -13,9 +13,9 @@ import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.util.CodeCipher;
 import com.zendevo.cloudipc.util.ThreadPoolManager;
 
-import a.b.a_2;
-import a.b.b_2;
-import a.b.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,14 +53,14 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
             sendResult(1244);
         } else {
             try {
-                c jo = new c(strResult);
+                JSONObject jo = new JSONObject(strResult);
                 LogUtil.debug("QueryDeviceFromCloudRunnable", "strResult=" + strResult);
                 String failureDetails = "";
                 String errCode = "";
-                if (!jo.j("errorCode"))
-                    errCode = jo.h("errorCode");
-                if (!jo.j("failureDetails"))
-                    failureDetails = jo.h("failureDetails");
+                if (!jo.isNull("errorCode"))
+                    errCode = jo.getString("errorCode");
+                if (!jo.isNull("failureDetails"))
+                    failureDetails = jo.getString("failureDetails");
                 LogUtil.debug("QueryDeviceFromCloudRunnable", "errCode=" + errCode + ";failureDetails=" + failureDetails);
                 // On success the list is parsed before 1241 is sent. If parsing fails, 1244 is
                 // sent and 1241 is not.
@@ -91,25 +91,25 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
                 } else {
                     sendResult(1244);
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 LogUtil.error("QueryDeviceFromCloudRunnable", e.getMessage());
                 sendResult(1244);
             }
         }
     }
 
-    private void parseDevices(c jo) {
+    private void parseDevices(JSONObject jo) {
         parseFailed = false;
         // The old list is copied before clearing because copyDeviceStatus and syncConnections
         // both compare against the previous cameras.
         ArrayList<Camera> oldCameraList = new ArrayList<Camera>();
         oldCameraList.addAll(AppState.cameraList);
         try {
-            a_2 dataarray = jo.e("data");
+            JSONArray dataarray = jo.getJSONArray("data");
             AppState.cameraList.clear();
 
-            for (int i = 0; i < dataarray.a(); i++) {
-                c jo1 = dataarray.f(i);
+            for (int i = 0; i < dataarray.length(); i++) {
+                JSONObject jo1 = dataarray.getJSONObject(i);
                 String uid = "";
                 String ip = "";
                 String ddns = "";
@@ -121,36 +121,36 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
                 int mediaPort = 0;
                 int hasUserTag = 0;
                 String deviceName = "";
-                String id = jo1.h("id");
+                String id = jo1.getString("id");
                 String oemCode = "";
-                // Each optional field is read only when its jo1.j check is false; otherwise it
+                // Each optional field is read only when its jo1.isNull check is false; otherwise it
                 // keeps the default above, an empty string or 0.
-                if (!jo1.j("macAddr"))
-                    mac = jo1.h("macAddr");
-                if (!jo1.j("ipcUid"))
-                    uid = jo1.h("ipcUid");
-                if (!jo1.j("username"))
-                    username = jo1.h("username");
-                if (!jo1.j("password"))
-                    password = jo1.h("password");
-                if (!jo1.j("ddns"))
-                    ddns = jo1.h("ddns");
-                if (!jo1.j("ddnsPort"))
-                    ddnsPort = jo1.d("ddnsPort");
-                if (!jo1.j("ip"))
-                    ip = jo1.h("ip");
-                if (!jo1.j("ipPort"))
-                    httpPort = jo1.d("ipPort");
-                if (!jo1.j("mediaPort"))
-                    mediaPort = jo1.d("mediaPort");
-                if (!jo1.j("deviceName"))
-                    deviceName = jo1.h("deviceName");
-                if (!jo1.j("hasusertag"))
-                    hasUserTag = jo1.d("hasusertag");
-                if (!jo1.j("supportRichMedia"))
-                    jo1.d("supportRichMedia");
-                if (!jo1.j("oemCode"))
-                    oemCode = jo1.h("oemCode");
+                if (!jo1.isNull("macAddr"))
+                    mac = jo1.getString("macAddr");
+                if (!jo1.isNull("ipcUid"))
+                    uid = jo1.getString("ipcUid");
+                if (!jo1.isNull("username"))
+                    username = jo1.getString("username");
+                if (!jo1.isNull("password"))
+                    password = jo1.getString("password");
+                if (!jo1.isNull("ddns"))
+                    ddns = jo1.getString("ddns");
+                if (!jo1.isNull("ddnsPort"))
+                    ddnsPort = jo1.getInt("ddnsPort");
+                if (!jo1.isNull("ip"))
+                    ip = jo1.getString("ip");
+                if (!jo1.isNull("ipPort"))
+                    httpPort = jo1.getInt("ipPort");
+                if (!jo1.isNull("mediaPort"))
+                    mediaPort = jo1.getInt("mediaPort");
+                if (!jo1.isNull("deviceName"))
+                    deviceName = jo1.getString("deviceName");
+                if (!jo1.isNull("hasusertag"))
+                    hasUserTag = jo1.getInt("hasusertag");
+                if (!jo1.isNull("supportRichMedia"))
+                    jo1.getInt("supportRichMedia");
+                if (!jo1.isNull("oemCode"))
+                    oemCode = jo1.getString("oemCode");
 
                 Camera dd = new Camera();
                 dd.setFirmware(id);
@@ -179,7 +179,7 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
 
             syncConnections(oldCameraList);
 
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             LogUtil.error("QueryDeviceFromCloudRunnable", e.getMessage());
             AppState.cameraList.clear();
             AppState.cameraList.addAll(oldCameraList);

@@ -10,9 +10,9 @@ import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.MessageItem;
 
-import a.b.a_2;
-import a.b.b_2;
-import a.b.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class QuerySystemMsgRunnable implements Runnable {
     private Handler handler;
@@ -46,11 +46,11 @@ public class QuerySystemMsgRunnable implements Runnable {
             LogUtil.verbose("QuerySystemMsgRunnable", "云服务返回的数据内容为空");
         } else {
             try {
-                c jo = new c(strResult);
+                JSONObject jo = new JSONObject(strResult);
                 String failureDetails = "";
-                String errCode = jo.h("errorCode");
-                if (!jo.j("failureDetails")) {
-                    failureDetails = jo.h("failureDetails");
+                String errCode = jo.getString("errorCode");
+                if (!jo.isNull("failureDetails")) {
+                    failureDetails = jo.getString("failureDetails");
                 }
                 LogUtil.debug("QuerySystemMsgRunnable",
                         "errCode=" + errCode + ";failureDetails="
@@ -58,30 +58,30 @@ public class QuerySystemMsgRunnable implements Runnable {
                 // Success is sent even when the reply has no data array, which leaves the pending
                 // list empty.
                 if (errCode.equals("")) {
-                    if (!jo.j("data")) {
-                        a_2 dataarray = jo
-                                .e("data");
-                        for (int i = 0; i < dataarray.a(); i++) {
-                            c jo1 = dataarray.f(i);
+                    if (!jo.isNull("data")) {
+                        JSONArray dataarray = jo
+                                .getJSONArray("data");
+                        for (int i = 0; i < dataarray.length(); i++) {
+                            JSONObject jo1 = dataarray.getJSONObject(i);
                             String ipcMac = "";
                             String title = "";
                             String description = "";
                             String url = "";
                             String devName = "";
-                            if (!jo1.j("ipcMac")) {
-                                ipcMac = jo1.h("ipcMac");
+                            if (!jo1.isNull("ipcMac")) {
+                                ipcMac = jo1.getString("ipcMac");
                             }
-                            if (!jo1.j("title")) {
-                                title = jo1.h("title");
+                            if (!jo1.isNull("title")) {
+                                title = jo1.getString("title");
                             }
-                            if (!jo1.j("description")) {
-                                description = jo1.h("description");
+                            if (!jo1.isNull("description")) {
+                                description = jo1.getString("description");
                             }
-                            if (!jo1.j("url")) {
-                                url = jo1.h("url");
+                            if (!jo1.isNull("url")) {
+                                url = jo1.getString("url");
                             }
-                            if (!jo1.j("devName")) {
-                                devName = jo1.h("devName");
+                            if (!jo1.isNull("devName")) {
+                                devName = jo1.getString("devName");
                             }
                             // Each message is added with false as its last argument; fields
                             // missing from the reply stay empty strings.
@@ -98,7 +98,7 @@ public class QuerySystemMsgRunnable implements Runnable {
                 } else {
                     sendResult(1846);
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 LogUtil.error("QuerySystemMsgRunnable", e.getMessage());
                 sendResult(1846);
             }

@@ -8,8 +8,8 @@ import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.util.TimeUtils;
 
-import a.b.a_2;
-import a.b.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,22 +40,22 @@ public class RecordDateTask implements Runnable {
 			LogUtil.verbose(logTag, "云录像日期获取内容为null");
 		} else {
 			try {
-				c json = new c(strResult);
-				String errCode = json.h("errorCode");
+				JSONObject json = new JSONObject(strResult);
+				String errCode = json.getString("errorCode");
 				String failureDetails = "";
-				if (!json.j("failureDetails"))
-					failureDetails = json.h("failureDetails");
+				if (!json.isNull("failureDetails"))
+					failureDetails = json.getString("failureDetails");
 				LogUtil.debug(logTag, "cloud date errCode=" + errCode
 						+ ";failureDetails=" + failureDetails);
 				// Only an empty error code counts as success, and success always sends a list,
 				// even an empty one.
 				if (TextUtils.isEmpty(errCode)) {
 					List<String> cloudRecordDays = new ArrayList<String>();
-					if (!json.j("dateList")) {
-						a_2 jsonArray = json.e("dateList");
-						if (jsonArray != null && jsonArray.a() > 0) {
-							for (int i = 0; i < jsonArray.a(); i++) {
-								String obj = (String) jsonArray.a(i);
+					if (!json.isNull("dateList")) {
+						JSONArray jsonArray = json.getJSONArray("dateList");
+						if (jsonArray != null && jsonArray.length() > 0) {
+							for (int i = 0; i < jsonArray.length(); i++) {
+								String obj = (String) jsonArray.get(i);
 								// Entries of exactly 8 characters are kept as is. Longer ones go
 								// through TimeUtils.formatDate and are dropped if that gives an
 								// empty result, and shorter ones are ignored. Duplicates are

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import a.b.b_2;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.model.NameValuePair;
@@ -42,11 +42,11 @@ public class UpdateDevNameRunnable implements Runnable {
             return;
         }
         try {
-            c json = new c(result);
-            String returnCode = json.h("errorCode");
+            JSONObject json = new JSONObject(result);
+            String returnCode = json.getString("errorCode");
             LogUtil.debug("UpdateDevName", "service=user_ipc_setting_v2_0.update_name,returnCode=" +
                     returnCode + ",failureDetails=" +
-                    (json.j("failureDetails") ? "" : json.h("failureDetails")));
+                    (json.isNull("failureDetails") ? "" : json.getString("failureDetails")));
             // An empty returnCode means success: what 1701 carries a NameValuePair, with name
             // holding the new name and value holding the uid.
             if (returnCode.equals("")) {
@@ -82,7 +82,7 @@ public class UpdateDevNameRunnable implements Runnable {
             } else {
                 sendCode(1702);
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             LogUtil.error("UpdateDevName", e.getMessage());
             sendCode(1702);
         }

@@ -34,7 +34,7 @@ class ModifyAccountRunnable implements Runnable {
                 try {
                     // An empty errorCode means success. The 1-second sleep delays the success
                     // message that follows.
-                    String faultCode = new a.b.c(response).h("errorCode");
+                    String faultCode = new org.json.JSONObject(response).getString("errorCode");
                     if (faultCode.equals("")) {
                         AppState.currentCameraInfo.setVideoCodec(username);
                         AppState.currentCameraInfo.setAudioCodec(newpsw);
@@ -80,7 +80,7 @@ class ModifyAccountRunnable implements Runnable {
                         LogUtil.debug("ModifyAccountActivity", "其他的云服务返回码：" + faultCode);
                         activity.updateTask.sendEmptyMessage(1244);
                     }
-                } catch (a.b.b_2 e) {
+                } catch (org.json.JSONException e) {
                     LogUtil.error("ModifyAccountActivity", e.getMessage());
                     activity.updateTask.sendEmptyMessage(1244);
                 }

@@ -3,8 +3,8 @@ package com.zendevo.cloudipc.view.subview;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
-import a.b.c;
-import a.b.b_2;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 /**
  * Saves the edited account and password to the cloud, then reports the outcome to
@@ -35,7 +35,7 @@ class SaveDeviceInfoTask implements Runnable {
 			try {
 				// Codes are matched with contains, in this order. The first branch that matches
 				// wins.
-				String errorCode = new c(result).h("errorCode");
+				String errorCode = new JSONObject(result).getString("errorCode");
 				// An empty errorCode means success. Only then are the new values copied into
 				// AppState.currentCameraInfo, so the local copy is untouched on any failure.
 				if (errorCode.equals("")) {
@@ -98,7 +98,7 @@ class SaveDeviceInfoTask implements Runnable {
 					// Unlisted codes get 1244, the same code used when the reply cannot be parsed.
 					activity.requestTask.sendEmptyMessage(1244);
 				}
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 				LogUtil.error("MyCameraAccountConfirmActivity", e.getMessage());
 				activity.requestTask.sendEmptyMessage(1244);
 			}

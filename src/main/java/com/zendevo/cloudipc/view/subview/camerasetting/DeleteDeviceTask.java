@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.zendevo.cloudipc.AppState;
 import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
-import a.b.b_2;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Runs off the UI thread. It deletes the current camera on the server and reports the outcome to
@@ -32,7 +32,7 @@ class DeleteDeviceTask implements Runnable {
             String returnCode;
             if (delReturn != null && !TextUtils.isEmpty(delReturn)) {
                 try {
-                    returnCode = new c(delReturn).h("errorCode");
+                    returnCode = new JSONObject(delReturn).getString("errorCode");
                     // An empty error code is treated the same as "020041", and both report 1243.
                     // Codes are matched with contains, so a reply only has to include the listed
                     // digits, and the first branch that matches wins.
@@ -97,7 +97,7 @@ class DeleteDeviceTask implements Runnable {
                                            "delDev  returnCode == " + returnCode);
                         owner.handler.sendEmptyMessage(1244);
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     LogUtil.error("CameraSetting",
                                     e.getMessage());
                     owner.handler.sendEmptyMessage(1244);

@@ -31,8 +31,8 @@ class SaveDeviceInfoTask implements Runnable {
 			} else {
 				String returnCode = "";
 				try {
-					a.b.c clientResult = new a.b.c(ret);
-					returnCode = clientResult.h("errorCode");
+					org.json.JSONObject clientResult = new org.json.JSONObject(ret);
+					returnCode = clientResult.getString("errorCode");
 					// An empty errorCode means success. Only then is the cached camera info given
 					// the new credentials. An exception from those setters is only printed, and
 					// 1243 is still sent.
@@ -85,7 +85,7 @@ class SaveDeviceInfoTask implements Runnable {
 						LogUtil.debug(fragment.tag, "其他的云服务返回码：" + returnCode);
 						fragment.loginController.sendEmptyMessage(1244);
 					}
-				} catch (a.b.b_2 e) {
+				} catch (org.json.JSONException e) {
 					LogUtil.error(fragment.tag, e.getMessage());
 					fragment.loginController.sendEmptyMessage(1244);
 				}

@@ -2,8 +2,8 @@ package com.zendevo.cloudipc.view.subview.forgetpwd;
 
 import android.text.TextUtils;
 
-import a.b.b_2;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 
@@ -33,11 +33,11 @@ class ForgetPwdCodeRequest implements Runnable {
             if (strResult == null || "".equals(strResult)) {
                 owner.handler.sendEmptyMessage(1240);
             } else {
-                c jsonobj;
+                JSONObject jsonobj;
                 try {
-                    jsonobj = new c(strResult);
+                    jsonobj = new JSONObject(strResult);
 
-                    String returnCode = jsonobj.h("errorCode");
+                    String returnCode = jsonobj.getString("errorCode");
 
                     LogUtil.debug(owner.logTag, "forgetPwd2-->" + returnCode.toString());
 
@@ -45,14 +45,14 @@ class ForgetPwdCodeRequest implements Runnable {
                     // 1244) and its "yes" flag true for 1243. A false flag sends 1307, an invalid
                     // code.
                     if (returnCode.equals("")) {
-                        String jsonResult = jsonobj.h("data");
+                        String jsonResult = jsonobj.getString("data");
                         if (TextUtils.isEmpty(jsonResult)) {
                             owner.handler.sendEmptyMessage(1244);
 
                         } else {
-                            c jsonData = new c(jsonResult);
+                            JSONObject jsonData = new JSONObject(jsonResult);
                             System.out.println("jsonData===" + jsonData);
-                            boolean isValidActivateCode = jsonData.b("yes");
+                            boolean isValidActivateCode = jsonData.getBoolean("yes");
                             System.out.println("isValidActivateCode==" + isValidActivateCode);
 
                             if (isValidActivateCode) {
@@ -103,7 +103,7 @@ class ForgetPwdCodeRequest implements Runnable {
                         }
                     }
 
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     LogUtil.error(owner.logTag, e.getMessage());
 
                     // A parse failure is reported as 1244, like an unknown code.

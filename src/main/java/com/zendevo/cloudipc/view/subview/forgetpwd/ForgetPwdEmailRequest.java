@@ -1,7 +1,7 @@
 package com.zendevo.cloudipc.view.subview.forgetpwd;
 
-import a.b.b_2;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.zendevo.cloudipc.api.CloudApi;
 import com.zendevo.cloudipc.helper.LogUtil;
 
@@ -25,7 +25,7 @@ class ForgetPwdEmailRequest implements Runnable {
     public void run() {
 
         String strResult = CloudApi.getAuthCode(owner.getActivity(), owner.email);
-        c jsonobj;
+        JSONObject jsonobj;
         LogUtil.debug(owner.logTag, "strResult  === " + strResult);
 
         // The result is dropped if the dialog was hidden or cancelled while the server call ran.
@@ -37,9 +37,9 @@ class ForgetPwdEmailRequest implements Runnable {
             } else {
                 try {
 
-                    jsonobj = new c(strResult);
+                    jsonobj = new JSONObject(strResult);
 
-                    String returnCode = jsonobj.h("errorCode");
+                    String returnCode = jsonobj.getString("errorCode");
 
                     // An empty errorCode means success: 1243 is routed to handleRequestResult.
                     if (returnCode.equals("")) {
@@ -83,7 +83,7 @@ class ForgetPwdEmailRequest implements Runnable {
                         }
 
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     // JSON解析错误
 
                     LogUtil.error(owner.logTag, e.getMessage());

@@ -30,8 +30,8 @@ class ResetPwdTask implements Runnable {
             }
 
             try {
-                a.b.c result = new a.b.c(ret);
-                String returnCode = result.h("errorCode");
+                org.json.JSONObject result = new org.json.JSONObject(ret);
+                String returnCode = result.getString("errorCode");
 
 
                 // An empty errorCode is the success path.
@@ -66,7 +66,7 @@ class ResetPwdTask implements Runnable {
                     LogUtil.info("ForgetPwd3", "resetPassword  returnCode == " + returnCode);
                     fragment.handler.sendEmptyMessage(1244);
                 }
-            } catch (a.b.b_2 e) {
+            } catch (org.json.JSONException e) {
                 LogUtil.error("ForgetPwd3", e.getMessage());
                 fragment.handler.sendEmptyMessage(1244);
             }
