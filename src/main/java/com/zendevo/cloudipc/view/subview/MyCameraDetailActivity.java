@@ -274,7 +274,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		AppState.threadPool.submit(new VideoOpenTask(this));
 	}
 
-	static void access$10000(MyCameraDetailActivity activity, int playState) {
+	static void showPlayState(MyCameraDetailActivity activity, int playState) {
 		activity.setPlayingState(playState);
 	}
 
@@ -308,7 +308,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		musicState.musicTotal = 0;
 	}
 
-	static void access$10100(MyCameraDetailActivity activity, Message msg) {
+	static void handleCruiseMapReply(MyCameraDetailActivity activity, Message msg) {
 		activity.handleCruiseMapMessage(msg);
 	}
 
@@ -351,7 +351,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$10200(MyCameraDetailActivity activity, ArrayList cruiseMapLists) {
+	static void showCruiseMapList(MyCameraDetailActivity activity, ArrayList cruiseMapLists) {
 		activity.showCruiseMaps(cruiseMapLists);
 	}
 
@@ -377,7 +377,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		showCruiseNames(cruiseMapObjectNames);
 	}
 
-	static void access$10300(MyCameraDetailActivity activity, Message msg) {
+	static void handlePresetReply(MyCameraDetailActivity activity, Message msg) {
 		activity.handlePresetMessage(msg);
 	}
 
@@ -412,7 +412,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$10400(MyCameraDetailActivity activity, ArrayList presetPointLists) {
+	static void showPresetPointList(MyCameraDetailActivity activity, ArrayList presetPointLists) {
 		activity.showPresetPoints(presetPointLists);
 	}
 
@@ -454,7 +454,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$10700(MyCameraDetailActivity activity, String cruiseType,
+	static void updateStreamQuality(MyCameraDetailActivity activity, String cruiseType,
 			String streamType, String stmType) {
 		activity.applyStreamQuality(cruiseType, streamType, stmType);
 	}
@@ -532,7 +532,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$12300(MyCameraDetailActivity activity, String state) {
+	static void parseResultCode(MyCameraDetailActivity activity, String state) {
 		activity.parseResult(state);
 	}
 
@@ -569,7 +569,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$12500(MyCameraDetailActivity activity, String str) {
+	static void handleMusicStateReply(MyCameraDetailActivity activity, String str) {
 		activity.handleStateMessage(str);
 	}
 
@@ -585,7 +585,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static ArrayList access$12600(MyCameraDetailActivity activity, String results) {
+	static ArrayList parseCruiseMapList(MyCameraDetailActivity activity, String results) {
 		return activity.parseMapList(results);
 	}
 
@@ -613,7 +613,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 
 	}
 
-	static ArrayList access$12700(MyCameraDetailActivity activity, String results) {
+	static ArrayList parsePresetPointList(MyCameraDetailActivity activity, String results) {
 		return activity.parsePointList(results);
 	}
 
@@ -1533,7 +1533,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$13000(MyCameraDetailActivity activity, boolean enabled) {
+	static void enableControls(MyCameraDetailActivity activity, boolean enabled) {
 		activity.setControlsEnabled(enabled);
 	}
 
@@ -1954,7 +1954,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$13400(MyCameraDetailActivity activity, boolean isAEC) {
+	static void pressTalk(MyCameraDetailActivity activity, boolean isAEC) {
 		activity.startTalkPress(isAEC);
 	}
 
@@ -1994,7 +1994,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$13500(MyCameraDetailActivity activity, boolean isAEC) {
+	static void releaseTalk(MyCameraDetailActivity activity, boolean isAEC) {
 		activity.stopTalkPress(isAEC);
 	}
 
@@ -2105,7 +2105,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 				this.recordDirectory + this.recordFileName, this.uiHandler));
 	}
 
-	static void access$13700(MyCameraDetailActivity activity, boolean isForce) {
+	static void endRecording(MyCameraDetailActivity activity, boolean isForce) {
 		activity.stopRecording(isForce);
 	}
 
@@ -2761,7 +2761,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		AppState.threadPool.submit(new GetNightLightStateTask(this));
 	}
 
-	static void access$14600(MyCameraDetailActivity activity, int msgRes) {
+	static void showLiveError(MyCameraDetailActivity activity, int msgRes) {
 		activity.showErrorAndReset(msgRes);
 	}
 
@@ -2897,7 +2897,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		return index;
 	}
 
-	static void access$15100(MyCameraDetailActivity myCameraDetailActivity, int id,
+	static void postUiMessage(MyCameraDetailActivity myCameraDetailActivity, int id,
 			int delay, Object obj) {
 		myCameraDetailActivity.sendUiMessage(id, delay, obj);
 	}
