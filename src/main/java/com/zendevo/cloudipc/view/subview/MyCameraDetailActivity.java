@@ -1925,7 +1925,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 					try {
 						this.audioThread.join();
 						break;
-					} catch (InterruptedException localInterruptedException1) {
+					} catch (InterruptedException e) {
 					}
 				}
 			}
@@ -2655,8 +2655,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 					&& (OpenState.INITING == this.aecStateSecond)) {
 				try {
 					Thread.sleep(10L);
-				} catch (InterruptedException localInterruptedException1) {
-					localInterruptedException1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 			// At least one echo-cancel state has left INITING by now. Only then is the native quit
@@ -2666,8 +2666,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 					&& (OpenState.CLOSE_SUCCESS != this.aecStateSecond)) {
 				try {
 					Thread.sleep(10L);
-				} catch (InterruptedException localInterruptedException2) {
-					localInterruptedException2.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 			// Both states go back to INITING so that the two waits above work again for the next

@@ -36,9 +36,9 @@ class AddControlHandler extends MessageCallback
     @Override
     public void onMsg10005Succ(Message msg)
     {
-        Camera localCamera28 = (Camera) msg.obj;
-        control.camera = localCamera28;
-        if (localCamera28 != null)
+        Camera camera = (Camera) msg.obj;
+        control.camera = camera;
+        if (camera != null)
         {
             // Progress only moves forward. If an earlier step already passed 40, the bar is left
             // as it is.
@@ -49,7 +49,7 @@ class AddControlHandler extends MessageCallback
             }
             // Back navigation stays blocked while device info is fetched on the pool thread.
             IPCCamera_Add_Control.backBlocked = true;
-            AppState.threadPool.submit(new ManufacturerKeyTask(localCamera28, control.handler));
+            AppState.threadPool.submit(new ManufacturerKeyTask(camera, control.handler));
         }
         // The left navigation button is hidden whether or not a camera arrived.
         control.findViewById(R.id.btn_navigate_left).setVisibility(View.GONE);
@@ -58,9 +58,9 @@ class AddControlHandler extends MessageCallback
     @Override
     public void onMsg10005Code2(Message msg)
     {
-        Camera localCamera25 = (Camera) msg.obj;
-        control.camera = localCamera25;
-        if (localCamera25 != null) localCamera25.logout();
+        Camera camera = (Camera) msg.obj;
+        control.camera = camera;
+        if (camera != null) camera.logout();
         // An empty password opens the account screen at once. Any other password shows the error
         // first, and OpenAccountRunnable opens the same screen 1000 ms later.
         if (control.camera.getAudioCodec().equals(""))
@@ -85,45 +85,45 @@ class AddControlHandler extends MessageCallback
     @Override
     public void onMsg10005Code3(Message msg)
     {
-        Camera localCamera19 = (Camera) msg.obj;
-        control.camera = localCamera19;
-        if (localCamera19 != null) localCamera19.logout();
+        Camera camera = (Camera) msg.obj;
+        control.camera = camera;
+        if (camera != null) camera.logout();
         control.showAddState(AddResultType.TYPE_ADD_SPECIAL_FAILED, control.getString(R.string.s_exceed_max_user));
     }
 
     @Override
     public void onMsg10005Code4(Message msg)
     {
-    	Camera localCamera21 = (Camera) msg.obj;
-    	control.camera = localCamera21;
-    	if (localCamera21 == null) return;
-    	localCamera21.logout();
+    	Camera camera = (Camera) msg.obj;
+    	control.camera = camera;
+    	if (camera == null) return;
+    	camera.logout();
     }
 
     @Override
     public void onMsg10005Code10(Message msg)
     {
-        Camera localCamera23 = (Camera) msg.obj;
-        control.camera = localCamera23;
-        if (localCamera23 == null) return;
-        localCamera23.logout();
+        Camera camera = (Camera) msg.obj;
+        control.camera = camera;
+        if (camera == null) return;
+        camera.logout();
     }
 
     @Override
     public void onMsg10005Code11(Message msg)
     {
-        Camera localCamera18 = (Camera) msg.obj;
-        control.camera = localCamera18;
-        if (localCamera18 == null) return;
-        localCamera18.logout();
+        Camera camera = (Camera) msg.obj;
+        control.camera = camera;
+        if (camera == null) return;
+        camera.logout();
     }
 
     @Override
     public void onMsg10005Code267386880(Message msg)
     {
-        Camera localCamera20 = (Camera) msg.obj;
-        control.camera = localCamera20;
-        if (localCamera20 != null) localCamera20.logout();
+        Camera camera = (Camera) msg.obj;
+        control.camera = camera;
+        if (camera != null) camera.logout();
         // waitFlag counts retries, and at 2 or more the add fails. That gives at most two retries
         // after the first attempt (0 to 1 to 2).
         if (control.waitFlag >= 2)
@@ -136,17 +136,17 @@ class AddControlHandler extends MessageCallback
         // SCAN and SCAN_EZLINK log in through startLoginAlt. Every other add type uses
         // startLoginTask.
         if ((ConnectionType.SCAN.ordinal() != control.addType) && (ConnectionType.SCAN_EZLINK.ordinal() != control.addType))
-          control.startLoginTask(localCamera20);
+          control.startLoginTask(camera);
         else
-		  control.startLoginAlt(localCamera20);
+		  control.startLoginAlt(camera);
     }
 
     @Override
     public void onMsg10005Fail(Message msg)
     {
-        Camera localCamera17 = (Camera) msg.obj;
-        control.camera = localCamera17;
-        if (localCamera17 != null) localCamera17.logout();
+        Camera camera = (Camera) msg.obj;
+        control.camera = camera;
+        if (camera != null) camera.logout();
         // Same retry limit and dispatch as onRetryAdd.
         if (control.waitFlag >= 2)
         {
@@ -156,9 +156,9 @@ class AddControlHandler extends MessageCallback
         control.waitFlag += 1;
         control.addTask = null;
         if ((ConnectionType.SCAN.ordinal() != control.addType) && (ConnectionType.SCAN_EZLINK.ordinal() != control.addType))
-          control.startLoginTask(localCamera17);
+          control.startLoginTask(camera);
         else
-        	control.startLoginAlt(localCamera17);
+        	control.startLoginAlt(camera);
     }
 
     @Override
@@ -226,19 +226,19 @@ class AddControlHandler extends MessageCallback
     @Override
     public void onMsg10239Succ(Message msg)
     {
-        Camera localCamera22 = (Camera) msg.obj;
+        Camera camera = (Camera) msg.obj;
         // Unlike onStartAdd, this adds the camera carried in the message and leaves control.camera
         // unchanged. A null camera is dropped.
-        if (localCamera22 == null) return;
-        AppState.threadPool.submit(new AddNewIpCameraRunnable(control, control.handler, localCamera22, IPCCamera_Add_Control.connectMode));
+        if (camera == null) return;
+        AppState.threadPool.submit(new AddNewIpCameraRunnable(control, control.handler, camera, IPCCamera_Add_Control.connectMode));
     }
 
     @Override
     public void onMsg10239Fail(Message msg)
     {
-        Camera localCamera24 = (Camera) msg.obj;
+        Camera camera = (Camera) msg.obj;
         // control.camera is not updated here.
-        if (localCamera24 != null) localCamera24.logout();
+        if (camera != null) camera.logout();
         control.showAddState(AddResultType.TYPE_ADD_SPECIAL_FAILED, control.getString(R.string.add_fail_error_oemcode));
     }
 }

@@ -108,12 +108,12 @@ class AddControlWeakHandler extends SafeHandler
                     // control.camera's, ignoring case under Locale.US, supplies the firmware and
                     // counts as success. No match means failure.
                     boolean isUsable = false;
-                    Iterator localIterator1 = AppState.cameraList.iterator();
+                    Iterator matchIterator = AppState.cameraList.iterator();
                     while (true)
                     {
-                        if (localIterator1.hasNext())
+                        if (matchIterator.hasNext())
                         {
-                            Camera localCamera = (Camera)localIterator1.next();
+                            Camera localCamera = (Camera)matchIterator.next();
                             if (!localCamera.getDescription().toLowerCase(Locale.US).equals(control.camera.getDescription().toLowerCase(Locale.US)))
                             {
                                 continue;
@@ -149,12 +149,12 @@ class AddControlWeakHandler extends SafeHandler
                 case 1304:
                     // The first matching camera's firmware is copied if there is one. The cloud
                     // query runs whether or not anything matched.
-                    Iterator localIterator3 = AppState.cameraList.iterator();
+                    Iterator firmwareIterator = AppState.cameraList.iterator();
                     while (true)
                     {
-                        if (localIterator3.hasNext())
+                        if (firmwareIterator.hasNext())
                         {
-                            Camera localCamera = (Camera)localIterator3.next();
+                            Camera localCamera = (Camera)firmwareIterator.next();
                             if (!localCamera.getDescription().toLowerCase(Locale.US).equals(control.camera.getDescription().toLowerCase(Locale.US)))
                             {
                                 continue;
