@@ -373,8 +373,7 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 	 * @return 警报信息,出错时返回null
 	 */
 	public MediaItem[] fetchAlarmMessages(Context context, String whereCase) {
-		MediaItem[] items = getAlarmMessages(context, whereCase);
-		return items;
+		return getAlarmMessages(context, whereCase);
 	}
 
 	/**

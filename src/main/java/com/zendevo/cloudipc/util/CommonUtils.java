@@ -304,8 +304,8 @@ public class CommonUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             AppConstants.pushActionUsed = true;
         } else {
-            String name = ((ActivityManager.RunningTaskInfo) ((ActivityManager) AppState.appContext.getSystemService(Context.ACTIVITY_SERVICE))
-                    .getRunningTasks(1).get(0)).topActivity.getClassName();
+            String name = ((ActivityManager) AppState.appContext.getSystemService(Context.ACTIVITY_SERVICE))
+                    .getRunningTasks(1).get(0).topActivity.getClassName();
             // An empty top-activity name, or a caller passing false, routes the tap to the main
             // screen in a fresh task.
             if (TextUtils.isEmpty(name) || !isRtOrMsgActivity) {
@@ -461,7 +461,7 @@ public class CommonUtils {
         Iterator<RunningServiceInfo> iterator = infos.iterator();
         while (true) {
             if (iterator.hasNext()) {
-                if (((RunningServiceInfo) iterator.next()).service.getClassName().equals(serviceName)) {
+                if (iterator.next().service.getClassName().equals(serviceName)) {
                     return true;
                 }
             } else {
@@ -775,8 +775,7 @@ public class CommonUtils {
      */
     public static boolean isReserve2Bit5Clear(Camera cameraInfo) {
         if (cameraInfo != null && cameraInfo.getProductInfo() != null && cameraInfo.getProductInfo().reserve != null) {
-            boolean isAudioBit2Zero = getBit(cameraInfo.getProductInfo().reserve[2], 5) == 0;
-            return isAudioBit2Zero;
+            return getBit(cameraInfo.getProductInfo().reserve[2], 5) == 0;
         }
         return true;
     }
@@ -911,7 +910,7 @@ public class CommonUtils {
      */
     public static void startDeviceThreads() {
     	if(AppState.cameraList != null) {
-    		for (Camera camera : (ArrayList<Camera>) AppState.cameraList) {
+    		for (Camera camera : AppState.cameraList) {
     			new Thread(new LogoutRunnable(camera)).start();
     		}
     	}
@@ -982,7 +981,7 @@ public class CommonUtils {
     public static Camera findCameraByUid(String cameraUid) {
         if (AppState.cameraList != null && AppState.cameraList.size() > 0) {
             if (!TextUtils.isEmpty(cameraUid)) {
-                for (Camera cameraInfo : (ArrayList<Camera>) AppState.cameraList) {
+                for (Camera cameraInfo : AppState.cameraList) {
                     if (cameraInfo.getDescription().equals(cameraUid)) {
                         return cameraInfo;
                     }
@@ -1104,7 +1103,7 @@ public class CommonUtils {
      * The list is cleared after finishing so it no longer holds the finished activities.
      */
     public static void finishAllActivities() {
-        for (Activity activity : (ArrayList<Activity>) AppState.alarmList) {
+        for (Activity activity : AppState.alarmList) {
             activity.finish();
         }
         AppState.alarmList.clear();
@@ -1165,7 +1164,7 @@ public class CommonUtils {
     }
 
     public static void finishRecentActivities() {
-        for (Activity activity : (ArrayList<Activity>) AppState.activityStack) {
+        for (Activity activity : AppState.activityStack) {
             activity.finish();
         }
         AppState.activityStack.clear();

@@ -14,8 +14,6 @@ import com.zendevo.cloudipc.task.LoginRunnable;
 import com.zendevo.cloudipc.util.ThreadPoolManager;
 import com.ipc.ipcamera.thom.R;
 
-import java.util.ArrayList;
-
 /**
  * 加载界面进行自动登录
  * 
@@ -46,8 +44,7 @@ public class LoadActivity extends BaseActivity {
 		// Otherwise eventList is left unchanged.
 		if (session.isRememberMe()) {
 			AppState.eventList = CameraDb.queryCameras(this, session.getUserId());
-			ArrayList<Camera> deviceList = (ArrayList<Camera>) AppState.eventList;
-			for (Camera camera : deviceList) {
+			for (Camera camera : AppState.eventList) {
 				LoginRunnable when = new LoginRunnable(camera, 1, null);
 				threadPool.execute(when);
 			}

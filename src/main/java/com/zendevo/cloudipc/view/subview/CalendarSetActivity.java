@@ -94,7 +94,7 @@ public class CalendarSetActivity extends BaseActivity implements View.OnClickLis
 	 * calls nextMonth on views[1].
 	 */
 	void updatePageView(int position) {
-		pageViews = (CalendarView[]) pageAdapter.getViews();
+		pageViews = pageAdapter.getViews();
 		CalendarView currentPageView = pageViews[position % pageViews.length];
 		if (slideDirection == SlideDirection.RIGHT) {
 			currentPageView.nextMonth();

@@ -12,7 +12,6 @@ import com.zendevo.cloudipc.callback.MessageListener;
 import com.zendevo.cloudipc.callback.SafeHandler;
 import com.zendevo.cloudipc.helper.LogUtil;
 import com.zendevo.cloudipc.helper.ToastUtil;
-import com.zendevo.cloudipc.model.Camera;
 import com.zendevo.cloudipc.model.UserSession;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.FileUtil;
@@ -51,9 +50,9 @@ class CameraDetailHandler extends SafeHandler {
                 // only if it is not recording. The arg1 value must be a valid index into
                 // AppState.cameraList.
                 if (msg.arg1 != index) {
-                    activity.switchCamera((Camera) AppState.cameraList.get(msg.arg1));
+                    activity.switchCamera(AppState.cameraList.get(msg.arg1));
                 } else if (!activity.camera.isRecording()) {
-                    activity.switchCamera((Camera) AppState.cameraList.get(msg.arg1));
+                    activity.switchCamera(AppState.cameraList.get(msg.arg1));
                 }
                 break;
 

@@ -214,7 +214,7 @@ public class CameraListFragment extends BaseFragment
 
 			if (AppState.pendingList.size() > 0)
 			{
-				MessageItem item = (MessageItem) AppState.pendingList.get(0); // 取第一条记录做展示
+				MessageItem item = AppState.pendingList.get(0); // 取第一条记录做展示
 				SharedPreferences sp = getActivity().getSharedPreferences("cloudipc",
 						Activity.MODE_PRIVATE);
 

@@ -152,10 +152,10 @@ class CameraListHandler extends SafeHandler
 					// match.
 					for (int i = 0; i < AppState.cameraList.size(); i++)
 					{
-						if (((Camera) AppState.cameraList.get(i)).getFirmware().equals(
+						if (AppState.cameraList.get(i).getFirmware().equals(
 								nameValuePair.name))
 						{
-							((Camera) AppState.cameraList.get(i))
+							AppState.cameraList.get(i)
 									.setCameraName(nameValuePair.value);
 							fragment.cameraAdapter.notifyDataSetChanged();
 							break;

@@ -20,7 +20,6 @@ class GetStreamTypeTask implements Runnable {
         final Integer streamType = new Integer(-1);
         final int res = FosSdkJNI.GetMainVideoStreamType(activity.camera.getLoginHandle(),
                 timeoutMSecond, streamType);
-        Object extra = streamType;
-        activity.sendUiMessage(res, 10048, extra);
+        activity.sendUiMessage(res, 10048, streamType);
     }
 }

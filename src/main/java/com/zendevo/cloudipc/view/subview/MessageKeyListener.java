@@ -15,7 +15,6 @@ class MessageKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean result = false;
-        return result;
+        return false;
     }
 }

@@ -19,8 +19,6 @@ import com.zendevo.cloudipc.util.ActivityUtils;
 import com.zendevo.cloudipc.view.MainActivity;
 import com.ipc.ipcamera.thom.R;
 
-import java.util.ArrayList;
-
 public class ModifyAccountActivity extends BaseActivity implements View.OnClickListener{
 	ConnectStatusDialog loadingDialog = null;
 	boolean loading = false;
@@ -102,10 +100,8 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void logoutToMain() {
-		// Every activity in AppState.alarmList is finished before MainActivity starts; the cast
-		// requires alarmList to be an ArrayList.
-		ArrayList<Activity> l = (ArrayList<Activity>) AppState.alarmList;
-		for (Activity temp : l) {
+		// Every activity in AppState.alarmList is finished before MainActivity starts.
+		for (Activity temp : AppState.alarmList) {
 			temp.finish();
 		}
 		ActivityUtils.startActivity(this, MainActivity.class, true);

@@ -24,8 +24,6 @@ import com.zendevo.cloudipc.userwidget.ConnectStatusDialog;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.ipc.ipcamera.thom.R;
 
-import java.util.ArrayList;
-
 public class MyCameraAccountConfirmActivity extends BaseActivity implements View.OnClickListener, ConfirmListener{
 	EditText accountNameEdit;
 	EditText passwordEdit;
@@ -71,8 +69,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 		case R.id.btn_navigate_left:
 			finish();
 			// Leaving finishes this activity and every activity in AppState.alarmList.
-			ArrayList<Activity> l = (ArrayList<Activity>) AppState.alarmList;
-			for (Activity temp : l) {
+			for (Activity temp : AppState.alarmList) {
 				temp.finish();
 			}
 			overridePendingTransition(R.anim.in_from_left,
@@ -198,8 +195,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	@Override
 	public void onBackPressed() {
 		finish();
-		ArrayList<Activity> l = (ArrayList<Activity>) AppState.alarmList;
-		for (Activity temp : l) {
+		for (Activity temp : AppState.alarmList) {
 			temp.finish();
 		}
 		overridePendingTransition(R.anim.in_from_left,

@@ -1346,7 +1346,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	private String[] getCameraNames() {
 		String[] names = new String[AppState.cameraList.size()];
 		for (int i = 0; i < AppState.cameraList.size(); i++) {
-			names[i] = ((Camera) AppState.cameraList.get(i)).getCameraName();
+			names[i] = AppState.cameraList.get(i).getCameraName();
 		}
 		return names;
 	}

@@ -524,7 +524,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private void sharePhotos() {
  		// Only a selection of exactly one photo is sent. Any other count does nothing here.
  		if (photoAdapter.selectedTags != null && photoAdapter.selectedTags.size() == 1) {
- 			String tag = (String) photoAdapter.selectedTags.get(0);
+ 			String tag = photoAdapter.selectedTags.get(0);
  			String path = tag.substring(tag.indexOf("_") + 1);
  			Uri uri = Uri.fromFile(new File(path));
  			Intent intent = new Intent();

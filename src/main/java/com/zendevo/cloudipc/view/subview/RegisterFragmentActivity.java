@@ -26,9 +26,9 @@ public class RegisterFragmentActivity extends BaseFragmentActivity implements Vi
 	
 	
 	 private void initNavigation( ) {
-			((View)findViewById(R.id.btn_navigate_right)).setVisibility(View.GONE);
-			((View)findViewById(R.id.btn_navigate_rightok)).setVisibility(View.GONE);		
-			((View)findViewById(R.id.btn_navigate_left)).setOnClickListener(this);			 
+			findViewById(R.id.btn_navigate_right).setVisibility(View.GONE);
+			findViewById(R.id.btn_navigate_rightok).setVisibility(View.GONE);		
+			findViewById(R.id.btn_navigate_left).setOnClickListener(this);			 
 		}
 	 /**
 	  * Storing at an index also empties every later slot. For example, setFragment(f, 0) drops

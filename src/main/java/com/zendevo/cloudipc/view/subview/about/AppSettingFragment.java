@@ -112,7 +112,7 @@ public class AppSettingFragment extends BaseFragment implements View.OnClickList
         if (tmp.size() > 0) {
             items.clear();
             for (int i = 0; i < tmp.size(); i++) {
-                Camera camera = (Camera) tmp.get(i);
+                Camera camera = tmp.get(i);
                 // Only non-null cameras with a non-empty description and a channel count of 2 are
                 // listed. For example, with 3 cameras where one reports 1 channel, 2 rows are
                 // shown.

@@ -22,7 +22,7 @@ class FeedbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        FeedbackFragment fragment = (FeedbackFragment) this.fragmentRef.get();
+        FeedbackFragment fragment = this.fragmentRef.get();
         // Messages that arrive after the fragment is collected are ignored.
         if (fragment != null) {
             // 1243 means the feedback was committed; the other codes are failures

@@ -54,7 +54,7 @@ public class AlarmComfortSetActivity extends Activity implements View.OnClickLis
         super.onCreate(bundle);
         this.setContentView(R.layout.alarm_comfort_set);
         // With no extra given, the screen opens for temperature.
-        this.alertType = this.getIntent().getShortExtra("alertType", (short) AlertType.typeThird);
+        this.alertType = this.getIntent().getShortExtra("alertType", AlertType.typeThird);
         this.alarmHelper = new ComfortSetHandler(this);
         this.initViews();
     }

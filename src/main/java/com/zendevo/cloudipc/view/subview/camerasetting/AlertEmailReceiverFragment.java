@@ -74,7 +74,7 @@ public class AlertEmailReceiverFragment extends BaseFragment implements
     private void initViews() {
         // Padding is reapplied after every background change below, because setting a background
         // drawable can replace the view's padding.
-        textMarginLeft = (int) getResources().getDimensionPixelSize(
+        textMarginLeft = getResources().getDimensionPixelSize(
                 R.dimen.textview_margin_left);
         getActivity().findViewById(R.id.btn_navigate_left)
                 .setOnClickListener(this);

@@ -130,7 +130,7 @@ public class EmailSenderFragment extends BaseFragment implements OnClickListener
 		userEdit.setOnFocusChangeListener(this);
 		passwordEdit.setOnFocusChangeListener(this);
 
-		tipView = (View) getActivity().findViewById(R.id.ll_set_result);
+		tipView = getActivity().findViewById(R.id.ll_set_result);
 		resultIcon = (ImageView) getActivity().findViewById(R.id.iv_set_result);
 		resultText = (TextView) getActivity().findViewById(R.id.tv_set_result);
 		resultReason = (TextView) getActivity().findViewById(R.id.tv_set_result_reason);
@@ -177,9 +177,9 @@ public class EmailSenderFragment extends BaseFragment implements OnClickListener
 		tlsPopup.setOutsideTouchable(true);
 		tlsPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_black_tran));
 		tlsPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
-		((View) view.findViewById(R.id.email_tls_null)).setOnClickListener(this);
-		((View) view.findViewById(R.id.email_tls_tls)).setOnClickListener(this);
-		((View) view.findViewById(R.id.email_tls_starttls)).setOnClickListener(this);
+		view.findViewById(R.id.email_tls_null).setOnClickListener(this);
+		view.findViewById(R.id.email_tls_tls).setOnClickListener(this);
+		view.findViewById(R.id.email_tls_starttls).setOnClickListener(this);
 		tlsPopup.showAtLocation((View) getActivity().findViewById(R.id.alert_email_sender), Gravity.CENTER, 0, 0);
 		view.findViewById(R.id.email_tls_item).setOnClickListener(this);
 	}
