@@ -37,19 +37,19 @@ public class DateUtils {
 
 	public static int currentYear() {
 		// Field 1 is Calendar.YEAR.
-		int year = Calendar.getInstance().get(1);
+		int year = Calendar.getInstance().get(Calendar.YEAR);
 		return year;
 	}
 
 	public static int currentMonth() {
 		// Field 2 is Calendar.MONTH, which counts from 0, hence the +1.
-		int month = Calendar.getInstance().get(2);
+		int month = Calendar.getInstance().get(Calendar.MONTH);
 		return month + 1;
 	}
 
 	public static int currentDay() {
 		// Field 5 is Calendar.DAY_OF_MONTH.
-		int day = Calendar.getInstance().get(5);
+		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		return day;
 	}
 
@@ -61,7 +61,7 @@ public class DateUtils {
 		Date startDate = buildDate(mYear, mMonth);
 		cal.setTime(startDate);
 		// Field 7 is Calendar.DAY_OF_WEEK, which is 1 for Sunday, so subtracting 1 gives 0..6.
-		int week = cal.get(7) - 1;
+		int week = cal.get(Calendar.DAY_OF_WEEK) - 1;
 		if (week < 0) {
 			week = 0;
 		}

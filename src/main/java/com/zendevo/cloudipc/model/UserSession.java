@@ -73,7 +73,7 @@ public class UserSession {
 	public boolean saveToPreferences(Context context) {
 		synchronized (this) {
 			SharedPreferences prefs = context
-					.getSharedPreferences("cloudipc", 0);
+					.getSharedPreferences("cloudipc", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("username",
 					CodeCipher.encrypt(context, username));
@@ -98,7 +98,7 @@ public class UserSession {
 	public void loadFromPreferences(Context context) {
 		synchronized (this) {
 			SharedPreferences prefs = context
-					.getSharedPreferences("cloudipc", 0);
+					.getSharedPreferences("cloudipc", Context.MODE_PRIVATE);
 			rememberMe = prefs.getBoolean(PrefKeys.loginKey, false);
 			if (rememberMe) {
 				this.userId = CodeCipher.decrypt(context,

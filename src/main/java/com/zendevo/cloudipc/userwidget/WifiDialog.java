@@ -54,7 +54,7 @@ public class WifiDialog extends Dialog implements View.OnClickListener {
         float density = this.getScreenDensity(this.getContext());
         lp.width = (int) (300.0F * density);
         // -2 is WRAP_CONTENT: 300 dp wide and as tall as the content.
-        lp.height = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
 

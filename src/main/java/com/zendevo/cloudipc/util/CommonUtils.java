@@ -192,7 +192,7 @@ public class CommonUtils {
             if (!isDeviceInList) {
                 return result;
             }
-            SharedPreferences set = context.getSharedPreferences("cloudipc", 0);
+            SharedPreferences set = context.getSharedPreferences("cloudipc", Context.MODE_PRIVATE);
             // The highest msgId seen is kept per user tag plus device MAC in the "cloudipc"
             // preferences.
             long pushMIDSland = set.getLong(UserSession.getInstance().getSessionKey() + pushedDeviceMac, 0L);
@@ -491,7 +491,7 @@ public class CommonUtils {
             LogUtil.info("CommonUtils", "此appimportace =" + appProcess.importance + ",context.getClass().getName()=" + context.getClass().getName());
             // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. Any other importance counts as
             // background, and so does a process that is not listed.
-            if (appProcess.importance != 100) {
+            if (appProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 LogUtil.info("CommonUtils", "处于后台" + appProcess.processName);
                 // 处于后台
                 return false;

@@ -1,6 +1,7 @@
 package com.zendevo.cloudipc.view.subview;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
@@ -22,12 +23,12 @@ class AutoRotateListener extends OrientationEventListener {
             if (i >= 0 && i <= 15 || i >= 345) {
                 if (!this.activity.bPortrait && this.activity.isFullScreen && !this.activity.bLandscape) {
                     // 7 is sensor portrait and 6 is sensor landscape.
-                    this.activity.setRequestedOrientation(7);
+                    this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
                 this.activity.bPortrait = false;
             } else if (i >= 70 && i <= 290) {
                 if (!this.activity.bLandscape && !this.activity.isFullScreen && !this.activity.bPortrait) {
-                    this.activity.setRequestedOrientation(6);
+                    this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 }
                 this.activity.bLandscape = false;
             }

@@ -18,7 +18,7 @@ class BackKeyListener2 implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Both the down and up events of a single press have repeat
         // count 0, so both are consumed.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package com.zendevo.cloudipc.view.subview;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
@@ -98,8 +99,8 @@ class CloudVideoHandler extends Handler {
                     // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The timeline takes
                     // seconds since midnight, so 14:30 gives 52200.
                     Calendar instance = Calendar.getInstance();
-                    int hour = instance.get(11);
-                    int minute = instance.get(12);
+                    int hour = instance.get(Calendar.HOUR_OF_DAY);
+                    int minute = instance.get(Calendar.MINUTE);
                     cloudVideoPlayActivity.timeLineView.setPositionSilently((minute * 60) + (hour * 3600));
                     // The old list is cleared before it is replaced; a null result leaves the
                     // timeline without any records.
@@ -165,7 +166,7 @@ class CloudVideoHandler extends Handler {
                             cloudVideoPlayActivity.videoSurface.setVisibility(View.INVISIBLE);
                             cloudVideoPlayActivity.player.play(url_playback);
                         }
-                        ((AudioManager) this.activity.getSystemService("audio")).requestAudioFocus(null, 3, 2);
+                        ((AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                         return;
                     }
                     return;

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -132,9 +134,9 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 	@SuppressLint({ "HandlerLeak", "NewApi" })
 	 private void initViews() {
 		IntentFilter i = new IntentFilter();
-		i.addAction("android.net.wifi.STATE_CHANGE");
-		i.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-		i.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		i.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		i.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+		i.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
 		receiv = new NetworkChangeReceiver(this);
 		registerReceiver(receiv, i);

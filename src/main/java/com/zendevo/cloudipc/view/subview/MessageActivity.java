@@ -184,8 +184,8 @@ public class MessageActivity extends BaseActivity {
 
                 // 8 is View.GONE and 0 is View.VISIBLE. In delete mode the delete text replaces
                 // the delete icon.
-                deleteButton.setVisibility(MessageActivity.deleteMode ? 8 : 0);
-                deleteTextView.setVisibility(MessageActivity.deleteMode ? 0 : 8);
+                deleteButton.setVisibility(MessageActivity.deleteMode ? View.GONE : View.VISIBLE);
+                deleteTextView.setVisibility(MessageActivity.deleteMode ? View.VISIBLE : View.GONE);
 
                 // While a refresh is pending the label is left as it is.
                 if (null != allReadButton && !refreshPending) {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -691,8 +693,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 		// 1024 is FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN; swapping them brings the
 		// status bar back.
-		getWindow().clearFlags(1024);
-		getWindow().setFlags(2048, 2048);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		findViewById(R.id.i_bar).setVisibility(View.VISIBLE);
 		if (this.windowParams != null) {
 			this.extrasurface.setLayoutParams(this.windowParams);
@@ -721,11 +723,11 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		scheduleHideControls();
 		// This hides the status bar and the title bar, and stretches the video window to fill its
 		// parent (-1 is MATCH_PARENT).
-		getWindow().clearFlags(2048);
-		getWindow().setFlags(1024, 1024);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		findViewById(R.id.i_bar).setVisibility(View.GONE);
 
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		if (this.extrasurface != null) {
 			this.extrasurface.setLayoutParams(lp);
 		}
@@ -753,7 +755,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 		// 0 is MODE_PRIVATE. The red-dot flag is keyed by camera description; any exception, such
 		// as from a null camera, leaves it false.
-		SharedPreferences sharedPreferences = getSharedPreferences("cloudipc", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("cloudipc", MODE_PRIVATE);
 		boolean value = false;
 		try {
 			value = sharedPreferences.getBoolean(
@@ -938,7 +940,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
 		// 4 is KEYCODE_BACK; every other key goes to the default handling.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (AppState.alarmList.contains(this)) {
 				AppState.alarmList.remove(this);
 			}
@@ -1312,7 +1314,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			// 7 is sensor portrait and 6 is sensor landscape. Only the request and the icon change
 			// here; updateOrientationLayout swaps the views when the configuration reports the new
 			// orientation.
-			setRequestedOrientation(7);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			this.landscapeRequested = true;
 			this.portraitRequested = false;
 			if (this.ll_button != null) {
@@ -1323,7 +1325,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 						.setImageResource(R.drawable.a_sel_tofullscr_arrow);
 			}
 		} else {
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			if (this.fullscreen != null) {
 				this.fullscreen
 						.setImageResource(R.drawable.a_sel_toexitfullscr_arrow);
@@ -2466,7 +2468,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		this.presetNameEdit = ((EditText) view.findViewById(R.id.et_wifi_dialog));
 		this.presetNameEdit.setHint(R.string.live_video_preset_name);
 		// 1 is TYPE_CLASS_TEXT; preset names are limited to 20 characters.
-		this.presetNameEdit.setInputType(1);
+		this.presetNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		this.presetNameEdit.setText("");
 		this.presetNameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		view.findViewById(R.id.bn_wifi_cancle).setOnClickListener(

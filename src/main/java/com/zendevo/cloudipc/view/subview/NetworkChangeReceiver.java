@@ -19,11 +19,11 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Type 0 is mobile and 1 is Wi-Fi. A missing one counts as not connected.
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             boolean wifiConnected = networkInfo2 != null && networkInfo2.isConnected();
             boolean mobileConnected = networkInfo != null && networkInfo.isConnected();
             if (networkInfo2 != null || networkInfo != null) {

@@ -1,5 +1,6 @@
 package com.zendevo.cloudipc.view.subview;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 class ToggleFullscreenTask implements Runnable {
@@ -16,7 +17,7 @@ class ToggleFullscreenTask implements Runnable {
         if (this.fullscreen) {
             // Orientation 1 is portrait. Only true changes orientation and hides the video view;
             // false only hides the overlay.
-            this.activity.setRequestedOrientation(1);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.activity.ivError.setVisibility(this.fullscreen ? View.VISIBLE : View.GONE);
         if (this.fullscreen) {

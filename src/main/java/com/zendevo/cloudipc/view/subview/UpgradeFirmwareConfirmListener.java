@@ -21,7 +21,7 @@ class UpgradeFirmwareConfirmListener implements DialogInterface.OnClickListener 
         this.activity.camera.setAutoUpdate(true);
         Intent intent = new Intent(this.activity, MyCameraDetailFragmentActivity.class);
         // setFlags replaces any flags the intent already had.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("from", "upgradeFirmware");
         this.activity.startActivity(intent);
         ToastUtil.cancel();

@@ -14,7 +14,7 @@ class ChangePwdBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Every other key returns false and is handled normally.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package com.zendevo.cloudipc.view.subview.add;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -186,7 +187,7 @@ class AddControlHandler extends MessageCallback
     	// otherwise. Nothing is stored without a camera.
     	if (control.camera != null)
         {
-        	SharedPreferences.Editor localEditor = control.getSharedPreferences("cloudipc", 0).edit();
+        	SharedPreferences.Editor localEditor = control.getSharedPreferences("cloudipc", Context.MODE_PRIVATE).edit();
         if (TextUtils.isEmpty(str))
         	localEditor.putBoolean(control.camera.getDescription(), true);
         else

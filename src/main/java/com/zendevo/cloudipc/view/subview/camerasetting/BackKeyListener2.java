@@ -17,7 +17,7 @@ class BackKeyListener2 implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// 1 is KeyEvent.ACTION_UP and 4 is KEYCODE_BACK, so back is handled once, on release.
 		// Returning true consumes the event.
-		if ((event.getAction() == 1) && (keyCode == 4)) {
+		if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			fragment.replaceFromLeft(fragment.getActivity().getSupportFragmentManager().beginTransaction(), R.id.ll_mycameradetailfragmentactivity,
 					new CameraSettingFragment());
 			return true;

@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -169,7 +171,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		// division, so 1080 gives 607. The width of -1 is MATCH_PARENT. showNotFullScreenViews and
 		// toggleFullScreen repeat this same formula and must stay in step with it.
 		i1 = AppState.timeoutSeconds * 9 / 16;
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, i1);
+		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i1);
 		surfaceView.setLayoutParams(localLayoutParams);
 		surfaceView.handle = AppState.currentCameraInfo.getLoginHandle();
 		pauseButton = (ImageButton) findViewById(R.id.imgbtn_pause);
@@ -409,13 +411,13 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 			fullScreenIcon.setImageResource(R.drawable.a_sel_toexitfullscr_arrow);
 		}
 		// 1024 is the window full-screen flag, which hides the status bar.
-		getWindow().addFlags(1024);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		View localView = findViewById(R.id.navigate_bar);
 		localView.setVisibility(View.GONE);
 		findViewById(R.id.navigate_divider).setVisibility(View.GONE);
 		playbackControlLayout.setVisibility(View.GONE);
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		surfaceView.setLayoutParams(localLayoutParams);
 	}
 
@@ -426,14 +428,14 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 			fullScreenIcon.setImageResource(R.drawable.a_sel_tofullscr_arrow);
 		}
 
-		getWindow().clearFlags(1024);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		View localView = findViewById(R.id.navigate_bar);
 		localView.setVisibility(View.VISIBLE);
 		findViewById(R.id.navigate_divider).setVisibility(View.VISIBLE);
 		playbackControlLayout.setVisibility(View.VISIBLE);
 		int i1 = AppState.timeoutSeconds * 9 / 16;
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, i1);
+		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i1);
 		surfaceView.setLayoutParams(localLayoutParams);
 	}
 
@@ -441,8 +443,8 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		if (isFullScreen) {
 			// 7 requests sensor portrait and 6 requests sensor landscape. isFullScreen is not
 			// changed here; it flips later, when the rotation reaches onConfigurationChanged.
-			setRequestedOrientation(7);
-			getWindow().addFlags(1024);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			landscapeFullScreen = true;
 			landscapeRequested = false;
 			if (fullScreenIcon != null) {
@@ -450,12 +452,12 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 			}
 			playbackControlLayout.setVisibility(View.VISIBLE);
 			int i1 = AppState.timeoutSeconds * 9 / 16;
-			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, i1);
+			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i1);
 			surfaceView.setLayoutParams(localLayoutParams);
 		} else {
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
-			getWindow().clearFlags(1024);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			if (fullScreenIcon != null) {
 				fullScreenIcon.setImageResource(R.drawable.a_sel_toexitfullscr_arrow);
 			}
@@ -463,7 +465,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 			landscapeRequested = true;
 			landscapeFullScreen = false;
 			playbackControlLayout.setVisibility(View.GONE);
-			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			surfaceView.setLayoutParams(localLayoutParams);
 		}
 	}
@@ -473,7 +475,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		boolean bool = false;
 		// 4 is the back key. In full screen it leaves full screen and consumes the key instead of
 		// closing the activity.
-		if ((keyCode == 4) && (isFullScreen)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (isFullScreen)) {
 			toggleFullScreen();
 			bool = true;
 		}

@@ -2,6 +2,7 @@ package com.zendevo.cloudipc.view.subview.camerasetting;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 
 import com.daltavia.sdk.DevInfo;
 import com.zendevo.cloudipc.callback.MessageListener;
@@ -69,7 +70,7 @@ class SettingsHandler extends SafeHandler {
 						false);
 			}
 			fragment.showUpgradeState(false);
-			fragment.congratulationsView.setVisibility(8);
+			fragment.congratulationsView.setVisibility(View.GONE);
 			return;
 		case 1320:
 		case 1321:
@@ -114,7 +115,7 @@ class SettingsHandler extends SafeHandler {
 				fragment.upgradeButton.setEnabled(false);
 				if (plantNO == 9) {
 					// The value 0 is View.VISIBLE.
-					fragment.warningView.setVisibility(0);
+					fragment.warningView.setVisibility(View.VISIBLE);
 					fragment.warningView.setText(R.string.s_firmware_upgrading);
 				}
 				if (fragment.camera != null) {
