@@ -44,30 +44,30 @@ public final class AppState {
     /** Cameras read from the database at the splash screen, so their connections can be reused. */
     public static ArrayList<Camera> eventList;
     /** The activities of the add-camera flow. */
-    public static ArrayList<Activity> alarmList = new ArrayList<Activity>();
+    public static ArrayList<Activity> addFlowActivities = new ArrayList<Activity>();
     /** MainActivity registers itself here. */
     public static ArrayList<Activity> activityStack = new ArrayList<Activity>();
     /** System messages. */
-    public static ArrayList<MessageItem> pendingList = new ArrayList<MessageItem>();
+    public static ArrayList<MessageItem> systemMessages = new ArrayList<MessageItem>();
 
     /** Screen width in px. */
-    public static int timeoutSeconds;
+    public static int screenWidth;
     /** Screen height in px. */
-    public static int retryCount;
+    public static int screenHeight;
     /** Width of MainActivity's container. */
-    public static int pageSize;
+    public static int containerWidth;
     /** Height of MainActivity's container. */
-    public static int pageIndex;
+    public static int containerHeight;
 
     /** Handler of the screen in front; CommonUtils.sendHandlerMessage posts to it. */
     public static Handler mainHandler;
     public static SMTPConfig smtpConfig;
     /** Dropbox cloud config of the current camera. */
-    public static CloudConfig deviceListManager;
+    public static CloudConfig cloudConfig;
     /** Root folder of the app's files, ending in '/'; set by GlobalApp. */
-    public static String currentCameraId;
+    public static String appFolder;
     /** Latest app version reported by the cloud. */
-    public static AppVersionInfo eventCenter;
+    public static AppVersionInfo latestAppVersion;
     /** Cloud server URL. */
     public static String serverHost;
     /** Last decoded video frame. */

@@ -31,7 +31,7 @@ public class GlobalApp extends Application {
         super.onCreate();
         instance = this;
         AppState.appContext = getApplicationContext();
-        AppState.currentCameraId = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZendevoApp/";
+        AppState.appFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZendevoApp/";
 
         SharedPreferences prefs = getSharedPreferences("cloudipc", Context.MODE_PRIVATE);
         // The install id is made once and kept.

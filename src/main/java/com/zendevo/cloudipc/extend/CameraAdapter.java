@@ -119,7 +119,7 @@ public class CameraAdapter extends BaseAdapter implements View.OnClickListener {
         // The cover is the frame saved by live view under .FrameCache/<mac>.jpg.
         ImageView cover = (ImageView) view.findViewById(R.id.imgv_cameraframe);
         Bitmap bitmap = null;
-        File coverFile = new File(AppState.currentCameraId + ".FrameCache" + File.separator + camera.getDescription() + ".jpg");
+        File coverFile = new File(AppState.appFolder + ".FrameCache" + File.separator + camera.getDescription() + ".jpg");
         if (coverFile.exists()) {
             bitmap = BitmapFactory.decodeFile(coverFile.getAbsolutePath());
         }

@@ -165,13 +165,13 @@ public class CameraDemoAdapter extends BaseAdapter implements View.OnClickListen
 
         loadingFrame = (FrameLayout) view.findViewById(R.id.fl_frameloading);
 
-        // AppState.timeoutSeconds is used as the width, and the height is width * 9 / 16 with
+        // AppState.screenWidth is used as the width, and the height is width * 9 / 16 with
         // integer truncation, e.g. 640 gives 360 and 100 gives 56.
-        FrameLayout.LayoutParams fpDefaultLoading = new FrameLayout.LayoutParams(AppState.timeoutSeconds, AppState.timeoutSeconds * 9 / 16);
+        FrameLayout.LayoutParams fpDefaultLoading = new FrameLayout.LayoutParams(AppState.screenWidth, AppState.screenWidth * 9 / 16);
         thumbView.setLayoutParams(fpDefaultLoading);
         loadingFrame.setLayoutParams(fpDefaultLoading);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppState.timeoutSeconds, AppState.timeoutSeconds * 9 / 16);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppState.screenWidth, AppState.screenWidth * 9 / 16);
         itemFrame.setLayoutParams(lp);
     }
 

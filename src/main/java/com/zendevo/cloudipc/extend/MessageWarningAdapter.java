@@ -95,7 +95,7 @@ public class MessageWarningAdapter extends BaseExpandableListAdapter implements 
         final float displayDensity = activity.getResources().getDisplayMetrics().density;
         float itemPadding = displayDensity * 126;
         // 126 dp of item padding is turned into pixels and subtracted, e.g. 252 px at density 2.0.
-        imageWidth = AppState.timeoutSeconds - (int) itemPadding;
+        imageWidth = AppState.screenWidth - (int) itemPadding;
     }
 
     /**

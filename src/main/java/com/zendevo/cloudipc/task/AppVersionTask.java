@@ -26,7 +26,7 @@ public class AppVersionTask implements Runnable {
 	@Override
 	public void run() {
 		// Locking on the class serializes runs across every instance, so two tasks never
-		// interleave their writes to the shared AppState.eventCenter.
+		// interleave their writes to the shared AppState.latestAppVersion.
 		synchronized (AppVersionTask.class) {
 			fetchAppVersion();
 		}
@@ -39,7 +39,7 @@ public class AppVersionTask implements Runnable {
 		boolean forceUpdate = false;
 		// Cleared before the request so a failed or error response never leaves an earlier version
 		// result in place.
-		AppState.eventCenter = null;
+		AppState.latestAppVersion = null;
 		String strResult = CloudApi.getAppVersion(context);
 		if (TextUtils.isEmpty(strResult)) {
 			sendStatus(1244);
@@ -78,7 +78,7 @@ public class AppVersionTask implements Runnable {
 						info.setVersionName(versionName);
 						info.setDescription(description);
 						info.setNecessaryUpdate(forceUpdate);
-						AppState.eventCenter = info;
+						AppState.latestAppVersion = info;
 						sendStatus(1243);
 					} else if (errCode.contains("000006")) {
 						sendStatus(1248);

@@ -74,10 +74,10 @@ public class CloudConfigTask implements Runnable {
 				result = result.substring(resultStart
 						+ "<result>".length(), resultEnd);
 				if (result.equals("0")) {
-					// AppState.deviceListManager is replaced only on a "0" result; otherwise the
+					// AppState.cloudConfig is replaced only on a "0" result; otherwise the
 					// earlier value stays. It may receive a partly filled config.
 					config = parseCloudConfig(strData.str);
-					AppState.deviceListManager = config;
+					AppState.cloudConfig = config;
 				}
 			}
 		}

@@ -35,9 +35,9 @@ public class QuerySystemMsgRunnable implements Runnable {
      * 查询系统消息方法
      */
     private void querySystemMessages() {
-        // The pending list is cleared before the request, so any failure leaves it empty rather
+        // The system message list is cleared before the request, so any failure leaves it empty rather
         // than holding old messages.
-        AppState.pendingList.clear();
+        AppState.systemMessages.clear();
         String strResult = CloudApi.querySystemMessage(context);
         // An empty reply, any non-empty error code and a parse failure all report 1846; only
         // success reports 1845.
@@ -87,7 +87,7 @@ public class QuerySystemMsgRunnable implements Runnable {
                             // missing from the reply stay empty strings.
                             MessageItem mi = new MessageItem(title, description,
                                     url, ipcMac, devName, false);
-                            AppState.pendingList.add(mi);
+                            AppState.systemMessages.add(mi);
                         }
                     }
                     sendResult(1845);

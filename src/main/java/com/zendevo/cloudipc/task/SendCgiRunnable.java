@@ -27,11 +27,11 @@ public class SendCgiRunnable implements Runnable {
 	}
 
 	private void sendCgi(){
-		// With no device list manager or an empty command, nothing is sent and the handler gets no
+		// With no cloud config or an empty command, nothing is sent and the handler gets no
 		// message.
-		if(AppState.deviceListManager == null)
+		if(AppState.cloudConfig == null)
 			return;
-		String cgiString = CgiCommands.buildSetCloudConfig(AppState.deviceListManager, device);
+		String cgiString = CgiCommands.buildSetCloudConfig(AppState.cloudConfig, device);
 		if (!TextUtils.isEmpty(cgiString)){
 			StrData eventsStrData = new StrData();
 			Integer intResult2 = new Integer(-1);

@@ -1103,10 +1103,10 @@ public class CommonUtils {
      * The list is cleared after finishing so it no longer holds the finished activities.
      */
     public static void finishAllActivities() {
-        for (Activity activity : AppState.alarmList) {
+        for (Activity activity : AppState.addFlowActivities) {
             activity.finish();
         }
-        AppState.alarmList.clear();
+        AppState.addFlowActivities.clear();
     }
 
     public static boolean hasSdCard(Camera cameraInfo) {

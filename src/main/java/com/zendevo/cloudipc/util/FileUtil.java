@@ -76,7 +76,7 @@ public class FileUtil {
         String str = null;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED))
-            str = AppState.currentCameraId + "SDCardVideo" + File.separator
+            str = AppState.appFolder + "SDCardVideo" + File.separator
                     + camera.getCameraName() + "_" + camera.getDescription();
         else
             str = context.getFilesDir().getAbsolutePath()
@@ -98,7 +98,7 @@ public class FileUtil {
         String str = null;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED))
-            str = AppState.currentCameraId + "AlarmPic" + File.separator
+            str = AppState.appFolder + "AlarmPic" + File.separator
                     + CodeCipher.encrypt(context, cameraId) + File.separator
                     + param;
         else

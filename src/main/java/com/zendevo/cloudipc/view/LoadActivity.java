@@ -30,8 +30,8 @@ public class LoadActivity extends BaseActivity {
 		setContentView(R.layout.loadactivity);
 		
 		int[] params = DeviceInfo.getScreenSize(this);
-		AppState.timeoutSeconds = params[0];
-		AppState.retryCount = params[1];
+		AppState.screenWidth = params[0];
+		AppState.screenHeight = params[1];
 		
 		// 开启定时器
 		new Handler().postDelayed(new LoadRedirectTask(LoadActivity.this), 3000);

@@ -74,8 +74,8 @@ public class MainActivity extends BaseFragmentActivity {
 
 		// 设置分辩率
 		int[] params = DeviceInfo.getScreenSize(this);
-		AppState.timeoutSeconds = params[0];
-		AppState.retryCount = params[1];
+		AppState.screenWidth = params[0];
+		AppState.screenHeight = params[1];
 
 		// Opens login when no session is remembered, but onCreate continues, so the layout and
 		// background loads still start.
@@ -271,7 +271,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 */
 	final void checkUpgrade() {
 		// Nothing happens until version info is available.
-		AppVersionInfo appInfo = AppState.eventCenter;
+		AppVersionInfo appInfo = AppState.latestAppVersion;
 		if (appInfo != null) {
 			int current_version = DeviceInfo.getVersionCode(this);
 			// Defaults to -1 when no version was skipped, so any newer server version qualifies.

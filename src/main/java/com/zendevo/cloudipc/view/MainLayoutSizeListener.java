@@ -16,7 +16,7 @@ class MainLayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener 
      */
     @Override
     public void onGlobalLayout() {
-        AppState.pageIndex = activity.container.getHeight();
-        AppState.pageSize = activity.container.getWidth();
+        AppState.containerHeight = activity.container.getHeight();
+        AppState.containerWidth = activity.container.getWidth();
     }
 }

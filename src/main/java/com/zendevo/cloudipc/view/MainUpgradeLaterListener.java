@@ -13,12 +13,12 @@ class MainUpgradeLaterListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Postpones the upgrade and stores the next reminder time from the event center.
+        // Postpones the upgrade and stores the next reminder time from the latest app version.
         activity.upgradeShowing = false;
         activity.upgradeDialog.dismiss();
-        // Without an event center nothing is written, and any stored time stays as it was.
-        if (AppState.eventCenter != null) {
-            int i = AppState.eventCenter.getVersionCode();
+        // Without a latest app version nothing is written, and any stored time stays as it was.
+        if (AppState.latestAppVersion != null) {
+            int i = AppState.latestAppVersion.getVersionCode();
             activity.getSharedPreferences("cloudipc",
                     Context.MODE_PRIVATE).edit()
                     .putInt("app_upgrade_nextime", i).commit();

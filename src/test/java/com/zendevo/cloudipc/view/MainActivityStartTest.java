@@ -85,9 +85,9 @@ public class MainActivityStartTest {
 		assertFalse(prompt.isShowing());
 		assertEquals(5, RuntimeEnvironment.getApplication().getSharedPreferences("cloudipc", Context.MODE_PRIVATE)
 				.getInt("app_upgrade_nextime", -1));
-		AppState.eventCenter = null;
+		AppState.latestAppVersion = null;
 		start();
-		TestEnv.waitFor(() -> AppState.eventCenter != null);
+		TestEnv.waitFor(() -> AppState.latestAppVersion != null);
 		TestEnv.idle(100);
 		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton_app));
 

@@ -137,9 +137,9 @@ public class SliderRelativeLayoutCloud extends RelativeLayout {
 
     private void handleRelease(MotionEvent event) {
         final int x = (int) event.getX();
-        // Counts as a click when AppState.timeoutSeconds and the button's right edge are within 25
+        // Counts as a click when AppState.screenWidth and the button's right edge are within 25
         // dp. At density 2 that is a 50 px window.
-        boolean isClick = Math.abs(AppState.timeoutSeconds - playButton.getRight()) <= 25
+        boolean isClick = Math.abs(AppState.screenWidth - playButton.getRight()) <= 25
                 * density;
         if (isClick) {
             // click the play button
@@ -147,10 +147,10 @@ public class SliderRelativeLayoutCloud extends RelativeLayout {
                     .sendToTarget();
         } else {
             dragX = x;
-            int offset = AppState.timeoutSeconds - playButton.getRight() ;
-            // A gap from 15 up to AppState.timeoutSeconds keeps dragging and starts
+            int offset = AppState.screenWidth - playButton.getRight() ;
+            // A gap from 15 up to AppState.screenWidth keeps dragging and starts
             // SliderCloudRestartTask on a new thread. Any other gap snaps back.
-            if (offset >= 15 && offset < AppState.timeoutSeconds) {
+            if (offset >= 15 && offset < AppState.screenWidth) {
                 dragging = true;
                 new Thread((new SliderCloudRestartTask(this))).start();
 

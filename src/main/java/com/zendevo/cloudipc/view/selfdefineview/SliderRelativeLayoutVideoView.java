@@ -145,13 +145,13 @@ public class SliderRelativeLayoutVideoView extends RelativeLayout {
     }
 
 	/**
-	 * Resting place puts the right edge 5 dp inside AppState.timeoutSeconds. dragX goes back to
+	 * Resting place puts the right edge 5 dp inside AppState.screenWidth. dragX goes back to
 	 * its initial 1000 and the normal background returns.
 	 */
 	public void resetPosition() {
 		dragging = false;
         dragX = 1000;
-        int newLeft = (int) (AppState.timeoutSeconds- playButton.getWidth() - 5 * density);
+        int newLeft = (int) (AppState.screenWidth- playButton.getWidth() - 5 * density);
         int newRight = newLeft + playButton.getWidth();
         playButton.layout(newLeft, playButton.getTop(), newRight,
                 playButton.getTop() + playButton.getHeight());
@@ -170,13 +170,13 @@ public class SliderRelativeLayoutVideoView extends RelativeLayout {
 	@SuppressWarnings("deprecation")
 	private void drawDragImage(Canvas canvas) {
 		// calculate new position
-        int drawXCor = dragX - (AppState.timeoutSeconds - playButton.getWidth());
+        int drawXCor = dragX - (AppState.screenWidth - playButton.getWidth());
         int drawYCor = playButton.getTop();
 
         // Past the resting position the button stays at rest. Otherwise left is dragX minus
         // width/30, using integer division: width 90 and dragX 200 give left 197.
         if (dragging) {
-            int newLeft = (int) (drawXCor > 0 ? AppState.timeoutSeconds
+            int newLeft = (int) (drawXCor > 0 ? AppState.screenWidth
                     - playButton.getWidth() - 5 * density : dragX
                     - playButton.getWidth() / 10 / 3);
             int newRight = newLeft + playButton.getWidth();

@@ -17,9 +17,9 @@ class SliderVideoScrollTask implements Runnable {
 	public void run() {
 		view.dragX = view.dragX + (int) (SliderRelativeLayoutVideoView.dragMargin * SliderRelativeLayoutVideoView.scaleFactor);
 		view.invalidate();
-		// Stops at timeoutSeconds less a quarter of the button width, measured on dragX's
+		// Stops at screenWidth less a quarter of the button width, measured on dragX's
 		// magnitude.
-		boolean stop = Math.abs(view.dragX) >= AppState.timeoutSeconds - view.playButton.getWidth()/4;
+		boolean stop = Math.abs(view.dragX) >= AppState.screenWidth - view.playButton.getWidth()/4;
 		if (!stop) {
 			view.uiHandler.postDelayed(view.dragRunnable, SliderRelativeLayoutVideoView.delayMillis);
 		} else {

@@ -103,7 +103,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         // Shows the red dot only when a version code is already cached and is strictly higher than
         // the installed one. An equal code, or no cached info, leaves the layout's default
         // visibility.
-        AppVersionInfo versionInfo = AppState.eventCenter;
+        AppVersionInfo versionInfo = AppState.latestAppVersion;
         if (versionInfo != null) {
             int versionCode = DeviceInfo.getVersionCode(getActivity());
             if (versionInfo.getVersionCode() > versionCode) {
@@ -290,7 +290,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
      * and the red dot is hidden.
      */
     final void onUpdateChecked() {
-        AppVersionInfo versionInfo = AppState.eventCenter;
+        AppVersionInfo versionInfo = AppState.latestAppVersion;
         if (versionInfo != null) {
             int versionCode = DeviceInfo.getVersionCode(getActivity());
             if (versionInfo.getVersionCode() > versionCode) {

@@ -205,16 +205,16 @@ public class CameraListFragment extends BaseFragment
 	final void updateSystemMsgTip()
 	{
 		// Only the first pending message decides the red dot.
-		if (AppState.pendingList != null && AppState.pendingList.size() > 0)
+		if (AppState.systemMessages != null && AppState.systemMessages.size() > 0)
 		{
 			if (systemMsgButton != null)
 			{
 				systemMsgButton.setVisibility(View.VISIBLE);
 			}
 
-			if (AppState.pendingList.size() > 0)
+			if (AppState.systemMessages.size() > 0)
 			{
-				MessageItem item = AppState.pendingList.get(0); // 取第一条记录做展示
+				MessageItem item = AppState.systemMessages.get(0); // 取第一条记录做展示
 				SharedPreferences sp = getActivity().getSharedPreferences("cloudipc",
 						Activity.MODE_PRIVATE);
 

@@ -179,7 +179,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		ivError = (ImageView) findViewById(R.id.iv_player_error);
 		// The error image spans the screen width at 16:9. A width of 1080 gives height 607 after
 		// truncation.
-		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(AppState.timeoutSeconds, (int)(AppState.timeoutSeconds * 9.0/16.0));
+		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(AppState.screenWidth, (int)(AppState.screenWidth * 9.0/16.0));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ivError.setLayoutParams(params);
 		findViewById(R.id.im_navigate_right).setVisibility(View.GONE);

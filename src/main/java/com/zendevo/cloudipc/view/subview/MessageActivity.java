@@ -580,7 +580,7 @@ public class MessageActivity extends BaseActivity {
                 boolean sdCardExist = Environment.getExternalStorageState()
                         .equals(Environment.MEDIA_MOUNTED);
                 if (sdCardExist) {
-                    sdPath = AppState.currentCameraId
+                    sdPath = AppState.appFolder
                             + "AlarmPic" + File.separator
                             + CodeCipher.encrypt(this, currentCamera.getDescription());
                 } else {

@@ -18,9 +18,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions are one ahead of pendingList indexes, so only positions from 1 map to an
+        // Positions are one ahead of systemMessages indexes, so only positions from 1 map to an
         // entry.
-        MessageItem systemMessageItem = AppState.pendingList.get(position - 1);
+        MessageItem systemMessageItem = AppState.systemMessages.get(position - 1);
         activity.markMessageRead(systemMessageItem);
         systemMessageItem.setRead(true);
         activity.messageAdapter.notifyDataSetChanged();

@@ -62,9 +62,9 @@ public class MessagePicDetailActivity2 extends BaseActivity {
 		initViews();
 		this.picFiles = new ArrayList();
 		// The folder depends on storage state. When mounted it starts from
-		// AppState.currentCameraId, otherwise from the app files dir under ZendevoApp. Both end in
+		// AppState.appFolder, otherwise from the app files dir under ZendevoApp. Both end in
 		// AlarmPic, the encrypted description and a trailing separator.
-		String dirPath = Environment.getExternalStorageState().equals("mounted") ? AppState.currentCameraId
+		String dirPath = Environment.getExternalStorageState().equals("mounted") ? AppState.appFolder
 				+ "AlarmPic"
 				+ File.separator
 				+ CodeCipher.encrypt(this, message.getDescription())

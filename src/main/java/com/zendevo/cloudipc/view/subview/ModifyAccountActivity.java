@@ -100,8 +100,8 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void logoutToMain() {
-		// Every activity in AppState.alarmList is finished before MainActivity starts.
-		for (Activity temp : AppState.alarmList) {
+		// Every activity in AppState.addFlowActivities is finished before MainActivity starts.
+		for (Activity temp : AppState.addFlowActivities) {
 			temp.finish();
 		}
 		ActivityUtils.startActivity(this, MainActivity.class, true);

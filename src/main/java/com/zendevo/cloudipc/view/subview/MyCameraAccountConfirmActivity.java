@@ -68,8 +68,8 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 		switch (v.getId()) {
 		case R.id.btn_navigate_left:
 			finish();
-			// Leaving finishes this activity and every activity in AppState.alarmList.
-			for (Activity temp : AppState.alarmList) {
+			// Leaving finishes this activity and every activity in AppState.addFlowActivities.
+			for (Activity temp : AppState.addFlowActivities) {
 				temp.finish();
 			}
 			overridePendingTransition(R.anim.in_from_left,
@@ -195,7 +195,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	@Override
 	public void onBackPressed() {
 		finish();
-		for (Activity temp : AppState.alarmList) {
+		for (Activity temp : AppState.addFlowActivities) {
 			temp.finish();
 		}
 		overridePendingTransition(R.anim.in_from_left,

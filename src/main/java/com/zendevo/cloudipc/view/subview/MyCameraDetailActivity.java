@@ -510,8 +510,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		setContentView(R.layout.mycameradetailactivity);
 		// This keeps the screen awake while the live view is showing.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (!AppState.alarmList.contains(this)) {
-			AppState.alarmList.add(this);
+		if (!AppState.addFlowActivities.contains(this)) {
+			AppState.addFlowActivities.add(this);
 		}
 		AppState.detailActivity = this;
 		this.camera = AppState.currentCameraInfo;
@@ -700,7 +700,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			this.extrasurface.setLayoutParams(this.windowParams);
 		}
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-				AppState.timeoutSeconds, this.hideUnit * 2);
+				AppState.screenWidth, this.hideUnit * 2);
 		// 12 is ALIGN_PARENT_BOTTOM.
 		buttonParams.addRule(12);
 		// setAlpha exists only from API 11 on.
@@ -914,9 +914,9 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	}
 
 	private void initLayoutParams() {
-		// timeoutSeconds is split into five units. For example, 1080 gives a hideUnit of 216, so
+		// screenWidth is split into five units. For example, 1080 gives a hideUnit of 216, so
 		// each tool button is 216×216 and each panel is 1080×432.
-		this.hideUnit = (AppState.timeoutSeconds / 5);
+		this.hideUnit = (AppState.screenWidth / 5);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				this.hideUnit, this.hideUnit);
 		this.audio.setLayoutParams(params);
@@ -930,7 +930,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		this.mirrorflip.setLayoutParams(params);
 		
 		this.layoutParams = new FrameLayout.LayoutParams(
-				AppState.timeoutSeconds, this.hideUnit * 2);
+				AppState.screenWidth, this.hideUnit * 2);
 		this.control_panel.setLayoutParams(this.layoutParams);
 		// Posting defers the size update until after the view has been laid out.
 		this.extrasurface.post(new LayoutParamsUpdateTask(this));
@@ -941,8 +941,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		boolean ret = true;
 		// 4 is KEYCODE_BACK; every other key goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (AppState.alarmList.contains(this)) {
-				AppState.alarmList.remove(this);
+			if (AppState.addFlowActivities.contains(this)) {
+				AppState.addFlowActivities.remove(this);
 			}
 			finishWithTransition2();
 		} else {
@@ -976,8 +976,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			break;
 		case R.id.btn_navigate_left:
 			this.resumed = false;
-			if (AppState.alarmList.contains(this)) {
-				AppState.alarmList.remove(this);
+			if (AppState.addFlowActivities.contains(this)) {
+				AppState.addFlowActivities.remove(this);
 			}
 			finishWithTransition2();
 			break;
@@ -2140,9 +2140,9 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	}
 
 	final String getRecordDirectory() {
-		// Recordings go under AppState.currentCameraId + "Video" + the camera description, each
+		// Recordings go under AppState.appFolder + "Video" + the camera description, each
 		// followed by a separator.
-		String directory = AppState.currentCameraId
+		String directory = AppState.appFolder
 				+ "Video" + File.separator
 				+ this.camera.getDescription() + File.separator;
 		File file = new File(directory);
@@ -2428,7 +2428,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	}
 
 	final String getFrameCacheDir() {
-		String cacheDir = AppState.currentCameraId + ".FrameCache"
+		String cacheDir = AppState.appFolder + ".FrameCache"
 				+ File.separator;
 		File file = new File(cacheDir);
 		// Unlike the video and image directories, a failed mkdirs is logged here.
@@ -2578,7 +2578,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	}
 
 	final String getImageDirectory() {
-		String directory = AppState.currentCameraId
+		String directory = AppState.appFolder
 				+ "Image" + File.separator
 				+ this.camera.getDescription() + File.separator;
 		File file = new File(directory);

@@ -78,8 +78,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			ipcDir = savedInstanceState.getString("ipc_dir");
 			//获取手机的屏幕
 	        int screenSize[] = DeviceInfo.getScreenSize(this);
-	        AppState.timeoutSeconds = screenSize[0];
-			AppState.retryCount = screenSize[1];
+	        AppState.screenWidth = screenSize[0];
+			AppState.screenHeight = screenSize[1];
 			
 		}
 		setContentView( R.layout.photoactivity);
@@ -315,7 +315,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	}
     
     /**
-     * Scans <currentCameraId>/Image/<ipcDir>/ and <currentCameraId>/Video/<ipcDir>/ and rebuilds
+     * Scans <appFolder>/Image/<ipcDir>/ and <appFolder>/Video/<ipcDir>/ and rebuilds
      * both item lists. If ipcDir and currentCameraInfo are both null it returns before touching
      * either list.
      */
@@ -333,7 +333,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             
     	}
         ArrayList<File> photoFiles = new ArrayList<File>();
-    	String photoDirPath=new StringBuilder().append(AppState.currentCameraId).append(File.separator).append("Image").append(File.separator).append(ipcDir).append(File.separator).toString();  	 
+    	String photoDirPath=new StringBuilder().append(AppState.appFolder).append(File.separator).append("Image").append(File.separator).append(ipcDir).append(File.separator).toString();  	 
     	File photoDir=new File(photoDirPath);
     	 
         if (photoDir.exists()) {
@@ -392,7 +392,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         
         
         ArrayList<File>videoFiles = new ArrayList<File>( );
-    	String videoDirPath = new StringBuilder().append(AppState.currentCameraId).append(File.separator).append("Video").append(File.separator).append(ipcDir).append(File.separator).toString();  	 
+    	String videoDirPath = new StringBuilder().append(AppState.appFolder).append(File.separator).append("Video").append(File.separator).append(ipcDir).append(File.separator).toString();  	 
     	File videoDir = new File(videoDirPath);
     	 
         if (videoDir.exists()) {

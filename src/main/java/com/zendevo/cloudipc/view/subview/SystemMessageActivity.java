@@ -68,9 +68,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() { 
 		showLoading(R.string.loading);
-		// pendingList is the list bindAdapter hands to the adapter. It is emptied before each
+		// systemMessages is the list bindAdapter hands to the adapter. It is emptied before each
 		// query so earlier results are not kept.
-		AppState.pendingList.clear(); 
+		AppState.systemMessages.clear(); 
 		//查询系统消息
 		AppState.threadPool.execute( new QuerySystemMsgRunnable( this, loadCallback));  
 		super.onResume();
@@ -111,11 +111,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	/**
-	 * Builds a new adapter on every call. The empty notice is shown while pendingList has no
+	 * Builds a new adapter on every call. The empty notice is shown while systemMessages has no
 	 * entries.
 	 */
 	final void bindAdapter( ){
-		messageAdapter = new com. zendevo.cloudipc.extend.SystemMessageAdapter( this, AppState.pendingList);
+		messageAdapter = new com. zendevo.cloudipc.extend.SystemMessageAdapter( this, AppState.systemMessages);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setEmptyView(emptyNoticeView);
 	}	

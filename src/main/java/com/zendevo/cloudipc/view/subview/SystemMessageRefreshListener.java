@@ -17,7 +17,7 @@ class SystemMessageRefreshListener implements PullToRefreshBase.OnRefreshListene
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         // Clears the shared list first so the query refills it rather than appending.
-        AppState.pendingList.clear();
+        AppState.systemMessages.clear();
         AppState.threadPool.execute(new QuerySystemMsgRunnable(activity, activity.loadCallback));
     }
 }

@@ -39,7 +39,7 @@ public class AboutFragmentTest {
 		CloudUser.registered();
 		AppState.lastErrorCode = 0;
 		AppState.testMode = false;
-		AppState.eventCenter = null;
+		AppState.latestAppVersion = null;
 	}
 
 	/** The About tab shows the app version, the account and a red dot for a newer version. */
@@ -129,7 +129,7 @@ public class AboutFragmentTest {
 	/** Signs in, then opens the About tab of the main screen. */
 	private void about() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class, CloudUser.signIn()).setup().get();
-		TestEnv.waitFor(() -> AppState.eventCenter != null);
+		TestEnv.waitFor(() -> AppState.latestAppVersion != null);
 		main.findViewById(R.id.rb_main_menu_about).performClick();
 		TestEnv.idle(100);
 	}

@@ -73,7 +73,7 @@ public final class CameraRow {
 			Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(sdcard)));
 		}
 		delete(new File(sdcard, "ZendevoApp"));
-		AppState.currentCameraId = sdcard + "/ZendevoApp/";
+		AppState.appFolder = sdcard + "/ZendevoApp/";
 		for (SimCamera c : cams) {
 			Map<String, Object> f = new HashMap<String, Object>();
 			f.put("macAddr", c.mac);

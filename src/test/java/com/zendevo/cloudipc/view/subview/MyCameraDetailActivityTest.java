@@ -98,7 +98,7 @@ public class MyCameraDetailActivityTest {
 	}
 
 	private static File[] files(String folder) {
-		File[] all = new File(AppState.currentCameraId + folder + File.separator
+		File[] all = new File(AppState.appFolder + folder + File.separator
 				+ AppState.currentCameraInfo.getDescription()).listFiles();
 		return all == null ? new File[0] : all;
 	}
@@ -118,7 +118,7 @@ public class MyCameraDetailActivityTest {
 		assertEquals("Camera 1", ((TextView) live.findViewById(R.id.navigate_title)).getText().toString());
 		// the stand-in's frames are drawn: the net-flow readout counts their bytes
 		TestEnv.waitFor(() -> !live.netFlowSpeed.getText().toString().startsWith("0"));
-		File cover = new File(AppState.currentCameraId + ".FrameCache/" + cam.mac + ".jpg");
+		File cover = new File(AppState.appFolder + ".FrameCache/" + cam.mac + ".jpg");
 		TestEnv.waitFor(() -> cover.length() > 1000);
 		assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, head(cover, 2));
 

@@ -50,7 +50,7 @@ public class PhotoActivityTest {
 		MyCameraDetailActivity live = Robolectric.buildActivity(MyCameraDetailActivity.class,
 				CameraRow.tap(list, R.id.imgbtn_cameraplay)).setup().get();
 		TestEnv.waitFor(() -> live.loading.getVisibility() == View.GONE && live.camera.getProductInfo() != null);
-		File images = new File(AppState.currentCameraId + "Image/" + cam.mac), videos = new File(AppState.currentCameraId + "Video/" + cam.mac);
+		File images = new File(AppState.appFolder + "Image/" + cam.mac), videos = new File(AppState.appFolder + "Video/" + cam.mac);
 		live.findViewById(R.id.snap).performClick();
 		TestEnv.waitFor(() -> images.list() != null && images.list().length == 1 && !live.snapshotInProgress);
 		photo = images.listFiles()[0];

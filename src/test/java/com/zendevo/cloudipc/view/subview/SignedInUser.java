@@ -45,8 +45,8 @@ public final class SignedInUser {
 		db = CommonUtils.class.getDeclaredField("dbHelper");
 		db.setAccessible(true);
 		db.set(null, null);
-		AppState.pendingList.clear();
-		AppState.alarmList.clear();
+		AppState.systemMessages.clear();
+		AppState.addFlowActivities.clear();
 		AppState.activityStack.clear();
 		AppState.currentCameraInfo = null;
 		if (events != null) {

@@ -42,8 +42,8 @@ public class AppUpdateFragment extends BaseFragment implements View.OnClickListe
 
 	private void fillData() {
 
-		// AppState.eventCenter must be set before this screen opens; a null here throws.
-		AppVersionInfo versionModel = AppState.eventCenter;
+		// AppState.latestAppVersion must be set before this screen opens; a null here throws.
+		AppVersionInfo versionModel = AppState.latestAppVersion;
 		String des = versionModel.getDescription();
 		contentView.setTextColor(getActivity().getResources().getColor(R.color.a_update_third_textcolor));
 		// Lets a long description scroll inside the TextView.

@@ -28,7 +28,7 @@ public class IPCCamera_Add_OtherWay extends BaseActivityAdd implements View.OnCl
         initViews();
         // Registered for as long as this screen lives. onDestroy removes it, and without that the
         // list would keep holding the finished activity.
-        AppState.alarmList.add(this);
+        AppState.addFlowActivities.add(this);
     }
 
     private void initViews()
@@ -71,7 +71,7 @@ public class IPCCamera_Add_OtherWay extends BaseActivityAdd implements View.OnCl
     protected void onDestroy()
     {
         // Must match the add in onCreate.
-        AppState.alarmList.remove(this);
+        AppState.addFlowActivities.remove(this);
         super.onDestroy();
     }
 }

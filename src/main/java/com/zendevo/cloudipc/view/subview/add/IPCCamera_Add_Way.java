@@ -41,7 +41,7 @@ public class IPCCamera_Add_Way extends BaseActivityAdd implements ViewPager.OnPa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ipcamera_add_way);
 		initViews();
-		AppState.alarmList.add(this);
+		AppState.addFlowActivities.add(this);
 	}
 
 	private void initViews(){
@@ -126,7 +126,7 @@ public class IPCCamera_Add_Way extends BaseActivityAdd implements ViewPager.OnPa
 	protected void onDestroy()
 	{
 	    // Removes this screen from the list that onCreate added it to.
-	    AppState.alarmList.remove(this);
+	    AppState.addFlowActivities.remove(this);
 	    super.onDestroy();
 	}
 }

@@ -34,9 +34,9 @@ public class IPCamera_Add_Manual extends BaseActivityAdd implements OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ipcamera_add_manual);
 		initViews();
-		// Registered in AppState.alarmList here and removed again in onDestroy, so the two calls
+		// Registered in AppState.addFlowActivities here and removed again in onDestroy, so the two calls
 		// must stay paired.
-		AppState.alarmList.add(this);
+		AppState.addFlowActivities.add(this);
 	}
 
 	private void initViews() {
@@ -300,7 +300,7 @@ public class IPCamera_Add_Manual extends BaseActivityAdd implements OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		AppState.alarmList.remove(IPCamera_Add_Manual.this);
+		AppState.addFlowActivities.remove(IPCamera_Add_Manual.this);
 		super.onDestroy();
 	}
 }

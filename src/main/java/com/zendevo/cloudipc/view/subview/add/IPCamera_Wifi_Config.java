@@ -63,7 +63,7 @@ public class IPCamera_Wifi_Config extends BaseActivityAdd implements OnClickList
 		if (TextUtils.isEmpty(uidResult)) {
 			ToastUtil.showCentered(this, R.string.s_uid_blank);
 		}
-		AppState.alarmList.add(this);
+		AppState.addFlowActivities.add(this);
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class IPCamera_Wifi_Config extends BaseActivityAdd implements OnClickList
 
 	@Override
 	protected void onDestroy() {
-		AppState.alarmList.remove(IPCamera_Wifi_Config.this);
+		AppState.addFlowActivities.remove(IPCamera_Wifi_Config.this);
 		super.onDestroy();
 	}
 }

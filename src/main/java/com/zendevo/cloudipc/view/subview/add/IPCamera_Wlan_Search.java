@@ -53,7 +53,7 @@ public class IPCamera_Wlan_Search extends BaseActivityAdd implements OnClickList
 		handler = new SearchWeakHandler(searchCallback, this);
 		initViews();
 		startSearch();
-		AppState.alarmList.add(IPCamera_Wlan_Search.this);
+		AppState.addFlowActivities.add(IPCamera_Wlan_Search.this);
 	}
 
 	private void initViews() {
@@ -184,7 +184,7 @@ public class IPCamera_Wlan_Search extends BaseActivityAdd implements OnClickList
 
 	@Override
 	protected void onDestroy() {
-		AppState.alarmList.remove(IPCamera_Wlan_Search.this);
+		AppState.addFlowActivities.remove(IPCamera_Wlan_Search.this);
 		super.onDestroy();
 	}
 }

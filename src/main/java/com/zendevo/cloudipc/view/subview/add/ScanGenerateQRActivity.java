@@ -81,7 +81,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.scan_generate_qr_activity);
         
         // Create pm
-        AppState.alarmList.add(this);
+        AppState.addFlowActivities.add(this);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The dim screen lock keeps the display on while the QR code is shown. It is acquired in
         // onResume and released in onPause.
@@ -239,7 +239,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppState.alarmList.remove(this);
+        AppState.addFlowActivities.remove(this);
     }
     
     /**

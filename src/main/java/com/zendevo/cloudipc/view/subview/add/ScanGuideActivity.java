@@ -33,7 +33,7 @@ public class ScanGuideActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scan_guide_activity);
-		AppState.alarmList.add(this);
+		AppState.addFlowActivities.add(this);
 		initViews();
 	}
 
@@ -92,7 +92,7 @@ public class ScanGuideActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppState.alarmList.remove(this);
+		AppState.addFlowActivities.remove(this);
 	}
 
 }

@@ -28,7 +28,7 @@ public class ScanResetActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_reset_activity);
-        AppState.alarmList.add(this);
+        AppState.addFlowActivities.add(this);
         this.initViews();
     }
 
@@ -47,7 +47,7 @@ public class ScanResetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppState.alarmList.remove(this);
+        AppState.addFlowActivities.remove(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class WireScanAddActivity extends BaseActivity implements OnPageChangeLis
         super.onCreate(arg0);
         setContentView(R.layout.wire_scan_add_activity);
         initViews();
-        AppState.alarmList.add(this);
+        AppState.addFlowActivities.add(this);
     }
 
     private void initViews() {
@@ -142,7 +142,7 @@ public class WireScanAddActivity extends BaseActivity implements OnPageChangeLis
     @Override
     protected void onDestroy() {
         // Unregisters before super.onDestroy, the reverse of the order used in onCreate.
-        AppState.alarmList.remove(this);
+        AppState.addFlowActivities.remove(this);
         super.onDestroy();
     }
 

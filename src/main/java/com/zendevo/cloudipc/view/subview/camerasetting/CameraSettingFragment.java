@@ -718,9 +718,9 @@ public class CameraSettingFragment extends BaseFragment implements
 	 * @return The directory of camera.
 	 */
 	private String getFrameCacheDir(Camera camInfo) {
-		// Relative path built from currentCameraId, e.g. an id of 5 gives "5.FrameCache/"; the
+		// Path built from appFolder, which ends in '/', giving "<appFolder>.FrameCache/"; the
 		// directory is created as a side effect if missing.
-		String path = new StringBuilder(AppState.currentCameraId + "")
+		String path = new StringBuilder(AppState.appFolder + "")
 				.append(".FrameCache").append(File.separator)
 				.toString();
 		File dir = new File(path);
@@ -737,7 +737,7 @@ public class CameraSettingFragment extends BaseFragment implements
 	final void deleteHistoryFiles(final Camera camInfo) {
 		if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 			LogUtil.info("CameraSetting", "删除历史图片和录像--开始");
-			String dirPath = new StringBuilder(AppState.currentCameraId + "")
+			String dirPath = new StringBuilder(AppState.appFolder + "")
 					.append(".Cache").append(File.separator)
 					.append(camInfo.getDescription()).append(File.separator)
 					.toString();
@@ -751,15 +751,15 @@ public class CameraSettingFragment extends BaseFragment implements
 				file.delete();
 			}
 
-			String imagePath = new StringBuilder(AppState.currentCameraId + "")
+			String imagePath = new StringBuilder(AppState.appFolder + "")
 					.append("Image").append(File.separator)
 					.append(camInfo.getDescription()).append(File.separator)
 					.toString();
-			String videoPath = new StringBuilder(AppState.currentCameraId + "")
+			String videoPath = new StringBuilder(AppState.appFolder + "")
 					.append("Video").append(File.separator)
 					.append(camInfo.getDescription()).append(File.separator)
 					.toString();
-			String FrameCachePath = new StringBuilder(AppState.currentCameraId
+			String FrameCachePath = new StringBuilder(AppState.appFolder
 					+ "").append(".FrameCache").append(
 					File.separator).toString();
 
@@ -785,7 +785,7 @@ public class CameraSettingFragment extends BaseFragment implements
 		// storage state: the id-based path when mounted, otherwise the app's files directory under
 		// ZendevoApp/AlarmPic.
 		if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-			filePath = new StringBuilder(AppState.currentCameraId + "")
+			filePath = new StringBuilder(AppState.appFolder + "")
 					.append("AlarmPic")
 					.append(File.separator)
 					.append(CodeCipher.encrypt(getActivity(),camInfo.getDescription()))

@@ -10,7 +10,7 @@ import com.ipc.ipcamera.thom.R;
 
 /**
  * Receives results of DropBoxSettingFragment's tasks. Updates the shared static enabled flag and
- * deviceListManager.isEnable.
+ * cloudConfig.isEnable.
  */
 class DropBoxCallback extends MessageCallback{
 
@@ -117,9 +117,9 @@ class DropBoxCallback extends MessageCallback{
 		// DropBox存储设置失败，恢复开关状态
 		DropBoxSettingFragment.enabled = !DropBoxSettingFragment.enabled;
 		fragment.switchButton.setChecked(DropBoxSettingFragment.enabled);
-		AppState.deviceListManager.isEnable = DropBoxSettingFragment.enabled ? 1 : 0;
+		AppState.cloudConfig.isEnable = DropBoxSettingFragment.enabled ? 1 : 0;
 		if (fragment.isAdded()) {
-			fragment.showCloudConfig(DropBoxSettingFragment.enabled, AppState.deviceListManager);
+			fragment.showCloudConfig(DropBoxSettingFragment.enabled, AppState.cloudConfig);
 		}
 	}
 	
@@ -129,7 +129,7 @@ class DropBoxCallback extends MessageCallback{
 		// On success, the switch's checked state becomes the stored value.
 		DropBoxSettingFragment.enabled = fragment.switchButton.isChecked();
 		if (fragment.isAdded()) {
-			fragment.showCloudConfig(DropBoxSettingFragment.enabled, AppState.deviceListManager);
+			fragment.showCloudConfig(DropBoxSettingFragment.enabled, AppState.cloudConfig);
 		}
 	}
 	
@@ -173,7 +173,7 @@ class DropBoxCallback extends MessageCallback{
 		LogUtil.info(fragment.tag, "onSetSDCardRecordPathSucc");
 		// Second authorization step: once the SD card path is set, the cached token is sent to the
 		// cloud server.
-		fragment.setRecordPath(AppState.deviceListManager.code);
+		fragment.setRecordPath(AppState.cloudConfig.code);
 	}
 	
 	@Override
@@ -187,7 +187,7 @@ class DropBoxCallback extends MessageCallback{
 		LogUtil.info(fragment.tag, "onSetDropboxTokenQuatoServerSucc");
 		fragment.showResult(true, R.string.dropbox_auth_success);
 		// A quota of 0 makes the follow-up fetch pass isNeedSleep as true.
-		if (AppState.deviceListManager != null && AppState.deviceListManager.quota == 0) {
+		if (AppState.cloudConfig != null && AppState.cloudConfig.quota == 0) {
 			fragment.fetchDropBoxInfo(true);
 		} else {
 			fragment.fetchDropBoxInfo(false);

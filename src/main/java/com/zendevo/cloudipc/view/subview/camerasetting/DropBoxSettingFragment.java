@@ -87,14 +87,14 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 		// config instead of saving.
 		state = 0;
 		// Shows the last static switch value and the cached config before any reply arrives.
-		showCloudConfig(enabled, AppState.deviceListManager);
+		showCloudConfig(enabled, AppState.cloudConfig);
 		String token = (String) GlobalApp.getInstance().get(AppConstants.dropboxDatatokenKey);
 		// A cached token starts the two-step authorization. First the SD card path is set, then
 		// DropBoxCallback sends the token to the cloud server. Without a token, the config is
 		// fetched if connected, otherwise a login runs first.
-		if (token != null && !TextUtils.isEmpty(token) && AppState.deviceListManager != null ) {
+		if (token != null && !TextUtils.isEmpty(token) && AppState.cloudConfig != null ) {
 			/* 缓存中有Dropbox的授权token数据，说明用户完成了授权。则尝试从cgi中请求设置dropbox录像到Sdcard中 */
-			AppState.deviceListManager.code = token;
+			AppState.cloudConfig.code = token;
 			showLoading(R.string.dropbox_info_setting);
 			AppState.threadPool.execute(new SdCardPathRunnable(handler, AppState.currentCameraInfo));
 		}else{
@@ -205,7 +205,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 				if (state == 1) {
 					enabled = !enabled;
 					switchButton.setChecked(enabled);
-					AppState.deviceListManager.isEnable = enabled ? 1 : 0;
+					AppState.cloudConfig.isEnable = enabled ? 1 : 0;
 					saveDropBoxConfig();
 				} else {
 					fetchDropBoxInfo(false);
@@ -216,7 +216,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 				if (state == 1) {
 					enabled = !enabled;
 					switchButton.setChecked(enabled);
-					AppState.deviceListManager.isEnable = enabled ? 1 : 0;
+					AppState.cloudConfig.isEnable = enabled ? 1 : 0;
 				}
 				connectDevice();
 			}
@@ -224,7 +224,7 @@ public class DropBoxSettingFragment extends BaseFragment implements View.OnClick
 		case R.id.btn_dropbox_config:
 			// The config page opens only once an auth URL is known. Otherwise the tap does
 			// nothing.
-			if (AppState.deviceListManager != null && !TextUtils.isEmpty(AppState.deviceListManager.authAddr)) {
+			if (AppState.cloudConfig != null && !TextUtils.isEmpty(AppState.cloudConfig.authAddr)) {
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
 				DropboxConfigFragment dropboxConfigFragment = new DropboxConfigFragment();
 				replaceFromRight(ft, R.id.ll_mycameradetailfragmentactivity, dropboxConfigFragment);

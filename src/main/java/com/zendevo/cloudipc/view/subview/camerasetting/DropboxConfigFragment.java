@@ -53,7 +53,7 @@ public class DropboxConfigFragment extends BaseFragment implements View.OnClickL
 			// webview
 			webView = (ProgressWebView) getActivity().findViewById(R.id.my_dropbox_webview);
 			if(null!=webView){
-				webView.loadUrl(AppState.deviceListManager.authAddr);
+				webView.loadUrl(AppState.cloudConfig.authAddr);
 				//设置客户端
 				DropboxWebViewClient client = new DropboxWebViewClient(this);
 				webView.clearHistory();

@@ -167,10 +167,10 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.btn_navigate_right).setVisibility(View.GONE);
 
 		surfaceView = (SDVideoSurfaceView) findViewById(R.id.sd_sfv);
-		// The height is nine sixteenths of AppState.timeoutSeconds, rounded down by integer
+		// The height is nine sixteenths of AppState.screenWidth, rounded down by integer
 		// division, so 1080 gives 607. The width of -1 is MATCH_PARENT. showNotFullScreenViews and
 		// toggleFullScreen repeat this same formula and must stay in step with it.
-		i1 = AppState.timeoutSeconds * 9 / 16;
+		i1 = AppState.screenWidth * 9 / 16;
 		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i1);
 		surfaceView.setLayoutParams(localLayoutParams);
 		surfaceView.handle = AppState.currentCameraInfo.getLoginHandle();
@@ -434,7 +434,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 		localView.setVisibility(View.VISIBLE);
 		findViewById(R.id.navigate_divider).setVisibility(View.VISIBLE);
 		playbackControlLayout.setVisibility(View.VISIBLE);
-		int i1 = AppState.timeoutSeconds * 9 / 16;
+		int i1 = AppState.screenWidth * 9 / 16;
 		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i1);
 		surfaceView.setLayoutParams(localLayoutParams);
 	}
@@ -451,7 +451,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 				fullScreenIcon.setImageResource(R.drawable.a_sel_tofullscr_arrow);
 			}
 			playbackControlLayout.setVisibility(View.VISIBLE);
-			int i1 = AppState.timeoutSeconds * 9 / 16;
+			int i1 = AppState.screenWidth * 9 / 16;
 			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i1);
 			surfaceView.setLayoutParams(localLayoutParams);
 		} else {

@@ -32,7 +32,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 		String ipcDir = getIntent().getStringExtra("ipc_dir");
 		File current = (File) getIntent().getSerializableExtra("current_photo");
 
-		File dir = new File(AppState.currentCameraId + File.separator + "Image" + File.separator + ipcDir);
+		File dir = new File(AppState.appFolder + File.separator + "Image" + File.separator + ipcDir);
 		FileUtil.collectFiles(dir, picFiles);
 		Collections.sort(picFiles);
 		Collections.reverse(picFiles);

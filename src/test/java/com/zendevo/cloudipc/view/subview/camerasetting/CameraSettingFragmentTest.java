@@ -98,7 +98,7 @@ public class CameraSettingFragmentTest {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MyCameraDetailFragmentActivity screen = open("admin", "abc123");
-		File photo = new File(AppState.currentCameraId + "Image/" + SettingsStart.MAC + "/2026-01-01-10-00-00.jpg");
+		File photo = new File(AppState.appFolder + "Image/" + SettingsStart.MAC + "/2026-01-01-10-00-00.jpg");
 		photo.getParentFile().mkdirs();
 		assertTrue(photo.createNewFile());
 		tap(screen, R.id.rl_del_camera);

@@ -109,7 +109,7 @@ public class SDPlayBackSettingTest {
 		// long-press downloads the recording from the camera's FTP server
 		list.getOnItemLongClickListener().onItemLongClick(list, first, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		File saved = new File(AppState.currentCameraId + "SDCardVideo/Camera 1_" + cam.mac, name);
+		File saved = new File(AppState.appFolder + "SDCardVideo/Camera 1_" + cam.mac, name);
 		TestEnv.waitFor(() -> saved.length() == 2048 * 1024 && !playback.connectDialog.isShowing());
 	}
 
