@@ -37,10 +37,10 @@ public class EventMessageServiceTest {
 		SimCamera sim = FosSdkJNI.addCamera("SIMCAMEVENT000000002", "127.0.0.1", 88, "admin", "pass12");
 		Camera camera = new Camera();
 		camera.setUniqueName(sim.uid);
-		camera.setDescription("00A0B0C0D0E8");
+		camera.setMac("00A0B0C0D0E8");
 		camera.setCameraName("Hall");
-		camera.setVideoCodec("admin");
-		camera.setAudioCodec("pass12");
+		camera.setUsername("admin");
+		camera.setPassword("pass12");
 		AppState.cameraList.clear();
 		AppState.cameraList.add(camera);
 		AppState.currentCameraInfo = camera;

@@ -92,10 +92,10 @@ public class ApiUrls {
 
 	/** The camera's cloud fields; the camera password goes as the app's encrypted text. */
 	private static String[] deviceFields(Context context, Camera camera) {
-		return new String[] { "id", camera.getFirmware(), "macAddr", camera.getDescription(),
-				"ipcUid", camera.getUniqueName(), "username", camera.getVideoCodec(),
-				"password", CodeCipher.encrypt(context, camera.getAudioCodec()),
-				"ddns", camera.getPortalHost(), "ddnsPort", camera.getBitrate() + "",
+		return new String[] { "id", camera.getDeviceId(), "macAddr", camera.getMac(),
+				"ipcUid", camera.getUniqueName(), "username", camera.getUsername(),
+				"password", CodeCipher.encrypt(context, camera.getPassword()),
+				"ddns", camera.getDdnsHost(), "ddnsPort", camera.getDdnsPort() + "",
 				"ip", camera.getServerHost(), "ipPort", camera.getHttpPort() + "",
 				"mediaPort", camera.getRtspPort() + "", "deviceName", camera.getCameraName(),
 				"hasusertag", camera.getChannelCount() + "", "oemCode", camera.getHardwareVersion() };
@@ -150,7 +150,7 @@ public class ApiUrls {
 
 	public static HttpResponse modifyDeviceCredentials(Context context, Camera camera, String token, String username,
 			String password) throws IOException {
-		return post("/api/device/credentials", "id", camera.getFirmware(), "username", username,
+		return post("/api/device/credentials", "id", camera.getDeviceId(), "username", username,
 				"password", CodeCipher.encrypt(context, password));
 	}
 

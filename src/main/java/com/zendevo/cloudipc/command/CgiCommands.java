@@ -114,52 +114,52 @@ public class CgiCommands {
 		// The stream, token and device values are inserted without URL encoding. The portal is
 		// serverHost joined to ApiUrls.httpsPort with a colon.
 		String szCmd = "cmd=setZendevoRtmp&isEnable=1&iProperty=5&isEnableAudio=1&isMainStream=1&szStreamId=" + szStreamId
-				+ "&szPublishToken=1&szGuid=1" + "&szDevId=" + camera.getDescription() + "&szAccessToken=" + szAccessToken + "&szPortal="
+				+ "&szPublishToken=1&szGuid=1" + "&szDevId=" + camera.getMac() + "&szAccessToken=" + szAccessToken + "&szPortal="
 				+ AppState.serverHost + ":" + ApiUrls.httpsPort;
 		return szCmd;
 	}
 
 	public static String buildGetCloudConfig(Camera camera) {
-		// The getVideoCodec() value is sent as usr and the getAudioCodec() value as pwd. The other
+		// The getUsername() value is sent as usr and the getPassword() value as pwd. The other
 		// cloud, record and snap commands below follow the same pattern.
-		return "cmd=getCloudConfig&usr=" + camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec();
+		return "cmd=getCloudConfig&usr=" + camera.getUsername() + "&pwd=" + camera.getPassword();
 	}
 
 	public static String buildSetCloudConfig(CloudConfig cloudConfig, Camera camera) {
 		return "cmd=setCloudConfig&isEnable=" + cloudConfig.isEnable + "&cloudServer=" + cloudConfig.cloudServer + "&code=" + cloudConfig.code + "&usr="
-				+ camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec();
+				+ camera.getUsername() + "&pwd=" + camera.getPassword();
 	}
 
 	// Get the cloud token
 	public static String buildGetCloudToken(String session, Camera camera) {
-		return "cmd=getCloudToken&isEnable=1&cloudServer=1&code=" + session + "&usr=" + camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec();
+		return "cmd=getCloudToken&isEnable=1&cloudServer=1&code=" + session + "&usr=" + camera.getUsername() + "&pwd=" + camera.getPassword();
 	}
 
 	// Get cloud quota
 	public static String buildGetCloudQuota(String session, Camera camera) {
-		return "cmd=getCloudQuota&isEnable=1&cloudServer=1&code=" + session + "&usr=" + camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec();
+		return "cmd=getCloudQuota&isEnable=1&cloudServer=1&code=" + session + "&usr=" + camera.getUsername() + "&pwd=" + camera.getPassword();
 	}
 
 	// Test the cloud server connection.
 	public static String buildTestCloudServer(String session, Camera camera) {
-		return "cmd=testCloudServer&isEnable=1&cloudServer=1&code=" + session + "&usr=" + camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec();
+		return "cmd=testCloudServer&isEnable=1&cloudServer=1&code=" + session + "&usr=" + camera.getUsername() + "&pwd=" + camera.getPassword();
 	}
 
 	// Set the record path.
 	public static String buildSetRecordPath(Camera camera) {
-		return "cmd=setRecordPath&usr=" + camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec() + "&path=3";
+		return "cmd=setRecordPath&usr=" + camera.getUsername() + "&pwd=" + camera.getPassword() + "&path=3";
 	}
 
 	public static String buildGetSnapConfig(Camera camera) {
-		return "cmd=getSnapConfig&usr=" + camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec();
+		return "cmd=getSnapConfig&usr=" + camera.getUsername() + "&pwd=" + camera.getPassword();
 	}
 
 	public static String buildSetSnapConfig(Camera camera, String quality) {
-		return "cmd=setSnapConfig&snapQuality=" + quality + "&saveLocation=3&usr=" + camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec();
+		return "cmd=setSnapConfig&snapQuality=" + quality + "&saveLocation=3&usr=" + camera.getUsername() + "&pwd=" + camera.getPassword();
 	}
 
 	public static String buildGetSmtpConfig(Camera camera) {
-		return "cmd=getSMTPConfig&usr=" + camera.getVideoCodec() + "&pwd=" + camera.getAudioCodec();
+		return "cmd=getSMTPConfig&usr=" + camera.getUsername() + "&pwd=" + camera.getPassword();
 	}
 
 	public static String buildSetSmtpConfig(SMTPConfig config, boolean isEncode) {
@@ -232,13 +232,13 @@ public class CgiCommands {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String usr = camera.getVideoCodec();
+		String usr = camera.getUsername();
 		try {
 			usr = URLEncoder.encode(usr, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String pwd = camera.getAudioCodec();
+		String pwd = camera.getPassword();
 		try {
 			pwd = URLEncoder.encode(pwd, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -167,15 +167,15 @@ public class CameraDb {
 			ArrayList dbCameras = queryCameras(context, userId);
 
 			for (Camera camera : (ArrayList<Camera>) dbCameras) {
-				dbMacList.add(camera.getDescription());
-				sameMacList.add(camera.getDescription());
+				dbMacList.add(camera.getMac());
+				sameMacList.add(camera.getMac());
 			}
 
 			for (Camera camera : (ArrayList<Camera>) cameraList) {
-				camMacList.add(camera.getDescription());
+				camMacList.add(camera.getMac());
 			}
 
-			// The lists are matched on getDescription, stored as mac. For example, if the database
+			// The lists are matched on getMac, stored as mac. For example, if the database
 			// holds A and B and the new list holds B and C, B is updated, A is deleted and C is
 			// inserted.
 			sameMacList.retainAll(camMacList); // 取交集，数据库与本次接口都存在
@@ -194,7 +194,7 @@ public class CameraDb {
 				int index = cameraList.indexOf(camera);
 
 				// 存在需要更新
-				if (sameMacList.contains(camera.getDescription())) {
+				if (sameMacList.contains(camera.getMac())) {
 					// Rows already stored are updated in place, keyed on the encrypted mac and
 					// userid. playtimes is not in the SET list, so the play-count ordering
 					// survives a list refresh.
@@ -205,18 +205,18 @@ public class CameraDb {
 							+ "',"
 							+ "usr='"
 							+ CodeCipher.encrypt(context,
-									camera.getVideoCodec())
+									camera.getUsername())
 							+ "',"
 							+ "pwd='"
 							+ CodeCipher.encrypt(context,
-									camera.getAudioCodec())
+									camera.getPassword())
 							+ "',"
 							+ "additionInfo='',"
 							+ "ddns='"
-							+ escapeSql(camera.getPortalHost())
+							+ escapeSql(camera.getDdnsHost())
 							+ "',"
 							+ "ddnsPort="
-							+ camera.getBitrate()
+							+ camera.getDdnsPort()
 							+ ","
 							+ "ip='"
 							+ escapeSql(camera.getServerHost())
@@ -228,12 +228,12 @@ public class CameraDb {
 							+ camera.getRtspPort()
 							+ ","
 							+ "ipcID='"
-							+ escapeSql(camera.getFirmware())
+							+ escapeSql(camera.getDeviceId())
 							+ "',"
 							+ "productType=0,"
 							+ "deviceType="
 							+ VideoCodec.codeOf(camera
-									.getGroupName())
+									.getCodecLabel())
 							+ ","
 							+ "deviceName='"
 							+ escapeSql(camera.getCameraName())
@@ -243,7 +243,7 @@ public class CameraDb {
 							+ camera.getChannelCount()
 							+ " where mac='"
 							+ CodeCipher.encrypt(context,
-									camera.getDescription())
+									camera.getMac())
 							+ "' and userid='" + encryptUserId + "';";
 				} else {
 					// New cameras start with playtimes 0, so they sort after any camera already
@@ -254,20 +254,20 @@ public class CameraDb {
 							+ encryptUserId
 							+ "','"
 							+ CodeCipher.encrypt(context,
-									camera.getDescription())
+									camera.getMac())
 							+ "','"
 							+ CodeCipher.encrypt(context,
 									camera.getUniqueName())
 							+ "','"
 							+ CodeCipher.encrypt(context,
-									camera.getVideoCodec())
+									camera.getUsername())
 							+ "','"
 							+ CodeCipher.encrypt(context,
-									camera.getAudioCodec())
+									camera.getPassword())
 							+ "','"
-							+ escapeSql(camera.getPortalHost())
+							+ escapeSql(camera.getDdnsHost())
 							+ "',"
-							+ camera.getBitrate()
+							+ camera.getDdnsPort()
 							+ ",'"
 							+ escapeSql(camera.getServerHost())
 							+ "',"
@@ -275,12 +275,12 @@ public class CameraDb {
 							+ ","
 							+ camera.getRtspPort()
 							+ ",'"
-							+ escapeSql(camera.getFirmware())
+							+ escapeSql(camera.getDeviceId())
 							+ "',"
 							+ 0
 							+ ","
 							+ VideoCodec.codeOf(camera
-									.getGroupName())
+									.getCodecLabel())
 							+ ",'"
 							+ escapeSql(camera.getCameraName())
 							+ "',"
@@ -354,21 +354,21 @@ public class CameraDb {
 						if (cursor.moveToFirst()) {
 							do {
 								Camera camera = new Camera();
-								camera.setDescription(CodeCipher.decrypt(context,
+								camera.setMac(CodeCipher.decrypt(context,
 										cursor.getString(cursor
 												.getColumnIndex("mac"))));
 								camera.setUniqueName(CodeCipher.decrypt(context,
 										cursor.getString(cursor
 												.getColumnIndex("uid"))));
-								camera.setVideoCodec(CodeCipher.decrypt(context,
+								camera.setUsername(CodeCipher.decrypt(context,
 										cursor.getString(cursor
 												.getColumnIndex("usr"))));
-								camera.setAudioCodec(CodeCipher.decrypt(context,
+								camera.setPassword(CodeCipher.decrypt(context,
 										cursor.getString(cursor
 												.getColumnIndex("pwd"))));
-								camera.setPortalHost(cursor.getString(cursor
+								camera.setDdnsHost(cursor.getString(cursor
 										.getColumnIndex("ddns")));
-								camera.setBitrate(cursor.getInt(cursor
+								camera.setDdnsPort(cursor.getInt(cursor
 										.getColumnIndex("ddnsPort")));
 								camera.setServerHost(cursor.getString(cursor
 										.getColumnIndex("ip")));
@@ -376,9 +376,9 @@ public class CameraDb {
 										.getColumnIndex("ipPort")));
 								camera.setRtspPort(cursor.getInt(cursor
 										.getColumnIndex("ipMediaPort")));
-								camera.setFirmware(cursor.getString(cursor
+								camera.setDeviceId(cursor.getString(cursor
 										.getColumnIndex("ipcID")));
-								camera.setGroupName(VideoCodec
+								camera.setCodecLabel(VideoCodec
 										.labelOf(cursor.getInt(cursor
 												.getColumnIndex("deviceType"))));
 								camera.setCameraName(cursor.getString(cursor
@@ -436,7 +436,7 @@ public class CameraDb {
 		// Both values are encrypted so they match the stored encrypted columns.
 		String sql = "update tab_camera set playtimes=playtimes+1 where userid='"
 				+ CodeCipher.encrypt(context, userId) + "' and mac='"
-				+ CodeCipher.encrypt(context, camera.getDescription()) + "'";
+				+ CodeCipher.encrypt(context, camera.getMac()) + "'";
 		return sqlHelper.execSqlCommand(sql);
 	}
 }

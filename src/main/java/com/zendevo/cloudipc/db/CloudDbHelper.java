@@ -393,9 +393,9 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 				String condition = "where mac=? and usertag=? and read=0";
 				String sql = "select * from tab_alarmmsg " + condition;
 				c = db.rawQuery(sql, new String[] {
-						String.valueOf(CodeCipher.encrypt(context, camera.getDescription())),
+						String.valueOf(CodeCipher.encrypt(context, camera.getMac())),
 						String.valueOf(CodeCipher.encrypt(context, UserSession.getInstance().getSessionKey())) });
-				// Counts unread rows for the camera's description, matched as the encrypted mac,
+				// Counts unread rows for the camera's mac, matched in its encrypted form,
 				// under the current session.
 				size = c.getCount();
 			} catch (Exception e) {
@@ -421,7 +421,7 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 	public void deleteAlarmMessages(Context context, Camera camera) {
 		synchronized (instance) {
 			String sql = "delete from tab_alarmmsg where mac='"
-					+ (CodeCipher.encrypt(context, camera.getDescription()))
+					+ (CodeCipher.encrypt(context, camera.getMac()))
 					+ "' and usertag='"
 					+ (CodeCipher.encrypt(context, UserSession.getInstance().getSessionKey())) + "'";
 			// execSql takes the same lock again, and Java locks are reentrant, so this does not
@@ -439,7 +439,7 @@ public class CloudDbHelper extends SQLiteOpenHelper {
 	public void deleteSystemMessages(Context context, Camera camera) {
 		synchronized (instance) {
 			String sql = "delete from tab_systemmsg where mac='"
-					+ (CodeCipher.encrypt(context, camera.getDescription()))
+					+ (CodeCipher.encrypt(context, camera.getMac()))
 					+ "' and usertag='"
 					+ (CodeCipher.encrypt(context, UserSession.getInstance().getSessionKey())) + "'";
 			execSql(sql);

@@ -119,7 +119,7 @@ public class CameraAdapter extends BaseAdapter implements View.OnClickListener {
         // The cover is the frame saved by live view under .FrameCache/<mac>.jpg.
         ImageView cover = (ImageView) view.findViewById(R.id.imgv_cameraframe);
         Bitmap bitmap = null;
-        File coverFile = new File(AppState.appFolder + ".FrameCache" + File.separator + camera.getDescription() + ".jpg");
+        File coverFile = new File(AppState.appFolder + ".FrameCache" + File.separator + camera.getMac() + ".jpg");
         if (coverFile.exists()) {
             bitmap = BitmapFactory.decodeFile(coverFile.getAbsolutePath());
         }
@@ -226,7 +226,7 @@ public class CameraAdapter extends BaseAdapter implements View.OnClickListener {
             return;
         }
         NameValuePair pair = new NameValuePair();
-        pair.name = camera.getFirmware();
+        pair.name = camera.getDeviceId();
         pair.value = name;
         handler.obtainMessage(1700, pair).sendToTarget();
     }

@@ -87,19 +87,19 @@ public class CameraPushAdapter extends BaseAdapter {
             int size = cameras.size();
             holder.titleView.setText(camera.getCameraName());
 
-            // The subscription state is read from the key "tb_" plus the description and defaults
+            // The subscription state is read from the key "tb_" plus the mac and defaults
             // to false.
-            LogUtil.verbose("MsgCameraAdapter", "tb + mac = tb_" + camera.getDescription() + " 是否订阅 : "
-                    + (prefs.getBoolean("tb_" + camera.getDescription(), false) == true ? " true" : "false"));
+            LogUtil.verbose("MsgCameraAdapter", "tb + mac = tb_" + camera.getMac() + " 是否订阅 : "
+                    + (prefs.getBoolean("tb_" + camera.getMac(), false) == true ? " true" : "false"));
 
             // 设置按钮的显示状态
-            holder.toggle.setChecked(prefs.getBoolean("tb_" + camera.getDescription(), false));
+            holder.toggle.setChecked(prefs.getBoolean("tb_" + camera.getMac(), false));
 
             // 设置Tag
-            holder.titleView.setTag("tv_" + camera.getDescription());
+            holder.titleView.setTag("tv_" + camera.getMac());
             // PushToggleListener takes the text after "_" as the device number. The listener gets
             // the inverse of the checked state at bind time, so an unchecked toggle opens push.
-            holder.toggle.setTag("tb_" + camera.getDescription());
+            holder.toggle.setTag("tb_" + camera.getMac());
 
             // 设定点击的操作
             holder.toggle.setOnClickListener(new PushToggleListener(this, !holder.toggle.isChecked()));

@@ -103,13 +103,13 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
 	}
 
     /**
-     * Resolves the portal host first only for connection type 1 and only if it is not a dotted
+     * Resolves the DDNS host first only for connection type 1 and only if it is not a dotted
      * IPv4 literal. The new handle is stored even if it is 0 or below, so the next run tries
      * Create2 again.
      */
     private int createHandler(int connType) {
         int handleNO;
-        String deviceDdns = camera.getPortalHost();
+        String deviceDdns = camera.getDdnsHost();
         if (!TextUtils.isEmpty(deviceDdns) && connType == 1 && !deviceDdns.matches(
                 "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))")) {
             LogUtil.debug("CameraAdapter", "DDNS解析 begin: " + camera.getCameraName() + ", ddns = " + deviceDdns);
@@ -120,19 +120,19 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
             } catch (UnknownHostException e1) {
                 LogUtil.error("CameraAdapter", "DDNS解析异常: " + camera.getCameraName() + ", 异常信息 = " + e1.getMessage());
                 // 解析异常， 直接提供DDNS 的地址
-                deviceDdns = camera.getPortalHost();
+                deviceDdns = camera.getDdnsHost();
             }
             LogUtil.debug("CameraAdapter", "DDNS解析 end  : " + camera.getCameraName() + ", ddns = " + deviceDdns);
         }
         LogUtil.debug("CameraAdapter", "Create handler begin: " + camera.getCameraName());
-        handleNO = FosSdkJNI.Create2(camera.getServerHost(), deviceDdns, camera.getUniqueName(), camera.getVideoCodec(), camera.getAudioCodec(),
-                camera.getHttpPort(), camera.getRtspPort(), camera.getBitrate(), camera.getRtspPort(), camera.getDescription(), StreamCodec.H264.getCode(),
+        handleNO = FosSdkJNI.Create2(camera.getServerHost(), deviceDdns, camera.getUniqueName(), camera.getUsername(), camera.getPassword(),
+                camera.getHttpPort(), camera.getRtspPort(), camera.getDdnsPort(), camera.getRtspPort(), camera.getMac(), StreamCodec.H264.getCode(),
                 connType);
         LogUtil.debug("CameraAdapter", "Create handler end  : " + camera.getCameraName() + ", handleNO = " + handleNO);
         LogUtil.debug("CameraAdapter", camera.getCameraName() + " FosSdkJNI.Create2:handler=" + handleNO + ",ip=" + camera.getServerHost() + ",ddns="
-                + camera.getPortalHost() + ",uid=" + camera.getUniqueName() + ",username=" + camera.getVideoCodec() + ",pwd=" + "******"
-                + ",httpport=" + camera.getHttpPort() + ",mediaport=" + camera.getRtspPort() + ",ddnsPort=" + camera.getBitrate() + ",mac="
-                + camera.getDescription() + ",connType=" + connType);
+                + camera.getDdnsHost() + ",uid=" + camera.getUniqueName() + ",username=" + camera.getUsername() + ",pwd=" + "******"
+                + ",httpport=" + camera.getHttpPort() + ",mediaport=" + camera.getRtspPort() + ",ddnsPort=" + camera.getDdnsPort() + ",mac="
+                + camera.getMac() + ",connType=" + connType);
 
         AppState.selectedTab = handleNO;
         camera.setLoginHandle(handleNO);

@@ -25,7 +25,7 @@ public class LoginThread extends Thread
     private Camera device = null;
 
     /**
-     * Passed unchanged to Create2. Value 1 makes createHandle use the portal host, and value 0
+     * Passed unchanged to Create2. Value 1 makes createHandle use the DDNS host, and value 0
      * makes it use the unique name.
      */
     private int connType = 1;// 1：ddns连接，0：uid连接
@@ -97,13 +97,13 @@ public class LoginThread extends Thread
                     if (267386880 == nLoginRet && !device.isLoggedIn()
                             && connType == 0)
                     {
-                        if (!TextUtils.isEmpty(device.getPortalHost())
+                        if (!TextUtils.isEmpty(device.getDdnsHost())
                                 || !TextUtils.isEmpty(device.getServerHost()))
                         {
                             device.setLoggedIn(true);
 
                             // Release the failed handle before switching to type 1, which makes
-                            // createHandle use the portal host path.
+                            // createHandle use the DDNS host path.
                             device.logout();
                             connType = 1;
                             handleNo = createHandle();
@@ -138,7 +138,7 @@ public class LoginThread extends Thread
                         if (267386880 == nLoginRet && !device.isLoggedIn()
                                 && connType == 0)
                         {
-                            if (!TextUtils.isEmpty(device.getPortalHost())
+                            if (!TextUtils.isEmpty(device.getDdnsHost())
                                     || !TextUtils.isEmpty(device
                                             .getServerHost()))
                             {
@@ -183,7 +183,7 @@ public class LoginThread extends Thread
                         if (267386880 == nLoginRet && !device.isLoggedIn()
                                 && connType == 0)
                         {
-                            if (!TextUtils.isEmpty(device.getPortalHost())
+                            if (!TextUtils.isEmpty(device.getDdnsHost())
                                     || !TextUtils.isEmpty(device
                                             .getServerHost()))
                             {
@@ -214,7 +214,7 @@ public class LoginThread extends Thread
         String ip = "";
         String ddns = "";
 
-        ddns = device.getPortalHost();
+        ddns = device.getDdnsHost();
 
         if (!TextUtils.isEmpty(ddns) && connType == 1)
         {
@@ -238,7 +238,7 @@ public class LoginThread extends Thread
                     LogUtil.error("LoginThread", "DDNS解析异常: " + deviceName
                             + ", 异常信息 = " + e.getMessage());
                     // On failure Create2 receives the unresolved host name.
-                    ip = device.getPortalHost();// 解析错误时，用原始ddns进行登录
+                    ip = device.getDdnsHost();// 解析错误时，用原始ddns进行登录
                 }
                 ddns = ip;
                 LogUtil.debug("LoginThread", "DDNS解析 end  : " + deviceName
@@ -248,11 +248,11 @@ public class LoginThread extends Thread
 
         LogUtil.debug("LoginThread", "Create handler begin: " + deviceName);
         int handleNo = FosSdkJNI.Create2(device.getServerHost(), ddns,
-                device.getUniqueName(), device.getVideoCodec(),
-                device.getAudioCodec(), device.getHttpPort(),
+                device.getUniqueName(), device.getUsername(),
+                device.getPassword(), device.getHttpPort(),
                 device.getRtspPort(),
-                device.getBitrate(), device.getRtspPort(),
-                device.getDescription(), StreamCodec.H264.getCode(), connType);
+                device.getDdnsPort(), device.getRtspPort(),
+                device.getMac(), StreamCodec.H264.getCode(), connType);
         LogUtil.debug("LoginThread", "Create handler end  : " + deviceName
                 + ", handleNO = " + handleNo);
         // Labels each Create2 argument in the log, with the password masked.
@@ -260,14 +260,14 @@ public class LoginThread extends Thread
                 "LoginThread", new StringBuilder(String.valueOf(deviceName))
                         .append(" FosSdkJNI.Create2:handler=").append(handleNo)
                         .append(",ip=").append(device.getServerHost())
-                        .append(",ddns=").append(device.getPortalHost())
+                        .append(",ddns=").append(device.getDdnsHost())
                         .append(",uid=").append(device.getUniqueName())
-                        .append(",username=").append(device.getVideoCodec())
+                        .append(",username=").append(device.getUsername())
                         .append(",pwd=").append("******")
                         .append(",httpport=").append(device.getHttpPort())
                         .append(",mediaport=").append(device.getRtspPort())
-                        .append(",ddnsPort=").append(device.getBitrate())
-                        .append(",mac=").append(device.getDescription())
+                        .append(",ddnsPort=").append(device.getDdnsPort())
+                        .append(",mac=").append(device.getMac())
                         .append(",connType=").append(connType).toString());
         // Both are set even when the handle is non-positive, so a failed create leaves a value
         // that the next run treats as "no handle".

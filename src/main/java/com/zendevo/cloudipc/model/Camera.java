@@ -21,20 +21,20 @@ public class Camera {
 	public static int maxLengthSmall = 16;
 	private int sdkIndex = -1;
 	private String cameraName = "";
-	private String groupName = "";
+	private String codecLabel = "";
 	private String serverHost = "";
-	private String portalHost = "";
+	private String ddnsHost = "";
 	
 	private int httpPort = 0;
 	private int rtspPort = 0;
 	private String uniqueName = "";
-	private String description = "";
+	private String mac = "";
 	private boolean enableTls = false;
 	private int status = 0;
-	private String videoCodec = "";
-	private String audioCodec = "";
+	private String username = "";
+	private String password = "";
 	private String model = "";
-	private String firmware = "";
+	private String deviceId = "";
 	private int channelCount = 0;
 	/**
 	 * Volatile, so a handle written on one thread is seen by logout() on another.
@@ -49,7 +49,7 @@ public class Camera {
 	private ProductAllInfo productInfo = null;
 	private UserRight userRight = UserRight.UNKNOW;
 	private boolean ptzEnabled = false;
-	private int bitrate = 0;
+	private int ddnsPort = 0;
 	private int alarmHandle = -1;
 	private int videoHandle = -1;
 	private int audioHandle = -1;
@@ -87,20 +87,20 @@ public class Camera {
 	public Camera copy() {
 		Camera copy = new Camera();
 		copy.setSdkIndex(this.getSdkIndex());
-		copy.setPortalHost(this.getPortalHost());
+		copy.setDdnsHost(this.getDdnsHost());
 		copy.setDevInfo(this.getDevInfo());
 		copy.setDevState(this.getDevState());
 		copy.setLoginHandle(this.getLoginHandle());
 		copy.setChannelCount(this.getChannelCount());
 		copy.setHttpPort(this.getHttpPort());
-		copy.setBitrate(this.getBitrate());
+		copy.setDdnsPort(this.getDdnsPort());
 		copy.setServerHost(this.getServerHost());
-		copy.setFirmware(this.getFirmware());
+		copy.setDeviceId(this.getDeviceId());
 		copy.setTimeOffset(this.getTimeOffset());
 		copy.setRecording(this.isRecording());
-		copy.setVideoCodec(this.getVideoCodec());
-		copy.setAudioCodec(this.getAudioCodec());
-		copy.setDescription(this.getDescription());
+		copy.setUsername(this.getUsername());
+		copy.setPassword(this.getPassword());
+		copy.setMac(this.getMac());
 		copy.setRtspPort(this.getRtspPort());
 		copy.setCameraName(this.getCameraName());
 		copy.setEnableTls(this.isEnableTls());
@@ -109,7 +109,7 @@ public class Camera {
 		copy.setModel(this.getModel());
 		copy.setPtzEnabled(this.isPtzEnabled());
 		copy.setStatus(this.getStatus());
-		copy.setGroupName(this.getGroupName());
+		copy.setCodecLabel(this.getCodecLabel());
 		copy.setUniqueName(this.getUniqueName());
 		copy.setInitialized(this.isInitialized());
 		return copy;
@@ -157,16 +157,16 @@ public class Camera {
 		this.cameraName = cameraName;
 	}
 
-	public void setGroupName(String groupName) {
-		this.groupName = groupName;
+	public void setCodecLabel(String codecLabel) {
+		this.codecLabel = codecLabel;
 	}
 
 	public void setServerHost(String serverHost) {
 		this.serverHost = serverHost;
 	}
 
-	public void setPortalHost(String portalHost) {
-		this.portalHost = portalHost;
+	public void setDdnsHost(String ddnsHost) {
+		this.ddnsHost = ddnsHost;
 	}
 
 	/**
@@ -192,18 +192,18 @@ public class Camera {
 	}
 
 	/**
-	 * Negative bitrates are stored as 0.
+	 * Negative DDNS ports are stored as 0.
 	 */
-	public void setBitrate(int bitrate) {
-		if (bitrate < 0) {
-			bitrate = 0;
+	public void setDdnsPort(int ddnsPort) {
+		if (ddnsPort < 0) {
+			ddnsPort = 0;
 		}
 
-		this.bitrate = bitrate;
+		this.ddnsPort = ddnsPort;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setMac(String mac) {
+		this.mac = mac;
 	}
 
 	/**
@@ -221,12 +221,12 @@ public class Camera {
 		this.status = status;
 	}
 
-	public void setVideoCodec(String videoCodec) {
-		this.videoCodec = videoCodec;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public void setAudioCodec(String audioCodec) {
-		this.audioCodec = audioCodec;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public void setTimeOffset(int timeOffset) {
@@ -241,8 +241,8 @@ public class Camera {
 		this.model = model;
 	}
 
-	public void setFirmware(String firmware) {
-		this.firmware = firmware;
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
 	}
 
 	public void setChannelCount(int channelCount) {
@@ -269,8 +269,8 @@ public class Camera {
 		return this.cameraName;
 	}
 
-	public String getGroupName() {
-		return this.groupName;
+	public String getCodecLabel() {
+		return this.codecLabel;
 	}
 
 	public String getServerHost() {
@@ -280,16 +280,16 @@ public class Camera {
 	/**
 	 * Same scheme stripping as getServerHost.
 	 */
-	public String getPortalHost() {
-		return this.portalHost.replace("https://", "").replace("http://", "");
+	public String getDdnsHost() {
+		return this.ddnsHost.replace("https://", "").replace("http://", "");
 	}
 
 	public int getHttpPort() {
 		return this.httpPort;
 	}
 
-	public int getBitrate() {
-		return this.bitrate;
+	public int getDdnsPort() {
+		return this.ddnsPort;
 	}
 
 	public int getRtspPort() {
@@ -300,8 +300,8 @@ public class Camera {
 		return this.uniqueName.toUpperCase(Locale.US);
 	}
 
-	public String getDescription() {
-		return this.description;
+	public String getMac() {
+		return this.mac;
 	}
 
 	public boolean isEnableTls() {
@@ -312,12 +312,12 @@ public class Camera {
 		return this.status;
 	}
 
-	public String getVideoCodec() {
-		return this.videoCodec;
+	public String getUsername() {
+		return this.username;
 	}
 
-	public String getAudioCodec() {
-		return this.audioCodec;
+	public String getPassword() {
+		return this.password;
 	}
 
 	public int getSdkIndex() {
@@ -336,8 +336,8 @@ public class Camera {
 		return this.model;
 	}
 
-	public String getFirmware() {
-		return this.firmware;
+	public String getDeviceId() {
+		return this.deviceId;
 	}
 
 	public int getChannelCount() {

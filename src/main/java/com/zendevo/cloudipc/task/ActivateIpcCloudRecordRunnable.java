@@ -61,7 +61,7 @@ public class ActivateIpcCloudRecordRunnable implements Runnable {
 						 */
 						if (AppConstants.valueOne.equals(entry.getNickname())) {
 							String accessAccount = entry.getAccount();
-							String macAddress = camera.getDescription();
+							String macAddress = camera.getMac();
 
 							result = requestSucceeded(accessAccount, macAddress);
 							if (result) {

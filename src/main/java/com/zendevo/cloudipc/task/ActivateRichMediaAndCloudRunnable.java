@@ -102,7 +102,7 @@ public class ActivateRichMediaAndCloudRunnable implements java.lang.Runnable {
     private void reportCloudActivation() {
         // Any exception is printed and swallowed, so a failed report leaves the channel count
         // unchanged and sends no broadcast.
-        String result = CloudApi.activeCloudPermission(this.context, this.device.getFirmware(), "2");
+        String result = CloudApi.activeCloudPermission(this.context, this.device.getDeviceId(), "2");
         if (!TextUtils.isEmpty(result)) {
             try {
                 // an empty error code means the cloud accepted the activation

@@ -67,8 +67,8 @@ public class AddNewIpCameraRunnable
       {
         CgiResult dataObj = cgiResult.getObject("data");
         String newDeviceId = dataObj.getString("id");
-        // The cloud's new device id is stored through setFirmware.
-        device.setFirmware(newDeviceId);
+        // The cloud's new device id is stored through setDeviceId.
+        device.setDeviceId(newDeviceId);
         this.sendEmpty(1243);
       }
       else if (errCode.contains("009999"))
@@ -215,7 +215,7 @@ public class AddNewIpCameraRunnable
     target.setDevInfo(devInfo);
     target.setModel(devInfo.productName);
     target.setCameraName(devInfo.devName);
-    target.setDescription(devInfo.mac);
+    target.setMac(devInfo.mac);
   }
   
   private void applyDdnsConfig(DDNSConfig config, Camera target)
@@ -223,11 +223,11 @@ public class AddNewIpCameraRunnable
     if ((config != null) && (config.isEnable == 1))
     {
       if (config.ddnsServer == 0) {
-        target.setPortalHost(config.factoryDDNS);
+        target.setDdnsHost(config.factoryDDNS);
       } else {
-        target.setPortalHost(config.hostName);
+        target.setDdnsHost(config.hostName);
       }
-      target.setBitrate(target.getHttpPort());
+      target.setDdnsPort(target.getHttpPort());
     }
   }
   

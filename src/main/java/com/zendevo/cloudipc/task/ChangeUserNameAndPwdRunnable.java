@@ -30,14 +30,14 @@ public class ChangeUserNameAndPwdRunnable
   private void changeUserNameAndPwd()
   {
     Message msg = null;
-    LogUtil.debug("ChangeUserNameAndPwdRunnable", "msg.. what  encode_login name ：" + camera.getVideoCodec());
+    LogUtil.debug("ChangeUserNameAndPwdRunnable", "msg.. what  encode_login name ：" + camera.getUsername());
     // Passwords are masked in the log.
     LogUtil.debug("ChangeUserNameAndPwdRunnable", "msg.. what  encode_login pass ：******");
     LogUtil.debug("ChangeUserNameAndPwdRunnable", "msg.. r what  encode_new Name ：" + newName);
     LogUtil.debug("ChangeUserNameAndPwdRunnable", "msg.. r what  encode_new Pwd ：******");
     
-    // The current name and password are passed from getVideoCodec and getAudioCodec.
-    int what = FosSdkJNI.ChangeUserNameAndPwdTogether(camera.getLoginHandle(), 1500, camera.getVideoCodec(), newName, camera.getAudioCodec(), newPassword);
+    // The current name and password are passed from getUsername and getPassword.
+    int what = FosSdkJNI.ChangeUserNameAndPwdTogether(camera.getLoginHandle(), 1500, camera.getUsername(), newName, camera.getPassword(), newPassword);
     
     msg = Message.obtain();
     msg.what = what;

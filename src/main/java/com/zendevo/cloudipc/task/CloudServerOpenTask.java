@@ -32,7 +32,7 @@ public class CloudServerOpenTask implements Runnable {
 	@Override
 	public void run() {
 		String strResult = CloudApi.getCloudServerOpen(context,
-				this.camera.getDescription());
+				this.camera.getMac());
 		if (TextUtils.isEmpty(strResult)) {
 			sendEmptyResult(1820);
 			LogUtil.verbose(

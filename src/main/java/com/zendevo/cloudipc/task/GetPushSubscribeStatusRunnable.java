@@ -24,7 +24,7 @@ public class GetPushSubscribeStatusRunnable implements Runnable {
 	}
 
 	/**
-	 * Messages sent: 1355 for an empty camera list, 1354 when no camera has a description, 1351
+	 * Messages sent: 1355 for an empty camera list, 1354 when no camera has a mac, 1351
 	 * for an empty response, 1352 on success, and 1353 for an error code or parse failure.
 	 */
 	@Override
@@ -35,11 +35,11 @@ public class GetPushSubscribeStatusRunnable implements Runnable {
 		StringBuffer maclistString = new StringBuffer();
 		if (AppState.cameraList.size() > 0) {
 
-			// Each non-empty description gets a leading "|", and substring(1) drops the first one.
+			// Each non-empty mac gets a leading "|", and substring(1) drops the first one.
 			// "A" and "B" become "|A|B", then "A|B".
 			for (int i = 0; i < AppState.cameraList.size(); i++) {
-				if (!"".equals(AppState.cameraList.get(i).getDescription())) {
-					maclistString.append("|" + AppState.cameraList.get(i).getDescription());
+				if (!"".equals(AppState.cameraList.get(i).getMac())) {
+					maclistString.append("|" + AppState.cameraList.get(i).getMac());
 				}
 			}
 
@@ -117,13 +117,13 @@ public class GetPushSubscribeStatusRunnable implements Runnable {
 	}
 
 	/**
-	 * Writes false for every camera, including one with an empty description, whose key is just
+	 * Writes false for every camera, including one with an empty mac, whose key is just
 	 * "tb_".
 	 */
 	public void resetSubscribeStatus(SharedPreferences.Editor editor) {
 		if (AppState.cameraList.size() > 0) {
 			for (int i = 0; i < AppState.cameraList.size(); i++) {
-				editor.putBoolean("tb_" + AppState.cameraList.get(i).getDescription(), false);
+				editor.putBoolean("tb_" + AppState.cameraList.get(i).getMac(), false);
 				editor.commit();
 			}
 		}

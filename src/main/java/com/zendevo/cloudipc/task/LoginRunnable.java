@@ -117,7 +117,7 @@ public class LoginRunnable implements Runnable {
      * 创建回话句柄
      */
     private int createHandler() {
-        String ddns = device.getPortalHost();
+        String ddns = device.getDdnsHost();
         // The name is resolved only in DDNS mode, and only when the host is not already a dotted
         // IPv4 literal such as 192.168.1.10. If the lookup fails, the unresolved host is passed
         // on.
@@ -131,17 +131,17 @@ public class LoginRunnable implements Runnable {
                 ddns = inetAddress.getHostAddress();
             } catch (UnknownHostException e) {
                 LogUtil.error("LoginRunnable", "DDNS解析异常: " + deviceName + ", 异常信息 = " + e.getMessage());
-                ddns = device.getPortalHost();
+                ddns = device.getDdnsHost();
             }
             LogUtil.debug("LoginRunnable", "DDNS解析 end  : " + deviceName + ", ddns = " + ddns);
         }
         LogUtil.debug("LoginRunnable", "Create handler begin: " + deviceName);
 
         int handler = FosSdkJNI.Create2(device.getServerHost(), ddns, device.getUniqueName(),
-                device.getVideoCodec(), device.getAudioCodec(),
+                device.getUsername(), device.getPassword(),
                 device.getHttpPort(), device.getRtspPort(),
-                device.getBitrate(), device.getRtspPort(),
-                device.getDescription(), StreamCodec.H264.getCode(), this.connType
+                device.getDdnsPort(), device.getRtspPort(),
+                device.getMac(), StreamCodec.H264.getCode(), this.connType
         );
 
         LogUtil.debug("LoginRunnable", "Create handler end  : " + deviceName
@@ -149,14 +149,14 @@ public class LoginRunnable implements Runnable {
         LogUtil.debug("LoginRunnable", deviceName
                 + " FosSdkJNI.Create2:handler=" + handler
                 + ",ip=" + device.getServerHost()
-                + ",ddns=" + device.getPortalHost()
+                + ",ddns=" + device.getDdnsHost()
                 + ",uid=" + device.getUniqueName()
-                + ",username=" + device.getVideoCodec()
+                + ",username=" + device.getUsername()
                 + ",pwd=******"
                 + ",httpport=" + device.getHttpPort()
                 + ",mediaport=" + device.getRtspPort()
-                + ",ddnsPort=" + device.getBitrate()
-                + ",mac=" + device.getDescription()
+                + ",ddnsPort=" + device.getDdnsPort()
+                + ",mac=" + device.getMac()
                 + ",connType=" + this.connType);
         AppState.selectedTab = handler;
         // The handle is stored even when it is 0 or below; callers test the returned value before

@@ -153,15 +153,15 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
                     oemCode = jo1.getString("oemCode");
 
                 Camera dd = new Camera();
-                dd.setFirmware(id);
-                dd.setDescription(mac);
+                dd.setDeviceId(id);
+                dd.setMac(mac);
                 dd.setUniqueName(uid);
-                dd.setVideoCodec(username);
+                dd.setUsername(username);
                 // The stored password is decrypted with CodeCipher before it is kept on the
                 // camera.
-                dd.setAudioCodec(CodeCipher.decrypt(context, password));
-                dd.setPortalHost(ddns);
-                dd.setBitrate(ddnsPort);
+                dd.setPassword(CodeCipher.decrypt(context, password));
+                dd.setDdnsHost(ddns);
+                dd.setDdnsPort(ddnsPort);
                 dd.setServerHost(ip);
                 dd.setHttpPort(httpPort);
                 dd.setRtspPort(mediaPort);
@@ -213,29 +213,29 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
         Map<String, Camera> invalidCameras = new HashMap<String, Camera>();
 
         for (Camera item : AppState.cameraList) {
-            // Cameras are keyed by description, lowercased with Locale.US so keys do not shift
-            // with the device locale; parseDevices fills description from macAddr. For duplicate
+            // Cameras are keyed by mac, lowercased with Locale.US so keys do not shift
+            // with the device locale; parseDevices fills mac from macAddr. For duplicate
             // keys, only the last camera is kept.
-            newCameras.put(item.getDescription().toLowerCase(Locale.US), item);
-            invalidCameras.put(item.getDescription().toLowerCase(Locale.US),
+            newCameras.put(item.getMac().toLowerCase(Locale.US), item);
+            invalidCameras.put(item.getMac().toLowerCase(Locale.US),
                     item);
         }
         tpm = new ThreadPoolManager();//开线程去执行登录方法
         for (Camera item : connList) {
-            if (newCameras.containsKey(item.getDescription().toLowerCase(
+            if (newCameras.containsKey(item.getMac().toLowerCase(
                     Locale.US))) {
-                validIPs.add(item.getDescription().toLowerCase(Locale.US));
-                Camera currItem = newCameras.get(item.getDescription()
+                validIPs.add(item.getMac().toLowerCase(Locale.US));
+                Camera currItem = newCameras.get(item.getMac()
                         .toLowerCase(Locale.US));
-                // A changed unique name (compared case-insensitively), video codec or audio codec
+                // A changed unique name (compared case-insensitively), username or password
                 // logs the old session out and queues a new login on the new camera. Otherwise the
                 // new camera takes over the existing handle.
                 if (!currItem.getUniqueName().toLowerCase(Locale.US)
                         .equals(item.getUniqueName().toLowerCase(Locale.US))
-                        || !currItem.getVideoCodec().equals(
-                        item.getVideoCodec())
-                        || !currItem.getAudioCodec().equals(
-                        item.getAudioCodec())) {
+                        || !currItem.getUsername().equals(
+                        item.getUsername())
+                        || !currItem.getPassword().equals(
+                        item.getPassword())) {
                     item.logout();
                     tpm.execute(new LoginRunnable(currItem, 1, null));
                 } else {
@@ -271,10 +271,10 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
             return;
         for (Camera newItem : AppState.cameraList) {
             for (Camera oldItem : oldCameraList) {
-                // This is an exact, case-sensitive match on description. The first old camera that
+                // This is an exact, case-sensitive match on mac. The first old camera that
                 // matches supplies the initialized and auto-update flags; new cameras without a
                 // match keep their defaults.
-                if (oldItem.getDescription().equals(newItem.getDescription())) {
+                if (oldItem.getMac().equals(newItem.getMac())) {
                     newItem.setInitialized(oldItem.isInitialized());
                     newItem.setAutoUpdate(oldItem.isAutoUpdate());
                     break;

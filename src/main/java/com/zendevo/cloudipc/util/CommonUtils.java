@@ -176,7 +176,7 @@ public class CommonUtils {
                     Iterator iterator = AppState.cameraList.iterator();
                     while (true) {
                         if (iterator.hasNext()) {
-                            if (((Camera) iterator.next()).getDescription().equals(pushedDeviceMac)) {
+                            if (((Camera) iterator.next()).getMac().equals(pushedDeviceMac)) {
                                 isDeviceInList = true;
                                 break;
                             }
@@ -285,7 +285,7 @@ public class CommonUtils {
             while (true) {
                 if (iterator.hasNext()) {
                     cameraInfo = (Camera) iterator.next();
-                    if (cameraInfo.getDescription().equals(pushedDeviceMac)) {
+                    if (cameraInfo.getMac().equals(pushedDeviceMac)) {
                         AppConstants.isPushCamera = true;
                         AppConstants.isCurrentCamera = false;
                         AppState.selectedCameraInfo = cameraInfo;
@@ -982,7 +982,7 @@ public class CommonUtils {
         if (AppState.cameraList != null && AppState.cameraList.size() > 0) {
             if (!TextUtils.isEmpty(cameraUid)) {
                 for (Camera cameraInfo : AppState.cameraList) {
-                    if (cameraInfo.getDescription().equals(cameraUid)) {
+                    if (cameraInfo.getMac().equals(cameraUid)) {
                         return cameraInfo;
                     }
                 }

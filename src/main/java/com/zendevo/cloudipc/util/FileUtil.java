@@ -77,12 +77,12 @@ public class FileUtil {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED))
             str = AppState.appFolder + "SDCardVideo" + File.separator
-                    + camera.getCameraName() + "_" + camera.getDescription();
+                    + camera.getCameraName() + "_" + camera.getMac();
         else
             str = context.getFilesDir().getAbsolutePath()
                     + "/ZendevoApp/" + "SDCardVideo"
                     + File.separator + camera.getCameraName() + "_"
-                    + camera.getDescription();
+                    + camera.getMac();
         File file = new File(str);
         if (!file.exists() || !file.isDirectory())
             file.mkdirs();

@@ -55,15 +55,15 @@ class MainMessageHandler extends Handler {
                 case 1243:
                     // For each camera with a channel count of 2, push is marked supported. Offline
                     // messages are then fetched from the last saved id, stored under session key
-                    // plus description, and 0 when none is saved.
+                    // plus mac, and 0 when none is saved.
                     for (Camera camera : AppState.cameraList) {
                         if (camera.getChannelCount() == 2) {
                             AppState.pushSupported = true;
                             final String key = UserSession.getInstance()
-                                    .getSessionKey() + camera.getDescription();
+                                    .getSessionKey() + camera.getMac();
                             final long msgid = PrefsUtils.getLongPref(activity, key, 0);
                             GetMsgidOfflineMessageRunnable getThread = new GetMsgidOfflineMessageRunnable(
-                                    activity, camera.getDescription(), msgid);
+                                    activity, camera.getMac(), msgid);
                             AppState.threadPool.submit(getThread);
                         }
                     }

@@ -37,10 +37,10 @@ class AccountConfirmHandler extends MessageCallback
 			{
 				// An empty password opens ModifyAccountActivity. Otherwise delayedTask runs on
 				// a new thread.
-				if (activity.account.getAudioCodec().equals(""))
+				if (activity.account.getPassword().equals(""))
 				{
-					AppState.currentCameraInfo.setVideoCodec(activity.account.getVideoCodec());
-					AppState.currentCameraInfo.setAudioCodec(activity.account.getAudioCodec());
+					AppState.currentCameraInfo.setUsername(activity.account.getUsername());
+					AppState.currentCameraInfo.setPassword(activity.account.getPassword());
 
 					Intent intent = new Intent();
 					intent.setClass(activity, ModifyAccountActivity.class);

@@ -104,10 +104,10 @@ class ActivityMessageHandler extends MessageCallback {
     public void onMsg10237Succ(Message msg) {
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
-            // The result is dropped when the activity is not resumed or the camera's firmware
-            // string differs from the one shown. activity.camera.getFirmware() must be non-null
+            // The result is dropped when the activity is not resumed or the camera's device id
+            // string differs from the one shown. activity.camera.getDeviceId() must be non-null
             // here.
-            if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
+            if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
                 // While the listen/talk view is shown, the current audio mode is kept and no AEC
                 // threads are started.
                 if (activity.listenTalkShown) {
@@ -472,7 +472,7 @@ class ActivityMessageHandler extends MessageCallback {
         // is skipped.
         camera.setRecording(true);
         camera.setEnableTls(true);
-        if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
+        if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
             activity.onLoginSuccess();
         }
     }
@@ -485,7 +485,7 @@ class ActivityMessageHandler extends MessageCallback {
             // Logout happens before the resumed check, so the session is dropped even when no
             // prompt is shown.
             camera.logout();
-            if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
+            if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
                 activity.showErrorAndReset(R.string.s_err_userorpwd);
                 // Sends the user to confirm the camera account after a credential error.
                 Intent intent = new Intent(activity, MyCameraAccountConfirmActivity.class);
@@ -499,7 +499,7 @@ class ActivityMessageHandler extends MessageCallback {
         /*超过最大用户*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
-            if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
+            if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
                 activity.showErrorAndReset(R.string.s_exceed_max_user);
             }
             camera.logout();
@@ -513,7 +513,7 @@ class ActivityMessageHandler extends MessageCallback {
         if (null != camera) {
             // Unlike the other login handlers, this one shows the toast without requiring the
             // activity to be resumed.
-            if (activity.camera.getFirmware().equals(camera.getFirmware())) {
+            if (activity.camera.getDeviceId().equals(camera.getDeviceId())) {
                 activity.showErrorAndReset(R.string.bdc_no_permission);
             }
             camera.logout();
@@ -525,7 +525,7 @@ class ActivityMessageHandler extends MessageCallback {
         /*摄像机不在线*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
-            if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
+            if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
                 activity.showErrorAndReset(R.string.s_camera_outline);
             }
             camera.logout();
@@ -537,7 +537,7 @@ class ActivityMessageHandler extends MessageCallback {
         /*拒绝登陆*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
-            if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
+            if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
                 activity.showErrorAndReset(R.string.s_err_login_refused);
             }
             camera.logout();
@@ -549,7 +549,7 @@ class ActivityMessageHandler extends MessageCallback {
         /*登陆超时*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
-            if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
+            if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
                 activity.showErrorAndReset(R.string.s_login_timeout);
             }
             camera.logout();
@@ -561,7 +561,7 @@ class ActivityMessageHandler extends MessageCallback {
         /*登陆失败*/
         Camera camera = (Camera) msg.obj;
         if (null != camera) {
-            if (activity.resumed && activity.camera.getFirmware().equals(camera.getFirmware())) {
+            if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
                 activity.showErrorAndReset(R.string.s_login_fail);
             }
             camera.logout();

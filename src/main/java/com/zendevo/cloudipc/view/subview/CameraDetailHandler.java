@@ -78,15 +78,15 @@ class CameraDetailHandler extends SafeHandler {
                     activity.startTalk();
                 }
                 activity.liveVideoFrame.setAllowScaleOperate(true);
-                // The cover image path is frame cache dir + description + ".jpg", e.g.
-                // ".../Door.jpg" for a camera described as "Door". getFrameCacheDir() must end
+                // The cover image path is frame cache dir + mac + ".jpg", e.g.
+                // ".../00A0B0C0D0E8.jpg" for a camera with that MAC. getFrameCacheDir() must end
                 // with a separator.
                 if (AppState.snapshotBitmap != null) {
                     LogUtil.info("MyCameraDetailActivity", "saveBmp2file ");
                     BitmapUtil.saveBitmapAsJpeg(AppState.snapshotBitmap,
-                            activity.getFrameCacheDir() + activity.camera.getDescription() + ".jpg");
+                            activity.getFrameCacheDir() + activity.camera.getMac() + ".jpg");
                 } else {
-                    String imagePath = activity.getFrameCacheDir() + activity.camera.getDescription() + ".jpg";
+                    String imagePath = activity.getFrameCacheDir() + activity.camera.getMac() + ".jpg";
                     // With no local bitmap, the device takes the cover snapshot on the thread
                     // pool. No result message is sent for it.
                     AppState.threadPool.execute(new SnapPictureSaveTask(this, imagePath));
@@ -125,7 +125,7 @@ class CameraDetailHandler extends SafeHandler {
             case 1124:
                 if (AppState.snapshotBitmap != null) {
                     BitmapUtil.saveBitmapAsJpeg(AppState.snapshotBitmap,
-                            activity.getFrameCacheDir() + activity.camera.getDescription() + ".jpg");
+                            activity.getFrameCacheDir() + activity.camera.getMac() + ".jpg");
                 }
                 break;
 

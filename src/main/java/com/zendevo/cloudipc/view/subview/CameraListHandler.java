@@ -152,7 +152,7 @@ class CameraListHandler extends SafeHandler
 					// match.
 					for (int i = 0; i < AppState.cameraList.size(); i++)
 					{
-						if (AppState.cameraList.get(i).getFirmware().equals(
+						if (AppState.cameraList.get(i).getDeviceId().equals(
 								nameValuePair.name))
 						{
 							AppState.cameraList.get(i)

@@ -120,7 +120,7 @@ public class MessageActivity extends BaseActivity {
             if (!AppConstants.isCurrentCamera) {
                 if (AppConstants.isPushCamera) {
                     if (null != currentCamera && null != AppState.selectedCameraInfo) {
-                        if (!currentCamera.getDescription().equals(AppState.selectedCameraInfo.getDescription())) {
+                        if (!currentCamera.getMac().equals(AppState.selectedCameraInfo.getMac())) {
                             resetSelection();
                         }
                     }
@@ -154,23 +154,23 @@ public class MessageActivity extends BaseActivity {
                 }
                 // The queries are rebuilt on every resume. mac and usertag are compared against
                 // CodeCipher.encrypt output, so rows must have been stored with the same encoding.
-                warnSql = " where mac='" + CodeCipher.encrypt(this, currentCamera.getDescription())
+                warnSql = " where mac='" + CodeCipher.encrypt(this, currentCamera.getMac())
                         + "'  and usertag='"
                         + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey()) +
                         "' order by date desc";
                 // Also matches rows with an empty mac, so system messages not tied to a camera
                 // appear for every camera.
-                sysSql = " where (mac='" + CodeCipher.encrypt(this, currentCamera.getDescription())
+                sysSql = " where (mac='" + CodeCipher.encrypt(this, currentCamera.getMac())
                         + "' or mac=''  ) and usertag='"
                         + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey()) +
                         "' order by date desc";
                 // These are public statics, so they keep the last camera's filter after this
                 // activity is gone.
                 readAlarmSql = "update tab_alarmmsg set read = 1  where mac='"
-                        + CodeCipher.encrypt(this, currentCamera.getDescription()) + "'  and usertag='"
+                        + CodeCipher.encrypt(this, currentCamera.getMac()) + "'  and usertag='"
                         + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey()) + "'";
                 readSystemSql = "update tab_systemmsg set read = 1  where mac='"
-                        + CodeCipher.encrypt(this, currentCamera.getDescription()) + "'  and usertag='"
+                        + CodeCipher.encrypt(this, currentCamera.getMac()) + "'  and usertag='"
                         + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey()) + "'";
 
                 LogUtil.info(TAG, "warnSql = " + warnSql);
@@ -329,7 +329,7 @@ public class MessageActivity extends BaseActivity {
         // Reloads only when the shown camera matches the selected one, or when either is null.
         // Otherwise nothing changes.
         if (null == currentCamera || null == AppState.selectedCameraInfo
-                || currentCamera.getDescription().equals(AppState.selectedCameraInfo.getDescription())) {
+                || currentCamera.getMac().equals(AppState.selectedCameraInfo.getMac())) {
             AppConstants.pushEnabled = true;
             if (MessageWarningAdapter.checkedItems != null) {
                 MessageWarningAdapter.checkedItems.clear();
@@ -505,7 +505,7 @@ public class MessageActivity extends BaseActivity {
                     + "  and usertag='"
                     + CodeCipher.encrypt(this, UserSession.getInstance().getSessionKey())
                     + "' and mac='"
-                    + CodeCipher.encrypt(this, currentCamera.getDescription()) + "'";
+                    + CodeCipher.encrypt(this, currentCamera.getMac()) + "'";
             if (null == dbHelper) {
                 dbHelper = CloudDbHelper.getInstance(this);
             }
@@ -582,18 +582,18 @@ public class MessageActivity extends BaseActivity {
                 if (sdCardExist) {
                     sdPath = AppState.appFolder
                             + "AlarmPic" + File.separator
-                            + CodeCipher.encrypt(this, currentCamera.getDescription());
+                            + CodeCipher.encrypt(this, currentCamera.getMac());
                 } else {
                     sdPath = getFilesDir().getAbsolutePath()
                             + "/ZendevoApp/" + "AlarmPic"
-                            + File.separator + CodeCipher.encrypt(this, currentCamera.getDescription());
+                            + File.separator + CodeCipher.encrypt(this, currentCamera.getMac());
                 }
                 FileUtil.deleteRecursively(new File(sdPath));
 
                 // Notifications are cancelled only when the shown camera is the selected one.
                 if (null != CommonUtils.notificationManager && null != AppState.selectedCameraInfo
                         && null != currentCamera) {
-                    if (currentCamera.getDescription().equals(AppState.selectedCameraInfo.getDescription())) {
+                    if (currentCamera.getMac().equals(AppState.selectedCameraInfo.getMac())) {
                         CommonUtils.notificationManager.cancelAll();
                     }
                 }
@@ -605,7 +605,7 @@ public class MessageActivity extends BaseActivity {
         if (null != MessageWarningAdapter.checkedTimes && MessageWarningAdapter.checkedTimes.size() > 0) {
             for (int t = 0; t < MessageWarningAdapter.checkedTimes.size(); t++) {
                 File dir = FileUtil.getAlarmPicDir(this.getApplication(),
-                        currentCamera.getDescription(), (String) MessageWarningAdapter.checkedTimes.get(t));
+                        currentCamera.getMac(), (String) MessageWarningAdapter.checkedTimes.get(t));
                 if (dir != null) {
                     FileUtil.deleteRecursively(dir);
                 }

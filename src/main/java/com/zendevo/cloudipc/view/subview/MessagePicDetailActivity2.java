@@ -55,7 +55,7 @@ public class MessagePicDetailActivity2 extends BaseActivity {
 		setContentView(R.layout.photo_album_activity);
 		this.camera = AppConstants.currentDevice;
 		if (camera != null) {
-			// message is static and stays set after this activity closes; its description names
+			// message is static and stays set after this activity closes; its mac names
 			// the alarm picture folder below.
 			message = CommonUtils.findCameraByUid(camera.getLabel());
 		}
@@ -63,17 +63,17 @@ public class MessagePicDetailActivity2 extends BaseActivity {
 		this.picFiles = new ArrayList();
 		// The folder depends on storage state. When mounted it starts from
 		// AppState.appFolder, otherwise from the app files dir under ZendevoApp. Both end in
-		// AlarmPic, the encrypted description and a trailing separator.
+		// AlarmPic, the encrypted mac and a trailing separator.
 		String dirPath = Environment.getExternalStorageState().equals("mounted") ? AppState.appFolder
 				+ "AlarmPic"
 				+ File.separator
-				+ CodeCipher.encrypt(this, message.getDescription())
+				+ CodeCipher.encrypt(this, message.getMac())
 				+ File.separator
 				: getFilesDir().getAbsolutePath()
 						+ "/ZendevoApp/"
 						+ "AlarmPic"
 						+ File.separator
-						+ CodeCipher.encrypt(this, message.getDescription())
+						+ CodeCipher.encrypt(this, message.getMac())
 						+ File.separator;
 		File dir = new File(dirPath);
 		// With no folder the list stays empty and the pager shows no pages.

@@ -36,8 +36,8 @@ class ModifyAccountRunnable implements Runnable {
                     // message that follows.
                     String faultCode = new org.json.JSONObject(response).getString("errorCode");
                     if (faultCode.equals("")) {
-                        AppState.currentCameraInfo.setVideoCodec(username);
-                        AppState.currentCameraInfo.setAudioCodec(newpsw);
+                        AppState.currentCameraInfo.setUsername(username);
+                        AppState.currentCameraInfo.setPassword(newpsw);
                         SystemClock.sleep(1000);
                         activity.updateTask.sendEmptyMessage(1243);
                     } else if (faultCode.contains("009999")) {

@@ -116,10 +116,10 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 			String userNameEdit = accountNameEdit.getText().toString().trim();
 			String userPwdEdit = passwordEdit.getText().toString().trim();
 			// The edits go to the object returned by copy(). The username is stored through
-			// setVideoCodec and the password through setAudioCodec.
+			// setUsername and the password through setPassword.
 			account = AppState.currentCameraInfo.copy();
-			account.setVideoCodec(userNameEdit);
-			account.setAudioCodec(userPwdEdit);
+			account.setUsername(userNameEdit);
+			account.setPassword(userPwdEdit);
 			AppState.threadPool.execute(new LoginRunnable(account, type, requestTask));
 		} else {
 			// With no current camera, no login is sent and the loading dialog is closed.

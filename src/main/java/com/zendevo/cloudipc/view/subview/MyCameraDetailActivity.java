@@ -753,13 +753,13 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		if (this.surfaceView != null) {
 			this.surfaceView.drawAllowed = true;
 		}
-		// 0 is MODE_PRIVATE. The red-dot flag is keyed by camera description; any exception, such
+		// 0 is MODE_PRIVATE. The red-dot flag is keyed by camera mac; any exception, such
 		// as from a null camera, leaves it false.
 		SharedPreferences sharedPreferences = getSharedPreferences("cloudipc", MODE_PRIVATE);
 		boolean value = false;
 		try {
 			value = sharedPreferences.getBoolean(
-					this.camera.getDescription(), false);
+					this.camera.getMac(), false);
 		} catch (Exception e) {
 		}
 		if (CommonUtils
@@ -1834,10 +1834,10 @@ public class MyCameraDetailActivity extends BaseActivity implements
 
 		this.camera.setEnableTls(true);
 		if (this.activityActive) {
-			// Only admin accounts go on to the live view. An empty audio codec sends the user to
+			// Only admin accounts go on to the live view. An empty password sends the user to
 			// ModifyAccountActivity instead.
 			if (this.camera.getUserRight() == UserRight.ADMIN) {
-				if (this.camera.getAudioCodec().equals("")) {
+				if (this.camera.getPassword().equals("")) {
 					Intent intent = new Intent();
 					intent.setClass(
 							this, ModifyAccountActivity.class);
@@ -2043,7 +2043,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		if (this.camera != null) {
 			// MJ-codec cameras cannot record. The toast is shown only when the user asked for the
 			// recording.
-			if (this.camera.getGroupName() == StreamCodec.MJ.getLabel()) {
+			if (this.camera.getCodecLabel() == StreamCodec.MJ.getLabel()) {
 				this.recordActive = false;
 				this.recordingTask = null;
 				if (this.recordRequested) {
@@ -2140,11 +2140,11 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	}
 
 	final String getRecordDirectory() {
-		// Recordings go under AppState.appFolder + "Video" + the camera description, each
+		// Recordings go under AppState.appFolder + "Video" + the camera mac, each
 		// followed by a separator.
 		String directory = AppState.appFolder
 				+ "Video" + File.separator
-				+ this.camera.getDescription() + File.separator;
+				+ this.camera.getMac() + File.separator;
 		File file = new File(directory);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -2580,7 +2580,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	final String getImageDirectory() {
 		String directory = AppState.appFolder
 				+ "Image" + File.separator
-				+ this.camera.getDescription() + File.separator;
+				+ this.camera.getMac() + File.separator;
 		File file = new File(directory);
 		if (!file.exists()) {
 			file.mkdirs();

@@ -329,7 +329,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         		return;
         	}
         	// Taken once. Later reloads and recreations reuse this value.
-        	ipcDir = AppState.currentCameraInfo.getDescription();
+        	ipcDir = AppState.currentCameraInfo.getMac();
             
     	}
         ArrayList<File> photoFiles = new ArrayList<File>();

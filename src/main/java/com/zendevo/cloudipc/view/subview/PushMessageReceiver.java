@@ -30,7 +30,7 @@ class PushMessageReceiver extends BroadcastReceiver {
         } else if (intent != null && intent.getAction().equals("com.zendevo.cloudipc.action_warning_msg_received") && (MessageActivity.currentTab == 0)) {
             // A null current camera means no filter, so any camera's push applies. Otherwise the
             // pushed MAC must match.
-            if (activity.currentCamera == null || activity.currentCamera.getDescription().equals(intent.getStringExtra(AppConstants.pushCurrentMacKey))) {
+            if (activity.currentCamera == null || activity.currentCamera.getMac().equals(intent.getStringExtra(AppConstants.pushCurrentMacKey))) {
                 // In select mode the list is not reloaded, so the user's selection is not lost.
                 // Pinned items are re-added to checkedKeys instead.
                 if (MessageActivity.deleteMode) { // 开始选择模式的时候请求要刷新
@@ -38,9 +38,9 @@ class PushMessageReceiver extends BroadcastReceiver {
                     LogUtil.info("MessageActivity", "  currCam = null->" + (activity.currentCamera == null));
                     LogUtil.info("MessageActivity", "  Global.pushCamera = null->" + (AppState.selectedCameraInfo == null));
                     if (activity.currentCamera != null && AppState.selectedCameraInfo != null) {
-                        LogUtil.info("MessageActivity", "  PushMsgReceiver currCam.getMAC()->" + activity.currentCamera.getDescription());
-                        LogUtil.info("MessageActivity", "  PushMsgReceiv   pushCam.getMAC()->" + AppState.selectedCameraInfo.getDescription());
-                        if (activity.currentCamera.getDescription().equals(AppState.selectedCameraInfo.getDescription())) {
+                        LogUtil.info("MessageActivity", "  PushMsgReceiver currCam.getMAC()->" + activity.currentCamera.getMac());
+                        LogUtil.info("MessageActivity", "  PushMsgReceiv   pushCam.getMAC()->" + AppState.selectedCameraInfo.getMac());
+                        if (activity.currentCamera.getMac().equals(AppState.selectedCameraInfo.getMac())) {
                             if (activity.warnMessages != null) {
                                 for (MediaItem alarm : activity.warnMessages) {
                                     if (alarm != null && alarm.isPinned()) {

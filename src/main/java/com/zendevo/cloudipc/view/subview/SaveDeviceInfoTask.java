@@ -41,8 +41,8 @@ class SaveDeviceInfoTask implements Runnable {
 				if (errorCode.equals("")) {
 					// 修改设备信息到服务器成功
 					try {
-						AppState.currentCameraInfo.setVideoCodec(deviceAccount_edit);
-						AppState.currentCameraInfo.setAudioCodec(devicePwd_edit);
+						AppState.currentCameraInfo.setUsername(deviceAccount_edit);
+						AppState.currentCameraInfo.setPassword(devicePwd_edit);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -99,7 +99,7 @@ public class MyCameraDetailActivityTest {
 
 	private static File[] files(String folder) {
 		File[] all = new File(AppState.appFolder + folder + File.separator
-				+ AppState.currentCameraInfo.getDescription()).listFiles();
+				+ AppState.currentCameraInfo.getMac()).listFiles();
 		return all == null ? new File[0] : all;
 	}
 

@@ -113,10 +113,10 @@ public class AppSettingFragment extends BaseFragment implements View.OnClickList
             items.clear();
             for (int i = 0; i < tmp.size(); i++) {
                 Camera camera = tmp.get(i);
-                // Only non-null cameras with a non-empty description and a channel count of 2 are
+                // Only non-null cameras with a non-empty mac and a channel count of 2 are
                 // listed. For example, with 3 cameras where one reports 1 channel, 2 rows are
                 // shown.
-                if (!(camera == null || "".equals(camera.getDescription())) && camera.getChannelCount() == 2)
+                if (!(camera == null || "".equals(camera.getMac())) && camera.getChannelCount() == 2)
                     items.add(camera);
             }
             if (items.size() == 0) {

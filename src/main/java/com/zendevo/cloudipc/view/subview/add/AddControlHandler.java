@@ -64,7 +64,7 @@ class AddControlHandler extends MessageCallback
         if (camera != null) camera.logout();
         // An empty password opens the account screen at once. Any other password shows the error
         // first, and OpenAccountRunnable opens the same screen 1000 ms later.
-        if (control.camera.getAudioCodec().equals(""))
+        if (control.camera.getPassword().equals(""))
         {
             // The account screen is launched only while the add screen is in the foreground.
             if (IPCCamera_Add_Control.foreground)
@@ -183,15 +183,15 @@ class AddControlHandler extends MessageCallback
     	}
     	else
     	  str = "";
-    	// Stores, keyed by the camera's description, true when no SSID was reported and false
+    	// Stores, keyed by the camera's mac, true when no SSID was reported and false
     	// otherwise. Nothing is stored without a camera.
     	if (control.camera != null)
         {
         	SharedPreferences.Editor localEditor = control.getSharedPreferences("cloudipc", Context.MODE_PRIVATE).edit();
         if (TextUtils.isEmpty(str))
-        	localEditor.putBoolean(control.camera.getDescription(), true);
+        	localEditor.putBoolean(control.camera.getMac(), true);
         else
-        	localEditor.putBoolean(control.camera.getDescription(), false);
+        	localEditor.putBoolean(control.camera.getMac(), false);
         	localEditor.commit();
         }
     }

@@ -104,8 +104,8 @@ class AddControlWeakHandler extends SafeHandler
                         control.handler.sendEmptyMessageDelayed(1622, 2000);
                         return;
                     }
-                    // Otherwise the first camera in AppState.cameraList whose description matches
-                    // control.camera's, ignoring case under Locale.US, supplies the firmware and
+                    // Otherwise the first camera in AppState.cameraList whose mac matches
+                    // control.camera's, ignoring case under Locale.US, supplies the device id and
                     // counts as success. No match means failure.
                     boolean isUsable = false;
                     Iterator matchIterator = AppState.cameraList.iterator();
@@ -114,11 +114,11 @@ class AddControlWeakHandler extends SafeHandler
                         if (matchIterator.hasNext())
                         {
                             Camera localCamera = (Camera)matchIterator.next();
-                            if (!localCamera.getDescription().toLowerCase(Locale.US).equals(control.camera.getDescription().toLowerCase(Locale.US)))
+                            if (!localCamera.getMac().toLowerCase(Locale.US).equals(control.camera.getMac().toLowerCase(Locale.US)))
                             {
                                 continue;
                             }
-                            control.camera.setFirmware(localCamera.getFirmware());
+                            control.camera.setDeviceId(localCamera.getDeviceId());
                             isUsable = true;
                         }
                         if (isUsable)
@@ -147,19 +147,19 @@ class AddControlWeakHandler extends SafeHandler
                     control.handler.sendEmptyMessageDelayed(1623, 2000);
                     break;
                 case 1304:
-                    // The first matching camera's firmware is copied if there is one. The cloud
+                    // The first matching camera's device id is copied if there is one. The cloud
                     // query runs whether or not anything matched.
-                    Iterator firmwareIterator = AppState.cameraList.iterator();
+                    Iterator deviceIdIterator = AppState.cameraList.iterator();
                     while (true)
                     {
-                        if (firmwareIterator.hasNext())
+                        if (deviceIdIterator.hasNext())
                         {
-                            Camera localCamera = (Camera)firmwareIterator.next();
-                            if (!localCamera.getDescription().toLowerCase(Locale.US).equals(control.camera.getDescription().toLowerCase(Locale.US)))
+                            Camera localCamera = (Camera)deviceIdIterator.next();
+                            if (!localCamera.getMac().toLowerCase(Locale.US).equals(control.camera.getMac().toLowerCase(Locale.US)))
                             {
                                 continue;
                             }
-                            control.camera.setFirmware(localCamera.getFirmware());
+                            control.camera.setDeviceId(localCamera.getDeviceId());
                         }
                         control.camera.logout();
                         AppState.threadPool.execute(new QueryDeviceFromCloudRunnable(control, control.handler));

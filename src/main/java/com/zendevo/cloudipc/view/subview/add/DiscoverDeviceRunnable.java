@@ -47,14 +47,14 @@ class DiscoverDeviceRunnable implements Runnable
 		{
 			
 			// Camera fields are filled on this worker thread before the UI-thread callback reads
-			// them. The description takes the MAC.
+			// them. The MAC goes to setMac.
 			control.camera.setUniqueName(discoveryDevice.uid);
 			control.camera.setHttpPort(discoveryDevice.port);
 			control.camera.setServerHost(discoveryDevice.ip);
 			control.camera.setCameraName(discoveryDevice.name);
-			control.camera.setDescription(discoveryDevice.mac);
+			control.camera.setMac(discoveryDevice.mac);
 			control.camera.setRtspPort(discoveryDevice.mediaPort);
-			control.camera.setGroupName(StreamCodec.labelOf(discoveryDevice.type));
+			control.camera.setCodecLabel(StreamCodec.labelOf(discoveryDevice.type));
 			control.runOnUiThread(new DiscoverSuccessRunnable(this));
 		} else
 		    control.runOnUiThread(new DiscoverFailRunnable(this));

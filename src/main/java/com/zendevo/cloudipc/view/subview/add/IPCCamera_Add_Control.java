@@ -255,8 +255,8 @@ public class IPCCamera_Add_Control extends BaseActivityAdd implements View.OnCli
             camera.setUniqueName(uid);
             // onActivityResult fills these two fields from "ipc_user_password" as index 0 and
             // index 1. The defaults here are "admin" and an empty string.
-            camera.setVideoCodec("admin");
-            camera.setAudioCodec("");
+            camera.setUsername("admin");
+            camera.setPassword("");
             startLoginTask(camera);
         }
         else if (ConnectionType.EZlink.ordinal() == addType)
@@ -272,15 +272,15 @@ public class IPCCamera_Add_Control extends BaseActivityAdd implements View.OnCli
             }
             camera = new Camera();
             camera.setUniqueName(uid);
-            camera.setVideoCodec("admin");
-            camera.setAudioCodec("");
+            camera.setUsername("admin");
+            camera.setPassword("");
             /*局域网中发现设备时,记录设备信息*/
             final FosDiscovery_Node node = CommonUtils.discoverNode(uid);
             if (node != null)
             {
                 String type = StreamCodec.labelOf(node.type);
-                camera.setGroupName(type);
-                camera.setDescription(node.mac);
+                camera.setCodecLabel(type);
+                camera.setMac(node.mac);
                 camera.setServerHost(node.ip);
                 camera.setHttpPort(node.port);
                 startLoginTask(camera);
@@ -315,7 +315,7 @@ public class IPCCamera_Add_Control extends BaseActivityAdd implements View.OnCli
             {
                 return;
             }
-            else if (!TextUtils.isEmpty(camera.getPortalHost()))
+            else if (!TextUtils.isEmpty(camera.getDdnsHost()))
             {
                 connectMode = 1;
             }
@@ -323,19 +323,19 @@ public class IPCCamera_Add_Control extends BaseActivityAdd implements View.OnCli
             {
                 connectMode = 0;
             }
-            camera.setVideoCodec("admin");
-            camera.setAudioCodec("");
+            camera.setUsername("admin");
+            camera.setPassword("");
             if (connectMode == 2)
             {
                 FosDiscovery_Node node = CommonUtils.discoverNode(uid);
                 if (node != null)
                 {
-                    camera.setGroupName(StreamCodec.labelOf(node.type));
-                    camera.setDescription(node.mac);
+                    camera.setCodecLabel(StreamCodec.labelOf(node.type));
+                    camera.setMac(node.mac);
                     camera.setServerHost(node.ip);
                     camera.setHttpPort(node.port);
-                    camera.setPortalHost(node.dns);
-                    camera.setBitrate(node.port);
+                    camera.setDdnsHost(node.dns);
+                    camera.setDdnsPort(node.port);
                     startLoginTask(camera);
                 }
                 else
@@ -361,8 +361,8 @@ public class IPCCamera_Add_Control extends BaseActivityAdd implements View.OnCli
             backAllowed=false;
             camera = new Camera();
             camera.setUniqueName(uid);
-            camera.setVideoCodec("admin");
-            camera.setAudioCodec("");
+            camera.setUsername("admin");
+            camera.setPassword("");
             // progress 5%
             updateProgress(5, R.string.add_camera_ipc_logining);
             // If the scan screen reported a timeout, the flow goes straight to the failure
@@ -510,8 +510,8 @@ public class IPCCamera_Add_Control extends BaseActivityAdd implements View.OnCli
                 // user and index 1 is the password.
                 case 1000:
                     String[] ipcPwd = data.getStringArrayExtra("ipc_user_password");
-                    camera.setVideoCodec(ipcPwd[0]);
-                    camera.setAudioCodec(ipcPwd[1]);
+                    camera.setUsername(ipcPwd[0]);
+                    camera.setPassword(ipcPwd[1]);
                     if (addTask != null)
                     {
                     	// Clearing the reference lets the re-entry guard in startLoginTask and

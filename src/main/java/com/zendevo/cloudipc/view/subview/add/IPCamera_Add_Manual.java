@@ -158,8 +158,8 @@ public class IPCamera_Add_Manual extends BaseActivityAdd implements OnClickListe
 						// 域名
 					{
 						String portalAddr = conninfo.substring(0, conninfo.lastIndexOf(":"));
-						cameraInfo.setPortalHost(portalAddr);
-						cameraInfo.setBitrate(port);
+						cameraInfo.setDdnsHost(portalAddr);
+						cameraInfo.setDdnsPort(port);
 					}
 					result = true;
 				} else {

@@ -36,12 +36,12 @@ class WlanSearchHandler extends MessageCallback {
                 // Null slots and nodes with a type other than 0 are skipped.
                 if (result.nodes[i] != null && result.nodes[i].type == 0) {
                     Camera camera = new Camera();
-                    camera.setDescription(result.nodes[i].mac);
+                    camera.setMac(result.nodes[i].mac);
                     camera.setServerHost(result.nodes[i].ip);
                     camera.setRtspPort(result.nodes[i].mediaPort);
                     camera.setHttpPort(result.nodes[i].port);
                     camera.setCameraName(result.nodes[i].name);
-                    camera.setGroupName(StreamCodec.labelOf(result.nodes[i].type));
+                    camera.setCodecLabel(StreamCodec.labelOf(result.nodes[i].type));
                     camera.setUniqueName(result.nodes[i].uid);
                     this.search.cameraList.add(camera);
                 }

@@ -92,8 +92,8 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener {
                 R.id.et_ipc_password));
         if (AppState.currentCameraInfo != null) {
             cameraNameEdit.setText(AppState.currentCameraInfo.getCameraName());
-            usernameEdit.setText(AppState.currentCameraInfo.getVideoCodec());
-            passwordEdit.setText(AppState.currentCameraInfo.getAudioCodec());
+            usernameEdit.setText(AppState.currentCameraInfo.getUsername());
+            passwordEdit.setText(AppState.currentCameraInfo.getPassword());
         }
         cameraNameEdit.addTextChangedListener(textWatcher);
         usernameEdit.addTextChangedListener(textWatcher);
@@ -111,13 +111,13 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener {
      */
     private void fillConnInfo() {
 
-        // Preference order: the unique name alone; else the portal host and getBitrate() joined by
+        // Preference order: the unique name alone; else the DDNS host and getDdnsPort() joined by
         // ":"; else the server host and HTTP port joined by ":".
         if (!TextUtils.isEmpty(AppState.currentCameraInfo.getUniqueName())) {
             connInfoEdit.setText(AppState.currentCameraInfo.getUniqueName());
-        } else if (!TextUtils.isEmpty(AppState.currentCameraInfo.getPortalHost())) {
-            connInfoEdit.setText(AppState.currentCameraInfo.getPortalHost() + ":"
-                    + AppState.currentCameraInfo.getBitrate());
+        } else if (!TextUtils.isEmpty(AppState.currentCameraInfo.getDdnsHost())) {
+            connInfoEdit.setText(AppState.currentCameraInfo.getDdnsHost() + ":"
+                    + AppState.currentCameraInfo.getDdnsPort());
         } else {
             connInfoEdit.setText(AppState.currentCameraInfo.getServerHost() + ":"
                     + AppState.currentCameraInfo.getHttpPort());
@@ -152,8 +152,8 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener {
                         // AppState.currentCameraInfo is updated from the edit fields in
                         // BaseInfoHandler only after success.
                         device = AppState.currentCameraInfo.copy();
-                        device.setVideoCodec(userName);
-                        device.setAudioCodec(password);
+                        device.setUsername(userName);
+                        device.setPassword(password);
                         device.setCameraName(cameraName);
                         showLoading(getString(R.string.s_modified_device));
                         AppState.threadPool

@@ -67,8 +67,8 @@ import java.lang.ref.WeakReference;
                         .trim();
                 String userName = f.usernameEdit.getText().toString().trim();
                 String password = f.passwordEdit.getText().toString().trim();
-                AppState.currentCameraInfo.setVideoCodec(userName);
-                AppState.currentCameraInfo.setAudioCodec(password);
+                AppState.currentCameraInfo.setUsername(userName);
+                AppState.currentCameraInfo.setPassword(password);
                 AppState.currentCameraInfo.setCameraName(cameraName);
                 f.dismissLoading();
                 f.replaceFromLeft(f.getActivity()

@@ -50,7 +50,7 @@ public class CameraInfoFragment extends BaseFragment implements
 
     /**
      * The model row and its divider show only when getDevInfo() is non-null. The MAC address field
-     * shows getDescription(). With no current camera, the layout defaults stay.
+     * shows getMac(). With no current camera, the layout defaults stay.
      */
     private void updateDeviceInfo() {
 
@@ -69,7 +69,7 @@ public class CameraInfoFragment extends BaseFragment implements
                         View.GONE);
             }
             ((TextView) getActivity().findViewById(R.id.tv_mac_address))
-                    .setText(AppState.currentCameraInfo.getDescription());
+                    .setText(AppState.currentCameraInfo.getMac());
         }
     }
 

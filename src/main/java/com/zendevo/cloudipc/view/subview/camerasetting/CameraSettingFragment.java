@@ -375,10 +375,10 @@ public class CameraSettingFragment extends BaseFragment implements
 			}
 			if (CommonUtils.hasWifi(AppState.currentCameraInfo)) {
 				// The WLAN icon shows only when the "cloudipc" preferences hold true under the
-				// camera's description; a missing key hides it.
+				// camera's mac; a missing key hides it.
 				int wifiIconType = getActivity().getSharedPreferences(
 						"cloudipc", Context.MODE_PRIVATE)
-						.getBoolean(AppState.currentCameraInfo.getDescription(), false) ? View.VISIBLE
+						.getBoolean(AppState.currentCameraInfo.getMac(), false) ? View.VISIBLE
 						: View.GONE;
 				wlanIcon.setVisibility(wifiIconType);
 			}
@@ -702,10 +702,10 @@ public class CameraSettingFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The file name is the camera description plus ".jpg".
+	 * The file name is the camera mac plus ".jpg".
 	 */
 	private String getAlarmFileName(Camera camInfo) {
-		return new StringBuffer().append(camInfo.getDescription()).append(
+		return new StringBuffer().append(camInfo.getMac()).append(
 				".jpg").toString();
 	}
 
@@ -739,7 +739,7 @@ public class CameraSettingFragment extends BaseFragment implements
 			LogUtil.info("CameraSetting", "删除历史图片和录像--开始");
 			String dirPath = new StringBuilder(AppState.appFolder + "")
 					.append(".Cache").append(File.separator)
-					.append(camInfo.getDescription()).append(File.separator)
+					.append(camInfo.getMac()).append(File.separator)
 					.toString();
 			File dir = new File(dirPath);
 
@@ -753,11 +753,11 @@ public class CameraSettingFragment extends BaseFragment implements
 
 			String imagePath = new StringBuilder(AppState.appFolder + "")
 					.append("Image").append(File.separator)
-					.append(camInfo.getDescription()).append(File.separator)
+					.append(camInfo.getMac()).append(File.separator)
 					.toString();
 			String videoPath = new StringBuilder(AppState.appFolder + "")
 					.append("Video").append(File.separator)
-					.append(camInfo.getDescription()).append(File.separator)
+					.append(camInfo.getMac()).append(File.separator)
 					.toString();
 			String FrameCachePath = new StringBuilder(AppState.appFolder
 					+ "").append(".FrameCache").append(
@@ -776,26 +776,26 @@ public class CameraSettingFragment extends BaseFragment implements
 				FileUtil.deleteRecursively(dir);
 			}
 			if (FrameCacheFile.exists()) {
-				FileUtil.deleteRecursively(new File(FrameCacheFile,new StringBuilder(camInfo.getDescription()).append(".jpg").toString()));
+				FileUtil.deleteRecursively(new File(FrameCacheFile,new StringBuilder(camInfo.getMac()).append(".jpg").toString()));
 			}
 			LogUtil.info("CameraSetting", "删除历史图片和录像--结束");
 		}
 		String filePath;
-		// The alarm-picture folder is named by the encrypted description, and its root depends on
-		// storage state: the id-based path when mounted, otherwise the app's files directory under
+		// The alarm-picture folder is named by the encrypted mac, and its root depends on
+		// storage state: the app folder when mounted, otherwise the app's files directory under
 		// ZendevoApp/AlarmPic.
 		if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 			filePath = new StringBuilder(AppState.appFolder + "")
 					.append("AlarmPic")
 					.append(File.separator)
-					.append(CodeCipher.encrypt(getActivity(),camInfo.getDescription()))
+					.append(CodeCipher.encrypt(getActivity(),camInfo.getMac()))
 					.toString();
 		} else {
 			filePath = new StringBuilder(getActivity().getFilesDir().getAbsolutePath())
 					.append("/ZendevoApp/")
 					.append("AlarmPic")
 					.append(File.separator)
-					.append(CodeCipher.encrypt(getActivity(),camInfo.getDescription()))
+					.append(CodeCipher.encrypt(getActivity(),camInfo.getMac()))
 					.toString();
 		}
 		File alarmfile = new File(filePath);

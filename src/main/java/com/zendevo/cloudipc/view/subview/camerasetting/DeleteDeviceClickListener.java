@@ -41,7 +41,7 @@ class DeleteDeviceClickListener implements View.OnClickListener {
             // shown.
             if (!(!(AppState.selectedCameraInfo != null)
                     || !(null != AppState.currentCameraInfo)
-                    || !AppState.selectedCameraInfo.getFirmware().equals(AppState.currentCameraInfo.getFirmware())
+                    || !AppState.selectedCameraInfo.getDeviceId().equals(AppState.currentCameraInfo.getDeviceId())
                     || CommonUtils.notificationManager == null)) {
                 CommonUtils.notificationManager.cancelAll();
             }

@@ -25,7 +25,7 @@ class DeleteDeviceTask implements Runnable {
         // The server call finishes before the active check. If the fragment goes inactive
         // meanwhile, the device is still deleted but no message is posted.
         String delReturn = CloudApi.delDev(owner.getActivity(),
-                                      AppState.currentCameraInfo.getFirmware());
+                                      AppState.currentCameraInfo.getDeviceId());
         LogUtil.info("CameraSetting", "delDev isRun = " + owner.active);
         // Nothing is posted once the fragment is inactive or has lost its handler.
         if (owner.active && owner.handler != null) {

@@ -27,7 +27,7 @@ class FtpDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 ("ftp:" + File.separator + File.separator
                         + AppState.currentCameraInfo.getServerHost() + ":" + "50021"
                         + File.separator + "IPCamera" + File.separator
-                        + AppState.currentCameraInfo.getCameraName() + "_" + AppState.currentCameraInfo.getDescription()
+                        + AppState.currentCameraInfo.getCameraName() + "_" + AppState.currentCameraInfo.getMac()
                         + File.separator + "record" + File.separator + recordName);
         Log.d("SDPlayBackSetting", "------------serverAddress------------------>" + setting.recordPath);
         // recordName holds the local target directory path, not a file name.
@@ -47,8 +47,8 @@ class FtpDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         // FtpProgressListener sets.
         try {
             FtpClient ftpClient = new FtpClient(AppState.currentCameraInfo.getServerHost(),
-                    AppState.currentCameraInfo.getVideoCodec(),
-                    AppState.currentCameraInfo.getAudioCodec());
+                    AppState.currentCameraInfo.getUsername(),
+                    AppState.currentCameraInfo.getPassword());
             FileCallback downloadProgress = new FtpProgressListener(this);
             ftpClient.download(setting.recordPath,
                     setting.recordName, recordName,

@@ -107,9 +107,9 @@ class LoginHandler extends MessageCallback {
 				try {
 					// In the add-device flow, the camera keeps the values from the old-name and
 					// old-password fields.
-					AppState.currentCameraInfo.setVideoCodec(owner.oldNameInput
+					AppState.currentCameraInfo.setUsername(owner.oldNameInput
 							.getText().toString().trim());
-					AppState.currentCameraInfo.setAudioCodec(owner.oldPwdInput
+					AppState.currentCameraInfo.setPassword(owner.oldPwdInput
 							.getText().toString().trim());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -127,9 +127,9 @@ class LoginHandler extends MessageCallback {
 			// After a failure, the camera's stored credentials are reset from the old fields
 			// before logging out.
 			try {
-				AppState.currentCameraInfo.setVideoCodec(owner.oldNameInput
+				AppState.currentCameraInfo.setUsername(owner.oldNameInput
 						.getText().toString().trim());
-				AppState.currentCameraInfo.setAudioCodec(owner.oldPwdInput
+				AppState.currentCameraInfo.setPassword(owner.oldPwdInput
 						.getText().toString().trim());
 			} catch (Exception e) {
 				e.printStackTrace();

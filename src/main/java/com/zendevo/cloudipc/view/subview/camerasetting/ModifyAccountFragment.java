@@ -118,10 +118,10 @@ public class ModifyAccountFragment extends BaseFragment implements
 		if (AppState.currentCameraInfo != null) {
 
 			Camera camera = AppState.currentCameraInfo;
-			oldNameInput.setText(camera.getVideoCodec());
+			oldNameInput.setText(camera.getUsername());
 			LogUtil.debug(tag, "camera name：" + camera.getCameraName());
 			LogUtil.debug(tag,
-					"camera getLoginName：" + camera.getVideoCodec());
+					"camera getLoginName：" + camera.getUsername());
 		}
 
 	}
@@ -194,7 +194,7 @@ public class ModifyAccountFragment extends BaseFragment implements
 			String retypePassword = retypePwdInput.getText().toString().trim();// 在次输入新密码
 
 			// 校验旧密码
-			if (!oldPassword.equals(AppState.currentCameraInfo.getAudioCodec())) {
+			if (!oldPassword.equals(AppState.currentCameraInfo.getPassword())) {
 				oldPwdInput.requestFocus();
 				oldPwdInput.setInputErrorEditStyle(R.string.s_modify_dev_name_fail);
 				return false;

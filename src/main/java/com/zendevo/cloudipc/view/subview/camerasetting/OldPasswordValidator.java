@@ -15,7 +15,7 @@ class OldPasswordValidator implements TextInputListener2 {
 	}
 
 	public void onTextConfirmed(String text) {
-		if (AppState.currentCameraInfo != null && !text.trim().equals(AppState.currentCameraInfo.getAudioCodec())) {
+		if (AppState.currentCameraInfo != null && !text.trim().equals(AppState.currentCameraInfo.getPassword())) {
 			fragment.oldPwdInput.setInputErrorEditStyle(R.string.s_modify_dev_name_fail);
 		}
 	}

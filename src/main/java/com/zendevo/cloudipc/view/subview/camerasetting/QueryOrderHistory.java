@@ -53,7 +53,7 @@ public class QueryOrderHistory extends BaseActivity {
 		webView.setOnKeyListener(new WebViewBackKeyListener2(this));
 		// Without a current camera nothing is loaded and the page stays blank.
 		if (AppState.currentCameraInfo != null) {
-			webView.loadUrl(ApiUrls.getPaypalCancelUrl(AppState.currentCameraInfo.getFirmware(), AppState.currentCameraInfo.getDeviceKey()));
+			webView.loadUrl(ApiUrls.getPaypalCancelUrl(AppState.currentCameraInfo.getDeviceId(), AppState.currentCameraInfo.getDeviceKey()));
 		}
 	}
 

@@ -38,8 +38,8 @@ class SaveDeviceInfoTask implements Runnable {
 					// 1243 is still sent.
 					if (returnCode.equals("")) {
 						try {
-							AppState.currentCameraInfo.setVideoCodec(deviceName);
-							AppState.currentCameraInfo.setAudioCodec(devicePwd);
+							AppState.currentCameraInfo.setUsername(deviceName);
+							AppState.currentCameraInfo.setPassword(devicePwd);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

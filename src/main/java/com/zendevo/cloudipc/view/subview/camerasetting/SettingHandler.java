@@ -56,7 +56,7 @@ class SettingHandler extends SafeHandler {
 					act.hideProgress(0, 0);
 					//设备删除后，清楚所有报警缓存消息
 					if (AppState.selectedCameraInfo != null && AppState.currentCameraInfo != null 
-							&& AppState.selectedCameraInfo.getFirmware().equals(AppState.currentCameraInfo.getFirmware())
+							&& AppState.selectedCameraInfo.getDeviceId().equals(AppState.currentCameraInfo.getDeviceId())
 							&& CommonUtils.notificationManager != null) {
 						// Alert notifications are cleared only when the removed device is also the
 						// selected one.

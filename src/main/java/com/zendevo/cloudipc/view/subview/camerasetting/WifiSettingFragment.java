@@ -130,7 +130,7 @@ public class WifiSettingFragment extends BaseFragment implements
 					.getSharedPreferences("cloudipc",
 							Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preference.edit();
-			editor.putBoolean(AppState.currentCameraInfo.getDescription(), false);
+			editor.putBoolean(AppState.currentCameraInfo.getMac(), false);
 			editor.commit();
 		}
 	}
