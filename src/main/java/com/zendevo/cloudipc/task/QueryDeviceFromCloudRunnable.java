@@ -31,7 +31,6 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
 
     private Handler handler = null;
     private Context context;
-    private boolean parseFailed = false;
 
     public QueryDeviceFromCloudRunnable(Context context, Handler handler) {
         this.handler = handler;
@@ -65,8 +64,7 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
                 // On success the list is parsed before 1241 is sent. If parsing fails, 1244 is
                 // sent and 1241 is not.
                 if (errCode.equals("")) {
-                    parseDevices(jo);
-                    if (!parseFailed)
+                    if (parseDevices(jo))
                         sendResult(1241);
                 } else if (errCode.contains("009999")) {
                     sendResult(1270);
@@ -98,8 +96,8 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
         }
     }
 
-    private void parseDevices(JSONObject jo) {
-        parseFailed = false;
+    /** False, with 1244 sent and the old list back, when the reply can't be read. */
+    private boolean parseDevices(JSONObject jo) {
         // The old list is copied before clearing because copyDeviceStatus and syncConnections
         // both compare against the previous cameras.
         ArrayList<Camera> oldCameraList = new ArrayList<Camera>();
@@ -178,13 +176,13 @@ public class QueryDeviceFromCloudRunnable implements Runnable {
             copyDeviceStatus(oldCameraList);
 
             syncConnections(oldCameraList);
-
+            return true;
         } catch (JSONException e) {
             LogUtil.error("QueryDeviceFromCloudRunnable", e.getMessage());
             AppState.cameraList.clear();
             AppState.cameraList.addAll(oldCameraList);
-            parseFailed = true;
             sendResult(1244);
+            return false;
         }
     }
 
