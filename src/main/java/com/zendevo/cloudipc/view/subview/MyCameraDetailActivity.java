@@ -941,9 +941,6 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		boolean ret = true;
 		// 4 is KEYCODE_BACK; every other key goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (AppState.addFlowActivities.contains(this)) {
-				AppState.addFlowActivities.remove(this);
-			}
 			finishWithTransition2();
 		} else {
 			ret = super.onKeyDown(keyCode, event);
@@ -953,6 +950,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	}
 
 	private void finishWithTransition2() {
+		AppState.addFlowActivities.remove(this);
 		// overridePendingTransition must follow finish() to replace the closing animation.
 		finish();
 		overridePendingTransition(R.anim.in_from_left,
@@ -976,9 +974,6 @@ public class MyCameraDetailActivity extends BaseActivity implements
 			break;
 		case R.id.btn_navigate_left:
 			this.resumed = false;
-			if (AppState.addFlowActivities.contains(this)) {
-				AppState.addFlowActivities.remove(this);
-			}
 			finishWithTransition2();
 			break;
 		case R.id.btn_navigate_right:
