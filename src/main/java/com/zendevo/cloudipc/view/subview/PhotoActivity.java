@@ -505,16 +505,18 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 	
+	/** The path in a tag is the text after its first "_", for example "cb_/x/a.jpg" gives "/x/a.jpg". */
+	private static String pathOf(String tag) {
+		return tag.substring(tag.indexOf("_") + 1);
+	}
+
 	/**
-	 * The path is the text after the first "_" of each tag, for example "cb_/x/a.jpg"
-	 * becomes "/x/a.jpg". The delete result is not checked. The reload and refresh also clear the
-	 * selection.
+	 * The delete result is not checked. The reload and refresh also clear the selection.
 	 */
 	final void deleteSelectedPhotos( ) {
 		Iterator<String> iterator = photoAdapter.selectedTags.iterator();
 		while(iterator.hasNext()){
-			String tag=iterator.next();
-			String path=tag.substring(tag.indexOf("_")+1);
+			String path=pathOf(iterator.next());
 			  new File(path).delete();				
 			}
 		loadMediaFiles( );
@@ -524,8 +526,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private void sharePhotos() {
  		// Only a selection of exactly one photo is sent. Any other count does nothing here.
  		if (photoAdapter.selectedTags != null && photoAdapter.selectedTags.size() == 1) {
- 			String tag = photoAdapter.selectedTags.get(0);
- 			String path = tag.substring(tag.indexOf("_") + 1);
+ 			String path = pathOf(photoAdapter.selectedTags.get(0));
  			Uri uri = Uri.fromFile(new File(path));
  			Intent intent = new Intent();
  			intent.setAction(Intent.ACTION_SEND);
@@ -554,8 +555,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
  		ArrayList<Uri> sharePath = new ArrayList<Uri>(); 	 		 		
  			Iterator<String> iterator = videoAdapter.selectedTags.iterator();
  			while(iterator.hasNext()){
- 				String tag = iterator.next();
- 				String path = tag.substring(tag.indexOf("_") + 1);
+ 				String path = pathOf(iterator.next());
  				Uri uri = Uri.fromFile(new File(path));
  				sharePath.add(uri);
  			} 		 
@@ -627,8 +627,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	final void deleteSelectedVideos() {
 		Iterator<String> iterator = videoAdapter.selectedTags.iterator();
  			while(iterator.hasNext()){
- 				String tag = iterator.next();
- 				String path = tag.substring(tag.indexOf("_") + 1);
+ 				String path = pathOf(iterator.next());
  				new File(path).delete();				
  			}
 		loadMediaFiles();
