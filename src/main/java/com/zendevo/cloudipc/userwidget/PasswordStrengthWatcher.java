@@ -42,14 +42,6 @@ class PasswordStrengthWatcher implements TextWatcher {
                     this.view.strengthIcon.setBackgroundResource(R.drawable.pwd_strength_fair);
                     // 密码强度：中
                     this.view.strengthText.setText(this.view.getResources().getString(R.string.register_password_strength_fair));
-                } else if (pwd.matches("(?=[0-9]+$)(?=[^a-zA-Z]+$)(?=[^~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")
-                        || pwd.matches("(?=[^0-9]+$)(?=[a-zA-Z]+$)(?=[^~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")
-                        || pwd.matches("(?=[^0-9]+$)(?=[^a-zA-Z]+$)(?=[~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")) {
-                    // 密码强度：弱
-                    this.view.noticeText.setVisibility(View.INVISIBLE);
-                    this.view.strengthLayout.setVisibility(View.VISIBLE);
-                    this.view.strengthIcon.setBackgroundResource(R.drawable.pwd_strength_weak);
-                    this.view.strengthText.setText(this.view.getResources().getString(R.string.register_password_strength_weak));
                 } else {
                     // 密码强度：弱
                     this.view.noticeText.setVisibility(View.INVISIBLE);

@@ -356,7 +356,7 @@ public class NightVisionSettingFragment extends BaseFragment implements OnClickL
 	 * nothing.
 	 */
 	private void setTime(int hourOfDay, int minute) {
-		if ((startHours == null) || (startMinutes == null) || (endHours == null) || (endMinutes == null)) {
+		if (startHours == null) {
 			return;
 		}
 
