@@ -68,7 +68,8 @@ public class CameraListFragmentTest {
 		// another phone of the account adds a camera; pulling the list shows it
 		SignedInUser.serverCamera("00A0B0C0D0E2", "SIMCAMGARDEN00000002", "Garden", 0);
 		pull(pullList);
-		TestEnv.waitFor(() -> names(list).equals(Arrays.asList("Porch", "Garden")));
+		// a pull while one is still refreshing is ignored, so this one is waited for to end
+		TestEnv.waitFor(() -> names(list).equals(Arrays.asList("Porch", "Garden")) && !pullList.isRefreshing());
 
 		// the server cannot be reached: the list is emptied
 		CloudServer.stop();
