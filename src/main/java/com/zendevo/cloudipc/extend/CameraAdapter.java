@@ -114,7 +114,7 @@ public class CameraAdapter extends BaseAdapter implements View.OnClickListener {
         }
         ((TextView) view.findViewById(R.id.tv_cameraname)).setText(camera.getCameraName());
         ImageView statusIcon = (ImageView) view.findViewById(R.id.iv_online);
-        statusIcon.setBackgroundResource(camera.isEnableTls() ? R.drawable.video_online : R.drawable.video_offline);
+        statusIcon.setBackgroundResource(camera.isOnline() ? R.drawable.video_online : R.drawable.video_offline);
 
         // The cover is the frame saved by live view under .FrameCache/<mac>.jpg.
         ImageView cover = (ImageView) view.findViewById(R.id.imgv_cameraframe);

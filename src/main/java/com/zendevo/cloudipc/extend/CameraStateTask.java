@@ -43,7 +43,7 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
         // keeps type 0.
         int ddnsTry = 0;
         // Cleared first so that a failed create or login leaves the camera offline.
-        camera.setEnableTls(false);
+        camera.setOnline(false);
         if ("".equals(camera.getUniqueName())) {
             ddnsTry = 1;
         }
@@ -67,24 +67,24 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
                     login(handler);
                 }
             } else if (state == 2 || state == 4) {
-                camera.setEnableTls(true);
+                camera.setOnline(true);
             } else {
-                camera.setEnableTls(false);
+                camera.setOnline(false);
             }
         }
-        if (camera.isEnableTls()) {
+        if (camera.isOnline()) {
             syncCloudInfo();
         }
         // onPostExecute writes this value to the online flag and icon, replacing whatever login
         // set.
-        return camera.isEnableTls();
+        return camera.isOnline();
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         activity.notifyDataSetChanged();
-        camera.setEnableTls(result);
+        camera.setOnline(result);
         if (statusView != null) {
             if (result) {
                 statusView.setBackgroundResource(R.drawable.video_online);
@@ -151,9 +151,9 @@ class CameraStateTask extends AsyncTask<Camera, Integer, Boolean> {
         camera.setUserRight(UserRight.fromLevel(userRight.intValue()));
         // login results 0 and 2 both count the camera as reachable
         if (loginResult == 0 || loginResult == 2) {
-        	camera.setEnableTls(true);
+        	camera.setOnline(true);
         }else{
-        	camera.setEnableTls(false);
+        	camera.setOnline(false);
         }
         return loginResult;
     }

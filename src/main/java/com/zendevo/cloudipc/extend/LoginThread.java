@@ -163,7 +163,7 @@ public class LoginThread extends Thread
                 else if (2 == handleState)
                 {
                     // 已处于登录成功的状态
-                    device.setEnableTls(true);
+                    device.setOnline(true);
                     // Reports success with the existing handle without calling Login again.
                     Message message = Message.obtain();
                     message.what = 0;
@@ -297,11 +297,11 @@ public class LoginThread extends Thread
         if (loginResult == 0 || loginResult == 2)
         {
             // 登录成功
-            device.setEnableTls(true);
+            device.setOnline(true);
         }
         else
         {
-            device.setEnableTls(false);
+            device.setOnline(false);
         }
 
         return loginResult;

@@ -29,7 +29,7 @@ public class Camera {
 	private int rtspPort = 0;
 	private String uniqueName = "";
 	private String mac = "";
-	private boolean enableTls = false;
+	private boolean online = false;
 	private int status = 0;
 	private String username = "";
 	private String password = "";
@@ -57,7 +57,7 @@ public class Camera {
 	private ActivationState shareState = ActivationState.None;
 	private List<AccessEntry> accessEntries = new ArrayList<AccessEntry>();
 	private List pendingEntries = new ArrayList();
-	private boolean alarmEnabled = false;
+	private boolean hdrOpen = false;
 	private boolean motionEnabled = false;
 	public String cloudId;
 	public String serialNumber;
@@ -103,7 +103,7 @@ public class Camera {
 		copy.setMac(this.getMac());
 		copy.setRtspPort(this.getRtspPort());
 		copy.setCameraName(this.getCameraName());
-		copy.setEnableTls(this.isEnableTls());
+		copy.setOnline(this.isOnline());
 		copy.setUserRight(this.getUserRight());
 		copy.setProductInfo(this.getProductInfo());
 		copy.setModel(this.getModel());
@@ -213,8 +213,8 @@ public class Camera {
 		this.uniqueName = uniqueName.toUpperCase(Locale.US);
 	}
 
-	public void setEnableTls(boolean enableTls) {
-		this.enableTls = enableTls;
+	public void setOnline(boolean online) {
+		this.online = online;
 	}
 
 	public void setStatus(int status) {
@@ -304,8 +304,8 @@ public class Camera {
 		return this.mac;
 	}
 
-	public boolean isEnableTls() {
-		return this.enableTls;
+	public boolean isOnline() {
+		return this.online;
 	}
 
 	public int getStatus() {
@@ -412,12 +412,12 @@ public class Camera {
 		this.videoHandle = videoHandle;
 	}
 
-	public boolean isAlarmEnabled() {
-		return this.alarmEnabled;
+	public boolean isHdrOpen() {
+		return this.hdrOpen;
 	}
 
-	public void setAlarmEnabled(boolean alarmEnabled) {
-		this.alarmEnabled = alarmEnabled;
+	public void setHdrOpen(boolean hdrOpen) {
+		this.hdrOpen = hdrOpen;
 	}
 
 	/**

@@ -906,9 +906,9 @@ public class CommonUtils {
     }
     
     /**
-     * Starts one thread per camera on every call.
+     * Logs every camera out, each on a thread of its own.
      */
-    public static void startDeviceThreads() {
+    public static void logoutCameras() {
     	if(AppState.cameraList != null) {
     		for (Camera camera : AppState.cameraList) {
     			new Thread(new LogoutRunnable(camera)).start();

@@ -26,7 +26,7 @@ class MainExitDialogListener implements DialogInterface.OnClickListener {
 
         AppConstants.flagE = true;
         AppConstants.flagF = true;
-        CommonUtils.startDeviceThreads();
+        CommonUtils.logoutCameras();
         AppState.cameraList.clear();
         CommonUtils.finishRecentActivities();
         dialog.dismiss();

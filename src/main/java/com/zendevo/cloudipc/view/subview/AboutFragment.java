@@ -233,7 +233,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     private void logout() {
         UserSession.getInstance().clear(getActivity());
         CommonUtils.stopPushService();
-        CommonUtils.startDeviceThreads();
+        CommonUtils.logoutCameras();
         CommonUtils.finishRecentActivities();
         AppState.cameraList.clear();
         // The notification manager may never have been set up, so it is checked before cancelling

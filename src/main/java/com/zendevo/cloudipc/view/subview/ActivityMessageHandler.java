@@ -471,7 +471,7 @@ class ActivityMessageHandler extends MessageCallback {
         // The reported camera is marked recording and online even when the activity update below
         // is skipped.
         camera.setRecording(true);
-        camera.setEnableTls(true);
+        camera.setOnline(true);
         if (activity.resumed && activity.camera.getDeviceId().equals(camera.getDeviceId())) {
             activity.onLoginSuccess();
         }

@@ -72,7 +72,7 @@ class CameraDetailHandler extends SafeHandler {
                 activity.uiHandler.removeCallbacks(activity.stateRunnable);
                 activity.uiHandler.postDelayed(activity.stateRunnable, 0L);
                 activity.camera.setRecording(true);
-                activity.camera.setEnableTls(true);
+                activity.camera.setOnline(true);
                 activity.setControlsEnabled(true);
                 if (activity.audioOpened) {
                     activity.startTalk();

@@ -186,7 +186,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 		UserSession s = UserSession.getInstance();
 		s.clear(this);
 		CommonUtils.stopPushService();
-		CommonUtils.startDeviceThreads();
+		CommonUtils.logoutCameras();
         if(CommonUtils.notificationManager!=null){
         	CommonUtils.notificationManager.cancelAll();
         }

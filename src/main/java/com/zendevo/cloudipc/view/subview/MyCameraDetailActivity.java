@@ -557,7 +557,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 		}
 		stopRecording(false);
 		setControlsEnabled(false);
-		this.camera.setEnableTls(false);
+		this.camera.setOnline(false);
 		this.surfaceView.reset();
 		this.surfaceView.setBackgroundResource(R.color.black);
 		if (this.netFlow != null)
@@ -1827,7 +1827,7 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	final void onLoginSuccess() {
 		this.camera.setRecording(true);
 
-		this.camera.setEnableTls(true);
+		this.camera.setOnline(true);
 		if (this.activityActive) {
 			// Only admin accounts go on to the live view. An empty password sends the user to
 			// ModifyAccountActivity instead.

@@ -63,7 +63,7 @@ public class CameraListFragmentTest {
 		ListView list = pullList.getRefreshableView();
 		assertEquals(Arrays.asList("Porch"), names(list));
 		// the row's camera logs in on the simulated camera and shows as online
-		TestEnv.waitFor(() -> AppState.cameraList.get(0).isEnableTls());
+		TestEnv.waitFor(() -> AppState.cameraList.get(0).isOnline());
 
 		// another phone of the account adds a camera; pulling the list shows it
 		SignedInUser.serverCamera("00A0B0C0D0E2", "SIMCAMGARDEN00000002", "Garden", 0);

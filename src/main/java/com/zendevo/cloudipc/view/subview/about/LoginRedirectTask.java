@@ -35,7 +35,7 @@ class LoginRedirectTask implements Runnable {
             // reset, so login starts with no state left from the old account.
             UserSession.getInstance().clear(this.parent.activity);
             CommonUtils.stopPushService();
-            CommonUtils.startDeviceThreads();
+            CommonUtils.logoutCameras();
             AppState.cameraList.clear();
             if (CommonUtils.notificationManager != null) {
                 CommonUtils.notificationManager.cancelAll();

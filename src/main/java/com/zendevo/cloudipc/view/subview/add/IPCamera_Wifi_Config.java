@@ -221,7 +221,7 @@ public class IPCamera_Wifi_Config extends BaseActivityAdd implements OnClickList
 			// on now.
 			boolean connWifi = refreshWifiInfo();
 			if (connWifi && checkInput()) {
-				CommonUtils.startDeviceThreads();
+				CommonUtils.logoutCameras();
 
 				// WIFI信息
 				intent = new Intent();

@@ -221,7 +221,7 @@ public class CameraSettingFragment extends BaseFragment implements
 			loadTalkVolume();
 			
 		} else {
-			// With no live connection, the HDR row reflects the camera's cached isAlarmEnabled
+			// With no live connection, the HDR row reflects the camera's cached isHdrOpen
 			// value, and only when getAlarmHandle() is 1.
 			if (AppState.currentCameraInfo != null
 					&& AppState.currentCameraInfo.getAlarmHandle() == 1){
@@ -232,7 +232,7 @@ public class CameraSettingFragment extends BaseFragment implements
 					hdrLayout.setVisibility(View.VISIBLE);
 				}
 				hdrToggle.setChecked(AppState.currentCameraInfo
-						.isAlarmEnabled());
+						.isHdrOpen());
 			}else{
 				if (hdrLine != null) {
 					hdrLine.setVisibility(View.GONE);
@@ -930,7 +930,7 @@ public class CameraSettingFragment extends BaseFragment implements
 					if(hdrToggle != null){
 						hdrToggle.setChecked(false);
 						if (AppState.currentCameraInfo != null) {
-							AppState.currentCameraInfo.setAlarmEnabled(false);
+							AppState.currentCameraInfo.setHdrOpen(false);
 						}
 					}
 				} else {
@@ -938,7 +938,7 @@ public class CameraSettingFragment extends BaseFragment implements
 					if(hdrToggle != null){
 						hdrToggle.setChecked(true);
 						if (AppState.currentCameraInfo != null) {
-							AppState.currentCameraInfo.setAlarmEnabled(true);
+							AppState.currentCameraInfo.setHdrOpen(true);
 						}
 					}
 				}

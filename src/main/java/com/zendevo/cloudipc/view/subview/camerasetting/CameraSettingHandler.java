@@ -213,21 +213,21 @@ class CameraSettingHandler extends MessageCallback {
                 this.owner.hdrToggle.setChecked(true);
             }
             if (AppState.currentCameraInfo != null) {
-                AppState.currentCameraInfo.setAlarmEnabled(true);
+                AppState.currentCameraInfo.setHdrOpen(true);
             }
         } else {
             if (this.owner.hdrToggle != null) {
                 this.owner.hdrToggle.setChecked(false);
             }
             if (AppState.currentCameraInfo != null) {
-                AppState.currentCameraInfo.setAlarmEnabled(false);
+                AppState.currentCameraInfo.setHdrOpen(false);
             }
         }
         this.owner.finishLoading();
     }
 
     /**
-     * On failure the toggle and the camera keep the stored isAlarmEnabled value. Progress is hidden
+     * On failure the toggle and the camera keep the stored isHdrOpen value. Progress is hidden
      * with -1, as in every HDR failure.
      */
     @Override
@@ -237,10 +237,10 @@ class CameraSettingHandler extends MessageCallback {
         this.owner.hdrLoaded = true;
         this.owner.hdrIdle = true;
         if (this.owner.hdrToggle != null) {
-            this.owner.hdrToggle.setChecked(AppState.currentCameraInfo.isAlarmEnabled());
+            this.owner.hdrToggle.setChecked(AppState.currentCameraInfo.isHdrOpen());
         }
         if (AppState.currentCameraInfo != null) {
-            AppState.currentCameraInfo.setAlarmEnabled(AppState.currentCameraInfo.isAlarmEnabled());
+            AppState.currentCameraInfo.setHdrOpen(AppState.currentCameraInfo.isHdrOpen());
         }
         this.owner.finishLoading();
         this.owner.hideProgress(R.string.get_hdr_message_fail, -1);
@@ -259,14 +259,14 @@ class CameraSettingHandler extends MessageCallback {
                 this.owner.hdrToggle.setChecked(true);
             }
             if (AppState.currentCameraInfo != null) {
-                AppState.currentCameraInfo.setAlarmEnabled(true);
+                AppState.currentCameraInfo.setHdrOpen(true);
             }
         } else {
             if (this.owner.hdrToggle != null) {
                 this.owner.hdrToggle.setChecked(false);
             }
             if (AppState.currentCameraInfo != null) {
-                AppState.currentCameraInfo.setAlarmEnabled(false);
+                AppState.currentCameraInfo.setHdrOpen(false);
             }
         }
     }
@@ -283,7 +283,7 @@ class CameraSettingHandler extends MessageCallback {
             if (this.owner.hdrToggle != null) {
                 this.owner.hdrToggle.setChecked(false);
                 if (AppState.currentCameraInfo != null) {
-                    AppState.currentCameraInfo.setAlarmEnabled(false);
+                    AppState.currentCameraInfo.setHdrOpen(false);
                 }
             }
             this.owner.hideProgress(R.string.open_hdr_fail, -1);
@@ -292,7 +292,7 @@ class CameraSettingHandler extends MessageCallback {
         if (this.owner.hdrToggle != null) {
             this.owner.hdrToggle.setChecked(true);
             if (AppState.currentCameraInfo != null) {
-                AppState.currentCameraInfo.setAlarmEnabled(true);
+                AppState.currentCameraInfo.setHdrOpen(true);
             }
         }
         this.owner.hideProgress(R.string.close_hdr_fail, -1);

@@ -21,7 +21,7 @@ class CameraStateChecker implements Runnable {
 		int state = AppState.currentCameraInfo.checkHandle();
 		LogUtil.debug("CameraSetting", "state== " + state);
 		if (state == 2) {
-			AppState.currentCameraInfo.setEnableTls(true);
+			AppState.currentCameraInfo.setOnline(true);
 			LogUtil.debug("CameraSetting", "设备在线");
 			// Until switchReady is set, the switch config is applied and no HDR message is sent.
 			if (fragment.switchReady == false) {

@@ -28,7 +28,7 @@ class CheckOnlineTask implements Runnable {
         if (state == 2) { // 在线
             LogUtil.info("TimeSetting", "获取时间 设备在线--->");
             if(AppState.currentCameraInfo != null) {
-                AppState.currentCameraInfo.setEnableTls(true);
+                AppState.currentCameraInfo.setOnline(true);
                 fragment.startTimeTask();
             } 
         } else { // 设备不在线，启动登录线程

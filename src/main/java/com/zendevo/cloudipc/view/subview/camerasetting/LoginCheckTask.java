@@ -20,7 +20,7 @@ class LoginCheckTask implements Runnable {
 		boolean bool = "".equals(AppState.currentCameraInfo.getUniqueName());
 		// Only connect state 2 counts as connected here.
 		if (state == 2) {
-			AppState.currentCameraInfo.setEnableTls(true);
+			AppState.currentCameraInfo.setOnline(true);
 			LogUtil.debug(fragment.tag, "\u8BBE\u5907\u5728\u7EBF");
 
 			String newDevicePr = fragment.newNameInput.getText().toString().trim();

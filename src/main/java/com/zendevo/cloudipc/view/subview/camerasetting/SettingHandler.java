@@ -90,7 +90,7 @@ class SettingHandler extends SafeHandler {
 				case 1672:
 					//已加载hdr过
 					fragment.hdrLoaded = true;
-					fragment.hdrToggle.setChecked(AppState.currentCameraInfo.isAlarmEnabled());
+					fragment.hdrToggle.setChecked(AppState.currentCameraInfo.isHdrOpen());
 					// Talk and night-light configs are fetched only when not cached. A cached
 					// config marks that section loaded at once.
 					if (AppState.currentCameraInfo.getDevInfo() == null) {

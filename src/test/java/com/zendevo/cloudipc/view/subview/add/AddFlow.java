@@ -80,7 +80,7 @@ final class AddFlow {
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_mycameras)).getRefreshableView();
 		TestEnv.waitFor(() -> {
 			Camera cam = (Camera) list.getAdapter().getItem(list.getHeaderViewsCount());
-			return cam != null && mac.equals(cam.getMac()) && cam.isEnableTls() && cam.checkHandle() == 2;
+			return cam != null && mac.equals(cam.getMac()) && cam.isOnline() && cam.checkHandle() == 2;
 		});
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(name, ((TextView) row.findViewById(R.id.tv_cameraname)).getText().toString());
