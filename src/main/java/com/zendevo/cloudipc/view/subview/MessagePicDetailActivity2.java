@@ -59,6 +59,11 @@ public class MessagePicDetailActivity2 extends BaseActivity {
 			// the alarm picture folder below.
 			message = CommonUtils.findCameraByUid(camera.getLabel());
 		}
+		// With no camera, as after the process was restored, there is no folder to show.
+		if (message == null) {
+			finish();
+			return;
+		}
 		initViews();
 		this.picFiles = new ArrayList();
 		// The folder depends on storage state. When mounted it starts from
@@ -135,6 +140,7 @@ public class MessagePicDetailActivity2 extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterSensor();
 	}
 
 	@Override

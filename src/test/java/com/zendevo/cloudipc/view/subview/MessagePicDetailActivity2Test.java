@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,6 +17,7 @@ import android.widget.ExpandableListView;
 import com.ipc.ipcamera.thom.R;
 import com.zendevo.apppush.PushService;
 import com.zendevo.cloudipc.AlarmAccount;
+import com.zendevo.cloudipc.AppConstants;
 import com.zendevo.cloudipc.TestEnv;
 import com.zendevo.cloudipc.util.FileUtil;
 import com.zendevo.cloudipc.view.MainActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +61,15 @@ public class MessagePicDetailActivity2Test {
 				.performClick();
 		Intent open = shadowOf(messages).getNextStartedActivity();
 		ActivityController<MessagePicDetailActivity2> controller = Robolectric
-				.buildActivity(MessagePicDetailActivity2.class, open).setup();
-		MessagePicDetailActivity2 screen = controller.get();
+				.buildActivity(MessagePicDetailActivity2.class, open);
+		SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		MessagePicDetailActivity2 screen = controller.setup().get();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		controller.pause(); // the tilt sensor is let go in the background, and taken again on return
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		controller.resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 		PhotoBrowserViewPager pager = screen.findViewById(R.id.vp_photo_album);
 		assertEquals(2, pager.getAdapter().getCount());
 
@@ -77,5 +89,10 @@ public class MessagePicDetailActivity2Test {
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		assertTrue(MessagePicDetailActivity2.visible);
+
+		// Restored with no camera to show (the app's state is gone): the viewer closes.
+		AppConstants.currentDevice = null;
+		MessagePicDetailActivity2.message = null;
+		assertTrue(Robolectric.buildActivity(MessagePicDetailActivity2.class).create().get().isFinishing());
 	}
 }
