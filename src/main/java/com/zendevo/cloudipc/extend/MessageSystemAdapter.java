@@ -141,6 +141,9 @@ public class MessageSystemAdapter extends BaseAdapter implements View.OnClickLis
         deleteLayout.setTag(null);
         titleView = (TextView) v.findViewById(R.id.tv_msgtitle);
         contentView = (TextView) v.findViewById(R.id.tv_msgcontent);
+        dateView = (TextView) v.findViewById(R.id.tv_time);
+        unreadIcon = (ImageView) v.findViewById(R.id.imgv_msgread);
+        checkBox = (CheckBox) v.findViewById(R.id.cb_delete);
         if (editMode)
         {
             checkBox.setVisibility(View.VISIBLE);
