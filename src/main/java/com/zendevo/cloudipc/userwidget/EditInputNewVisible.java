@@ -18,8 +18,7 @@ import com.ipc.ipcamera.thom.R;
 
 /**
  * Masked field with an eye toggle that switches between masked and plain text. The toggle shows
- * only when the showEye attribute is true. Only the two-argument constructor reads attributes and
- * inflates the layout.
+ * only when the showEye attribute is true.
  */
 public class EditInputNewVisible extends FrameLayout implements View.OnClickListener {
 	private int rightPadding = 100;
@@ -43,10 +42,13 @@ public class EditInputNewVisible extends FrameLayout implements View.OnClickList
 
 	public EditInputNewVisible(Context context) {
 		super(context);
+		initViews(context);
 	}
 
 	public EditInputNewVisible(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		readAttributes(context, attrs);
+		initViews(context);
 	}
 
 	/**
