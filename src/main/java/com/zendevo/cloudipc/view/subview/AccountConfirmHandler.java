@@ -24,9 +24,9 @@ class AccountConfirmHandler extends MessageCallback
 	@Override
 	public void onMsg10005Succ(Message message)
 	{
-		activity.account.logout();
 		if (activity.account != null)
 		{
+			activity.account.logout();
 			// Only admin accounts go on. Any other right shows an error and drops the account.
 			if (activity.account.getUserRight() != UserRight.ADMIN) // 权限判断，获取的摄像头帐号对应权限值非管理员
 			{
