@@ -208,8 +208,8 @@ public class MyCameraDetailActivity extends BaseActivity implements
 	/**
 	 * These track the two echo-cancel threads; closeLiveVideo waits on their values.
 	 */
-	OpenState aecStateFirst = OpenState.INITING;
-	OpenState aecStateSecond = OpenState.INITING;
+	volatile OpenState aecStateFirst = OpenState.INITING;
+	volatile OpenState aecStateSecond = OpenState.INITING;
 	private boolean talkResumeNeeded = false;
 	boolean recording = false;
 	/**
